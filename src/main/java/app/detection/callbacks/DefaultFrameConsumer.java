@@ -1,0 +1,4 @@
+package app.detection.callbacks;
+
+public final class DefaultFrameConsumer implements pipeline.FrameConsumer {
+}

@@ -1,0 +1,4 @@
+package app.location.internal;
+
+class PackageMarker {
+}

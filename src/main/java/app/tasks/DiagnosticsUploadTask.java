@@ -1,0 +1,201 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.cynevio.fieldmetrics.R;
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.cynevio.fieldmetrics.globalSupportRoutines.DatabaseExporter;
+import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper;
+import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
+import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
+import com.cynevio.fieldmetrics.pojos.objAuthorizationResponse;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import callbacks.UploadCallback;
+
+public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
+    static boolean uploadSucceeded;
+    Context context;
+    FieldMetricsDatabaseHelper dbHelper;
+    boolean dialogShown = false;
+    boolean notifyCallback;
+    boolean showDialog;
+    String lineSeparator = "\n";
+    private final boolean flagC = false;
+    private final boolean flagD = false;
+    int timeoutSeconds = SupportRoutines.AppSettings.getTimeoutSeconds();
+    AlertDialog progressDialog;
+    AlertDialog.Builder dialogBuilder;
+    private boolean hasProgressBar;
+    private ProgressBar progressBar;
+    UploadCallback callback;
+    File databaseFile;
+    int attempts = 0;
+
+    public DiagnosticsUploadTask(Context context, boolean showDialog, boolean notifyCallback) {
+        this.context = context;
+
+        this.showDialog = showDialog;
+        this.notifyCallback = notifyCallback;
+        this.dbHelper = baseFieldMetrics.getDatabaseHelper();
+        this.timeoutSeconds = SupportRoutines.AppSettings.getTimeoutSeconds();
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (this.showDialog) {
+            showDialog("Kindly wait as data is uploaded...");
+        }
+    }
+
+    protected Boolean doInBackground(Void... voids) {
+        uploadSucceeded = true;
+        String url = SupportRoutines.getBaseUrl() + "admin/diagnostics/submit/database";
+        String exportedPath = new DatabaseExporter(this.context, false).exportDb();
+        this.databaseFile = new File(exportedPath);
+        if (SupportRoutines.isNotEmpty(exportedPath)) {
+            try {
+                objAuthorizationResponse auth = SupportRoutines.getAuthorizationResponse(this.context);
+                String pass = auth.getJinaLaUficho();
+                String userName = auth.getUserName();
+                String key = auth.getKey();
+                // Create HttpClient
+                k8.v_2.b_2 clientBuilder = new k8.v_2.b_2();
+                clientBuilder.c(this.timeoutSeconds, TimeUnit.SECONDS);
+                clientBuilder.e(this.timeoutSeconds, TimeUnit.SECONDS);
+                clientBuilder.b(this.timeoutSeconds, TimeUnit.SECONDS);
+                k8.v_2 client = clientBuilder.a();
+
+                // Create request body
+                k8.u_2 requestBody = new k8.u_2.a_2().e(k8.u_2.j)
+                        .b("file", this.databaseFile.getName(), k8.z_2.c(k8.t_2.d("application/zip"), this.databaseFile))
+                        .a("username", userName)
+                        .a("token", key)
+                        .a("CompanyID", SupportRoutines.getCompanyId(this.context))
+                        .a("password", pass)
+                        .d();
+
+                // Create request
+
+                k8.y_2 request=new k8.y_2.a_2().p(url).k(requestBody).b();
+
+                try {
+
+                    Holder_DataLog obj_DataLog_02=new Holder_DataLog(this.context, 4);
+                    obj_DataLog_02.setContentType("FileUploadForDebug");
+                    obj_DataLog_02.setSentBytes(request.a().a());
+                    obj_DataLog_02.saveToDB();
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                try{
+
+                    SupportRoutines.setUploadInProgress(this.context, true);
+                    k8.a0_2 response = FirebasePerfOkHttpClient.execute(client.y(request));
+
+                    SupportRoutines.setUploadInProgress(this.context, false);
+
+                    //Get Status code
+                    int statusCode = response.c();
+                    if (statusCode != 200) {
+                        uploadSucceeded = false;
+                        return uploadSucceeded;
+                    }
+
+                    // Parse responses
+
+                    String responseBody = response.a().h();
+
+                    try {
+                        if (SupportRoutines.isNotEmpty(responseBody)) {
+
+                            Holder_DataLog obj_DataLog_03 = new Holder_DataLog(this.context, 4);
+                            obj_DataLog_03.setContentType("Server_FileUpload_return");
+                            obj_DataLog_03.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                            obj_DataLog_03.saveToDB();
+
+                            if (responseBody.toLowerCase().contains("errorcode")) {
+                                uploadSucceeded = false;
+                            }
+                        }
+                    } catch (Exception e) {
+                        uploadSucceeded = false;
+                        e.printStackTrace();
+                    }
+
+                    this.dbHelper.addDiagnosticFileToDelete(this.databaseFile.getPath());
+
+                } catch (IOException e){
+                    uploadSucceeded = false;
+                    e.printStackTrace();
+                }
+
+
+
+            } catch (Exception e2) {
+                uploadSucceeded = false;
+            }
+        }
+
+        return Boolean.valueOf(uploadSucceeded);
+    }
+
+    protected void onProgressUpdate(Integer... voids) {
+        super.onProgressUpdate(voids);
+    }
+
+    protected void onPostExecute(Boolean bool) {
+        super.onPostExecute(bool);
+
+        if (this.dialogShown && this.progressDialog != null) {
+            try {
+                if (this.progressDialog.isShowing()) {
+                    this.progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        if (this.hasProgressBar) {
+            progressBar.setVisibility(View.INVISIBLE);
+        }
+
+        if (this.notifyCallback) {
+            this.callback.onDiagnosticsUploaded(bool, this.databaseFile);
+        }
+    }
+
+    public void setCallback(UploadCallback uploadCallBack) {
+        this.callback = uploadCallBack;
+    }
+
+    public void showDialog(String str) {
+        this.dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this.context, android.R.style.Theme_Holo_Light));
+        this.dialogBuilder.setTitle("Submitting Diagnostics");
+        this.dialogBuilder.setIcon(R.drawable.cloud_green_download);
+        this.dialogBuilder.setMessage(str);
+        this.dialogBuilder.setCancelable(false);
+        this.progressDialog = this.dialogBuilder.create();
+        this.dialogShown = true;
+        if (!((Activity) this.context).isFinishing()) {
+            this.progressDialog.show();
+        }
+    }
+
+    protected void onCancelled() {
+        super.onCancelled();
+        cancel(true);
+    }
+}

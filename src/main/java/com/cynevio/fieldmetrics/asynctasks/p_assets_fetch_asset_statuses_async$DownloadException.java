@@ -1,0 +1,3 @@
+package com.cynevio.fieldmetrics.asynctasks;
+
+public class p_assets_fetch_asset_statuses_async$DownloadException extends Exception {}

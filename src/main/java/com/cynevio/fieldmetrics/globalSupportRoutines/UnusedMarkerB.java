@@ -1,0 +1,4 @@
+package com.cynevio.fieldmetrics.globalSupportRoutines;
+
+public final class UnusedMarkerB {
+}

@@ -1,0 +1,3 @@
+package com.cynevio.fieldmetrics.globalSupportRoutines;
+
+public final class UnusedSupportRoutinesE {}

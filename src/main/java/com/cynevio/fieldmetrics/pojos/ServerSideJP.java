@@ -1,0 +1,35 @@
+package com.cynevio.fieldmetrics.pojos;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServerSideJP{
+
+    @Expose
+    @SerializedName("JourneyPlans")
+    private List<JourneyPlan> JourneyPlans = new ArrayList<>();
+    @Expose
+    @SerializedName("Merchandiser")
+    private Merchandiser Merchandiser;
+
+
+
+    public List<JourneyPlan> getJourneyPlans() {
+        return JourneyPlans;
+    }
+
+    public Merchandiser getMerchandiser() {
+        return Merchandiser;
+    }
+
+    public void setJourneyPlans(List<JourneyPlan> journeyPlans) {
+        JourneyPlans = journeyPlans;
+    }
+
+    public void setMerchandiser(Merchandiser merchandiser) {
+        Merchandiser = merchandiser;
+    }
+}

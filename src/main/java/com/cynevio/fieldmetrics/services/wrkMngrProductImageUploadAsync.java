@@ -1,0 +1,51 @@
+package com.cynevio.fieldmetrics.services;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
+
+import p1.u_2;
+
+public class wrkMngrProductImageUploadAsync extends Worker {
+
+    Context context;
+    CallbackProductImageUploadWorker c;
+
+
+    public wrkMngrProductImageUploadAsync(@NonNull Context appContext, @NonNull WorkerParameters params) {
+        super(appContext, params);
+        this.context = appContext;
+        c = new CallbackProductImageUploadWorker(getApplicationContext(),params);
+        c.start();
+    }
+
+    @Override
+    public void onStopped() {
+        cancelProductImageUpload();
+        super.onStopped();
+    }
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+        ListenableWorker.Result result = c.result;
+        try {
+            if (result == ListenableWorker.Result.success()) {SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background worked", this.context.getClass().getSimpleName());cancelProductImageUpload();}
+            if (result == null) {cancelProductImageUpload();} else if (result == ListenableWorker.Result.retry()) {result = ListenableWorker.Result.retry();SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background set to retry", this.context.getClass().getSimpleName());}
+            if (result == ListenableWorker.Result.failure()) SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background set to failure", this.context.getClass().getSimpleName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+    public void cancelProductImageUpload() {
+        u_2.i(baseFieldMetrics.getAppContext()).a("ProductImageUpload");
+        SupportRoutines.setProductImageUploadActive(false);
+    }
+}
