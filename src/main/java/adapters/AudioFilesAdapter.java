@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dashboard.PlaybackDialog;
 import com.cynevio.fieldmetrics.R;
@@ -28,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class AudioFilesAdapter extends RecyclerView.h_2<AudioFilesAdapter.AudioViewHolder> {
+public class AudioFilesAdapter extends RecyclerView.Adapter<AudioFilesAdapter.AudioViewHolder> {
 
     private final FieldMetricsDatabaseHelper database;
 
@@ -45,14 +46,14 @@ public class AudioFilesAdapter extends RecyclerView.h_2<AudioFilesAdapter.AudioV
     }
 
     @Override
-    public AudioFilesAdapter.AudioViewHolder n(final ViewGroup parent, final int viewType) {
+    public AudioFilesAdapter.AudioViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view, parent, false);
         context = parent.getContext() ;
         return new AudioFilesAdapter.AudioViewHolder(itemView);
     }
 
     @Override
-    public void l(final AudioFilesAdapter.AudioViewHolder holder, final int position) {
+    public void onBindViewHolder(final AudioFilesAdapter.AudioViewHolder holder, final int position) {
         selectedAudio = getAudio(position);
         long millis = selectedAudio.getDurationInMillis();
         final long m_minutes = TimeUnit.MILLISECONDS.toMinutes(millis) ;
@@ -66,8 +67,8 @@ public class AudioFilesAdapter extends RecyclerView.h_2<AudioFilesAdapter.AudioV
             @Override
             public void onClick(View view) {
                 try {
-                    selectedAudio = getAudio(holder.o());
-                    new PlaybackDialog().withAudio(selectedAudio).E2(((androidx.fragment.app.h_2) context).N0().o(), "dialog_playback");
+                    selectedAudio = getAudio(holder.getAdapterPosition());
+                    new PlaybackDialog().withAudio(selectedAudio).show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction(), "dialog_playback");
                 } catch (Exception e) {
                     Log.e("audioFilesAdapter", "exception", e);
                 }
@@ -77,7 +78,7 @@ public class AudioFilesAdapter extends RecyclerView.h_2<AudioFilesAdapter.AudioV
 
     }
 
-    public static class AudioViewHolder extends RecyclerView.c0_2 {
+    public static class AudioViewHolder extends RecyclerView.ViewHolder {
         protected TextView fileNameText;
         protected TextView fileLengthText;
         protected TextView fileDateText;
@@ -97,7 +98,7 @@ public class AudioFilesAdapter extends RecyclerView.h_2<AudioFilesAdapter.AudioV
         Intent intent = new Intent("AudioRecorder");
         intent.putExtra("source", 1001);
         intent.putExtra("ACTION", 5);
-        v0.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     // Deletes the recording file and its database record
@@ -108,10 +109,10 @@ public class AudioFilesAdapter extends RecyclerView.h_2<AudioFilesAdapter.AudioV
 
         database.deleteAudioPath(getAudio(position).getQuestionRowID(), getAudio(position).getUniqueAudioRowID());
         broadcastRecorderUpdate();
-        j(position);
+        notifyItemRemoved(position);
     }
     public void shareAudio(int position) {
-        Uri uri = FileProvider.f(context, "androidx.multidex.provider", new File(getAudio(position).getAudioPath()));
+        Uri uri = FileProvider.getUriForFile(context, "androidx.multidex.provider", new File(getAudio(position).getAudioPath()));
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
@@ -120,7 +121,7 @@ public class AudioFilesAdapter extends RecyclerView.h_2<AudioFilesAdapter.AudioV
         context.startActivity(Intent.createChooser(share, context.getText(R.string.send_to)));
     }
     @Override
-    public int d() {
+    public int getItemCount() {
         return audios.size();
     }
     public void confirmDelete(final int position) {

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import app.tasks.OutletCountTask;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
@@ -155,7 +155,7 @@ public class JourneyPlanAdapter extends BaseExpandableListAdapter implements Ans
         Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
         intent.putExtra("source", 27);
         intent.putExtra("ACTION", 4);
-        LocalBroadcaster.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
 

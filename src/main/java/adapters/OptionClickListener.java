@@ -12,10 +12,10 @@ class OptionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int item) {
         if (item == 0) {
-            listener.adapter.shareAudio(listener.holder.o());
+            listener.adapter.shareAudio(listener.holder.getAdapterPosition());
         }
         if (item == 1) {
-            listener.adapter.confirmDelete(listener.holder.o());
+            listener.adapter.confirmDelete(listener.holder.getAdapterPosition());
         }
     }
 }

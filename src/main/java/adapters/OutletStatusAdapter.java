@@ -26,7 +26,7 @@ import com.cynevio.fieldmetrics.pojos.Holder_dashboard_stats;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import v0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class OutletStatusAdapter extends BaseAdapter {
 
@@ -89,7 +89,7 @@ public class OutletStatusAdapter extends BaseAdapter {
 			intent.putExtra("ACTION", 1009);
 			intent.putExtra("OutletID", strOutletID);
 			intent.putExtra("OutletName", strOutletName);
-			a_2.b(context).d(intent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class OutletStatusAdapter extends BaseAdapter {
 			intent = new Intent("FRAGMENT_QUESTIONS");
 			intent.putExtra("source", 0);
 			intent.putExtra("ACTION", 1008);
-			a_2.b(context).d(intent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

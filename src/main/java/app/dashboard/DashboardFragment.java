@@ -64,7 +64,7 @@ import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.SuperJSONSummary;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.remote.requests.MerchandiserOutletsRequest;
 import app.remote.requests.OutletTypesRequest;
@@ -181,7 +181,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 	int pendingSyncMode=0;
 	IntentFilter dashboardIntentFilter;
 	IntentFilter locationIntentFilter;
-	private LocalBroadcaster localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 	private BroadcastReceiver appEventReceiver;
 	TextView syncButton;
 	int fetchStep = 10;
@@ -310,7 +310,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 	}
 
 	private void showUserAvatarIfExists(){
-		if(K0()){
+		if(isVisible()){
 			try {
 				userAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.person_blue2_64));
 			} catch (Resources.NotFoundException e) {
@@ -337,7 +337,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 	}
 
 	private void showAvatarFromPath(String userImagePath){
-		if(K0()){
+		if(isVisible()){
 			userAvatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.person_blue2_64));
 		}
 		if(AppUtils.isNotEmpty(userImagePath)) {
@@ -438,21 +438,21 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 0);
 		intent.putExtra("ACTION", 6);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	private void broadcastNoQuestionsEvent() {
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 0);
 		intent.putExtra("ACTION", 6);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	private void broadcastMyOutletsEvent() {
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 100);
 		intent.putExtra("ACTION", 20200216);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	/**
@@ -462,7 +462,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 100);
 		intent.putExtra("ACTION", 112);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 100);
 		intent.putExtra("ACTION", 94);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	/**
@@ -483,7 +483,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 100);
 		intent.putExtra("ACTION", 96);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 			Intent intent = new Intent("AppEvents");
 			intent.putExtra("source", 100);
 			intent.putExtra("ACTION", 10);
-			LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 		}
 	}
 
@@ -506,7 +506,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 100);
 		intent.putExtra("ACTION", 71);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	/**
@@ -516,7 +516,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 100);
 		intent.putExtra("ACTION", 92);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	/**
@@ -526,7 +526,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		Intent intent = new Intent("AppEvents");
 		intent.putExtra("source", 100);
 		intent.putExtra("ACTION", 95);
-		LocalBroadcaster.getInstance(getActivity()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 	// New session: the app asks the user to restart and then closes
@@ -669,7 +669,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 	}
 
 	private void showSelfieMissingState(){
-		if(K0()) {
+		if(isVisible()) {
 			loggedOnUserText.setTextColor(getActivity().getResources().getColor(R.color.Orange));
 		}
 		loggedOnUserText.setText(selfieMissingMessage);
@@ -751,7 +751,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		try{
 			if (localBroadcastManager != null) {
 				localBroadcastManager.unregisterReceiver(appEventReceiver);
-				LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(appEventReceiver);
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(appEventReceiver);
 				if(getActivity()!=null) { AppUtils.putBooleanPref(getActivity(), "field_metrics", "OnCompleteDownloadMgrIsRegistered", false); }
 			}
 			baseFieldMetrics.getAppContext().unregisterReceiver(downloadCompleteReceiver);
@@ -805,7 +805,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 				boolean blnRealTimeAlreadyStarted= AppUtils.getBooleanPref(getActivity(), "field_metrics","RealTimeModeGPSStarted",false);
 				// accuracy reached: stop real time GPS once, unless proximity tracking is running
 				if(getActivity()!=null && !AppUtils.getBooleanPref(getActivity(), "field_metrics","OutletProximityTrackingEnable",false)
-						&& blnRealTimeAlreadyStarted && I0()
+						&& blnRealTimeAlreadyStarted && isResumed()
 						&& !AppUtils.getBooleanPref(getActivity(), "field_metrics","DisconnectMsgAlreadySent",false)){
 					AppUtils.stopRealTimeGps(getActivity());
 					AppUtils.putBooleanPref(getActivity(),"field_metrics","DisconnectMsgAlreadySent",true);
@@ -888,7 +888,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 				break;
 		}
 		syncButton.setVisibility(View.VISIBLE);
-		if (K0()) {
+		if (isVisible()) {
 			try {
 				syncStatusText.setTextColor(getActivity().getResources().getColor(R.color.Red));
 			} catch (Resources.NotFoundException ex) {
@@ -1042,7 +1042,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 				syncButton.setVisibility(View.INVISIBLE);
 				syncStatusText.setText("Please Wait...talking to server" + newLine);
 				startupTask = new p_full_startup_routines_async(false, getActivity(), syncStatusText, true,waitDialog);
-				startupTask.setCallback(this);
+				startupTask.setListener(this);
 				startupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else{
 				AppUtils.showToast(getActivity(),"Working....",1);
@@ -1061,7 +1061,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 				userInventoryStartTime = System.currentTimeMillis();
 				dashboardHeader.append("Checking Assigned Inventory");
 				inventoryTask = new p_inventory_fetch_user_assigned_inventory_async(false, getActivity(), null, true,waitDialog);
-				inventoryTask.setListener(this);
+				inventoryTask.setCallback(this);
 				inventoryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				AppUtils.showToast(getActivity(), "Working....", 1);
@@ -1229,11 +1229,11 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 										}
 										if (fDistance <= fTargetDistance) {
 											if (!AppUtils.getBooleanPref(getActivity(), "field_metrics", "proximityTargetAchieved", false)) {
-												if (K0()) {
+												if (isVisible()) {
 													proximityAccuracyText.setBackgroundResource(R.drawable.a_shape_green_round);
 													proximityFeedbackText.setText("");
 													proximityOutletName.setBackgroundResource(R.drawable.selector_card_background6);
-													proximityOutletName.setTextColor(n0().getColor(R.color.White));
+													proximityOutletName.setTextColor(getResources().getColor(R.color.White));
 													proximityOutletName.setPadding(8, 8, 8, 8);
 													proximityOutletName.setClickable(true);
 												}
@@ -1359,7 +1359,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 
 		dashboardIntentFilter = new IntentFilter("DASHBOARD_FRAGMENT_INTENT");
 		locationIntentFilter = new IntentFilter("LOCATION_MANAGER_SERVICE");
-		localBroadcastManager = LocalBroadcaster.getInstance(getActivity());
+		localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		localBroadcastManager.registerReceiver(appEventReceiver, dashboardIntentFilter);
 		localBroadcastManager.registerReceiver(appEventReceiver, locationIntentFilter);
 	}
@@ -1824,7 +1824,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 			if(fetchMode==0) {
 				fetchQuestions();
 			}
-			dataService.refreshOutletCache();
+			dataService.updateOutletsForRegionSelection();
 			AppUtils.setSyncInProgress(getActivity(), false);
 			AppUtils.putBooleanPref(getActivity(), "field_metrics", "NO_OUTLETS_FOR_COMPANY", iOutletCount == 0);
 			if (pendingQuestionSets2 != null) {
@@ -2284,7 +2284,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 				skuFetchStartTime = System.currentTimeMillis();
 				syncButton.setVisibility(View.INVISIBLE);
 				skuMovementsTask = new p_inventory_fetch_sku_movements_async(false, getActivity(), syncStatusText, true, waitDialog, skuTypeIds);
-				skuMovementsTask.setListener(this);
+				skuMovementsTask.setCallback(this);
 				skuMovementsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				AppUtils.showToast(getActivity(), "Working....", 1);
@@ -2300,7 +2300,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		questionsStartTime = System.currentTimeMillis();
 		prepareSaveState();
 		questionsSaveTask = new SaveQuestionsTask(false,dashboardHeader,getActivity(),result,false);
-		questionsSaveTask.setListener(this);
+		questionsSaveTask.setCallback(this);
 		questionsSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -2313,14 +2313,14 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		syncStatusText.append("Fetching Company OutletTypes" + newLine);
 		String strCompanyId = AppUtils.getStringPref(getActivity(), "field_metrics", "COMPANY_ID", "None");
 		String strUserCode =  AppUtils.getRequestUserCode(getActivity());
-		if (K0()) {
+		if (isVisible()) {
 			try {
 				syncStatusText.setTextColor(getActivity().getResources().getColor(R.color.PrimaryColor));
 			} catch (Resources.NotFoundException ex) {
 				ex.printStackTrace();
 			}
 		}
-		Request<?> request = OutletTypesRequest.create(
+		Request<?> request = OutletTypesRequest.fetchOutletTypes(
 				new Response.Listener<ArrayList<HolderOutletTypes>>() {
 					@Override
 					public void onResponse(ArrayList<HolderOutletTypes> alOutletTypes) {
@@ -2367,7 +2367,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 			syncStartTime = outletsStartTime = System.currentTimeMillis();
 			dashboardHeader.setText("Fetching your Outlets");
 			syncStatusText.setText("Please Wait...talking to server" + newLine);
-			Request<?> request = MerchandiserOutletsRequest.create(
+			Request<?> request = MerchandiserOutletsRequest.fetchMerchandiserOutlets(
 					new Response.Listener<ArrayList<HolderOutletsMerc>>() {
 						@Override
 						public void onResponse(ArrayList<HolderOutletsMerc> al) {
@@ -2452,7 +2452,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 			dashboardHeader.setText("Fetching Question Sets");
 			syncButton.setVisibility(View.INVISIBLE);
 			syncStatusText.setText("Please Wait...talking to server" + newLine);
-			Request<?> request = QuestionGroupsRequest.create(
+			Request<?> request = QuestionGroupsRequest.fetchQuestionGroups(
 					new Response.Listener<ArrayList<HolderQuestionSet>>() {
 						@Override
 						public void onResponse(ArrayList<HolderQuestionSet> al) {
@@ -2505,7 +2505,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		fetchStep = 50;
 		questionsStartTime = System.currentTimeMillis();
 		dashboardHeader.setText("Fetching Questions");
-		if (K0()) {
+		if (isVisible()) {
 			try {
 				syncStatusText.setTextColor(getActivity().getResources().getColor(R.color.PrimaryColor));
 			} catch (Resources.NotFoundException ex) {
@@ -2514,7 +2514,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		}
 		String strCompanyId = AppUtils.getStringPref(getActivity(), "field_metrics", "COMPANY_ID", "None");
 		String strUserCode = AppUtils.getRequestUserCode(getActivity());
-		Request<?> request = QuestionsRequest.create(
+		Request<?> request = QuestionsRequest.fetchQuestions(
 				new Response.Listener<ArrayList<HolderQuestions>>() {
 					@Override
 					public void onResponse(ArrayList<HolderQuestions> al) {
@@ -2556,7 +2556,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		fetchStep = 51;
 		JourneyPlanFetcher journeyPlanFetcher = new JourneyPlanFetcher(getActivity(), syncProgressBar, true, syncStatusText, syncButton, true);
 		journeyPlanFetcher.setListener(this);
-		journeyPlanFetcher.fetch();
+		journeyPlanFetcher.fetchJourneyPlans();
 	}
 
 	/**
@@ -2584,10 +2584,10 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		syncStatusText.append("Fetching Company SubCategories" + newLine);
 		AppUtils.getStringPref(getActivity(), "field_metrics", "COMPANY_ID", "None");
 		AppUtils.getRequestUserCode(getActivity());
-		if (K0()) {
+		if (isVisible()) {
 			syncStatusText.setTextColor(getActivity().getResources().getColor(R.color.PrimaryColor));
 		}
-		Request<?> request = QuestionSubcategoriesRequest.create(
+		Request<?> request = QuestionSubcategoriesRequest.fetchQuestionSubcategories(
 				new Response.Listener<ArrayList<HolderQuestionSubcategory>>() {
 					@Override
 					public void onResponse(ArrayList<HolderQuestionSubcategory> alQuestionSubCats) {
@@ -2679,7 +2679,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 						}
 					}
 					else if (mode == 2) {
-						if(K0()) {
+						if(isVisible()) {
 							try {
 								loggedOnUserText.setTextColor(getActivity().getResources().getColor(R.color.PrimaryColor));
 							} catch (Resources.NotFoundException e) {

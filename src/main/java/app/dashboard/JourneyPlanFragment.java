@@ -38,7 +38,7 @@ import adapters.JourneyPlanAdapter;
 import app.tasks.ProcessTask;
 import app.tasks.UpdateQuestionsTask;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
       broadcastOutletsChanged();
     } else
     {
-      SupportRoutines.showAlertDialog(G(), "Error Generating Questions",
+      SupportRoutines.showAlertDialog(getActivity(), "Error Generating Questions",
                   bcStatus.getErrorText_IfExists() + " Took " + bcStatus.getStrDuration());
     }
   }
@@ -82,17 +82,17 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
   private void saveCurrentOutletPrefs()
   {
     //Save info Outlet being worked on
-    SupportRoutines.putIntPref(G(),"field_metrics","OutletTypeID",selectedOutlet.getOutletTypeID());
-    SupportRoutines.putIntPref(G(),"field_metrics","OutletID",selectedOutlet.getOutletID());
-    SupportRoutines.putStringPref(G(),"field_metrics","CURRENT_OUTLET",selectedOutlet.getName());
+    SupportRoutines.putIntPref(getActivity(),"field_metrics","OutletTypeID",selectedOutlet.getOutletTypeID());
+    SupportRoutines.putIntPref(getActivity(),"field_metrics","OutletID",selectedOutlet.getOutletID());
+    SupportRoutines.putStringPref(getActivity(),"field_metrics","CURRENT_OUTLET",selectedOutlet.getName());
   }
   private void startOutletActivity(int outletID, String outletName, boolean hideStartOutletButton,
                                    boolean blnOutletComplete, String strValidPlanId)
   {
     String PlanId = (strValidPlanId == null || strValidPlanId.trim().length() == 0) ? SupportRoutines.getPjpId() : strValidPlanId;
-    String userId = SupportRoutines.getUserId(G());
-    String companyId = SupportRoutines.getCompanyId(G());
-    Intent intent = new Intent(G(), activity_outlet_status.class);
+    String userId = SupportRoutines.getUserId(getActivity());
+    String companyId = SupportRoutines.getCompanyId(getActivity());
+    Intent intent = new Intent(getActivity(), activity_outlet_status.class);
     intent.putExtra("OutletID",outletID);
     intent.putExtra("OutletName",outletName);
     intent.putExtra("CompanyID",companyId);
@@ -104,32 +104,32 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
     intent.putExtra("intOutletIDInSession",outletID);
     intent.putExtra("intIsSSJPNoteEdit",1);
 
-    SupportRoutines.setLaunchingActivity(G(),true);
+    SupportRoutines.setLaunchingActivity(getActivity(),true);
     startActivityForResult(intent,1011);
   }
   private void loadJourneyPlans(boolean blnMustShowPrompts)
   {
-    outletLoader = new JourneyPlanSummaryLoader(G(),progressBar,blnMustShowPrompts);
+    outletLoader = new JourneyPlanSummaryLoader(getActivity(),progressBar,blnMustShowPrompts);
     outletLoader.setListener(this);
-    outletLoader.load();
+    outletLoader.loadSummary();
   }
   private void broadcastSyncRequest()
   {
     Intent intent = new Intent("AppEvents");
     intent.putExtra("source",0);
     intent.putExtra("ACTION",101);
-    LocalBroadcaster.getInstance(G()).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
   }
   private void broadcastOutletsChanged()
   {
     Intent intent = new Intent("AppEvents");
     intent.putExtra("source",100);
     intent.putExtra("ACTION",91);
-    LocalBroadcaster.getInstance(G()).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
   }
   private void showIncompleteDialog(String strName, int intTotalQuestions, int intTotalAnswered)
   {
-    AlertDialog.Builder builder = new AlertDialog.Builder(G());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setTitle(strName + " is Incomplete!");
     String strMessage = strName + " has " + intTotalQuestions +
             " Questions but only " + intTotalAnswered +
@@ -150,38 +150,38 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
       }
     });
     Dialog dlg  = builder.create();
-    if (!G().isFinishing())
+    if (!getActivity().isFinishing())
     {
       dlg.show();
     }
   }
-  @Override public void M0(Bundle savedInstanceState)
+  @Override public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.M0(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     appState = baseFieldMetrics.getDatabaseHelper();
-    c2(true);
-    journeyPlansList = (ExpandableListView) G().findViewById(R.id.ExpListViewJourneyPlans);
-    refreshLabel = (TextView) G().findViewById(R.id.txtSyncJourneyPlans);
-    headerText = (TextView) G().findViewById(R.id.txtJourneyPlansHeader);
-    emptyText = (TextView) G().findViewById(R.id.txtJourneyPlansShowWhenEmpty);
-    toggleViewImageView = (ImageView) G().findViewById(R.id.imgToggleOutletsListSort);
+    setHasOptionsMenu(true);
+    journeyPlansList = (ExpandableListView) getActivity().findViewById(R.id.ExpListViewJourneyPlans);
+    refreshLabel = (TextView) getActivity().findViewById(R.id.txtSyncJourneyPlans);
+    headerText = (TextView) getActivity().findViewById(R.id.txtJourneyPlansHeader);
+    emptyText = (TextView) getActivity().findViewById(R.id.txtJourneyPlansShowWhenEmpty);
+    toggleViewImageView = (ImageView) getActivity().findViewById(R.id.imgToggleOutletsListSort);
     toggleViewImageView.setOnClickListener(new View.OnClickListener()
     {
       @Override public void onClick(View v)
       {
-        boolean blnWasSortedByTime =  SupportRoutines.getBooleanPref(G(),"field_metrics","SSJP_OUTLETS_SORTED_BY_TIME",true);
+        boolean blnWasSortedByTime =  SupportRoutines.getBooleanPref(getActivity(),"field_metrics","SSJP_OUTLETS_SORTED_BY_TIME",true);
 
         //If it was sorted by time, then change to Distance Sorting
         if (blnWasSortedByTime)
         {
           //sort by Distance
-          SupportRoutines.putBooleanPref(G(),"field_metrics","SSJP_OUTLETS_SORTED_BY_TIME",false);
-          SupportRoutines.showToast(G(), "Outlets List Now Sorted by Distance",0);
+          SupportRoutines.putBooleanPref(getActivity(),"field_metrics","SSJP_OUTLETS_SORTED_BY_TIME",false);
+          SupportRoutines.showToast(getActivity(), "Outlets List Now Sorted by Distance",0);
         }else
         {
           //Do sorting by Time
-          SupportRoutines.putBooleanPref(G(),"field_metrics","SSJP_OUTLETS_SORTED_BY_TIME",true);
-          SupportRoutines.showToast(G(), "Outlets List Now Sorted by TIME",0);
+          SupportRoutines.putBooleanPref(getActivity(),"field_metrics","SSJP_OUTLETS_SORTED_BY_TIME",true);
+          SupportRoutines.showToast(getActivity(), "Outlets List Now Sorted by TIME",0);
         }
         loadJourneyPlans(true);
       }
@@ -190,7 +190,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
       @Override
       public void onClick(View v)
       {
-        if (SupportRoutines.canSync(true,G()))
+        if (SupportRoutines.canSync(true,getActivity()))
         {
           loadJourneyPlans(true);
         }
@@ -214,13 +214,13 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
             if (DateUtils.isToday(visitDay_serverSideJP.getDateToVisit()))
             {
               JourneyPlanOutlets journeyPlanedOutlet = (JourneyPlanOutlets) journeyPlanAdapter.getChild(groupPosition, childPosition);
-              boolean blnOutletCompleted = journeyPlanAdapter.isChildCompleted(groupPosition, childPosition);
+              boolean blnOutletCompleted = journeyPlanAdapter.isChildComplete(groupPosition, childPosition);
               int intOutletId = journeyPlanedOutlet.getOutletID();
               int intOutletTypeId = journeyPlanedOutlet.getOutletTypeID();
-              String strCompanyId = SupportRoutines.getCompanyId(G());
+              String strCompanyId = SupportRoutines.getCompanyId(getActivity());
               String strName = journeyPlanedOutlet.getOutletName();
               String strPlanId = journeyPlanedOutlet.getDevicePlanID();
-              String strUserId = SupportRoutines.getUserId(G());
+              String strUserId = SupportRoutines.getUserId(getActivity());
               selectedOutlet = new HolderOutlets();
               selectedOutlet.setOutletID(intOutletId);
               selectedOutlet.setCompanyID(strCompanyId);
@@ -231,7 +231,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
             }else
             {
               //Show prompt for only being able to work today
-              SupportRoutines.showToast(G(), "Sorry, can only work on TODAY's Journey Plan.\nTap 'Sync' to fetch latest",1);
+              SupportRoutines.showToast(getActivity(), "Sorry, can only work on TODAY's Journey Plan.\nTap 'Sync' to fetch latest",1);
             }
           }
         }
@@ -249,7 +249,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
 
           VisitDay_ServerSideJP visitDay_serverSideJP = (VisitDay_ServerSideJP) journeyPlanAdapter.getGroup(groupPosition);
           JourneyPlanOutlets journeyPlanedOutlet = (JourneyPlanOutlets) journeyPlanAdapter.getChild(groupPosition, childPosition);
-          boolean blnOutletCompleted = journeyPlanAdapter.isChildCompleted(groupPosition, childPosition);
+          boolean blnOutletCompleted = journeyPlanAdapter.isChildComplete(groupPosition, childPosition);
           if (journeyPlanedOutlet != null)
           {
             long lngVisitDay = visitDay_serverSideJP.getDateToVisit();
@@ -257,12 +257,12 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
             intOutletTypeId = journeyPlanedOutlet.getOutletTypeID();
             double lng = journeyPlanedOutlet.getLongitude();
             double lat = journeyPlanedOutlet.getLatitude();
-            String strCompanyId = SupportRoutines.getCompanyId(G());
+            String strCompanyId = SupportRoutines.getCompanyId(getActivity());
             String strName = journeyPlanedOutlet.getOutletName();
             String strDevicePlanId = journeyPlanedOutlet.getDevicePlanID();
             long lngStartTimeInServerMs = journeyPlanedOutlet.getStartTimeLocalTime();
             long lngEndTimeInServerMs = journeyPlanedOutlet.getEndTimeLocalTime();
-            String strUserId = SupportRoutines.getUserId(G());
+            String strUserId = SupportRoutines.getUserId(getActivity());
             selectedOutlet = new HolderOutlets();
             selectedOutlet.setOutletID(intOutletId);
             selectedOutlet.setCompanyID(strCompanyId);
@@ -280,7 +280,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
                 blnDisallowWorkInvalidTime = !timeBasedQuestions.isBlnAllowUserToAnswer();
                 if (!timeBasedQuestions.isBlnAllowUserToAnswer())
                 {
-                  SupportRoutines.showToast(G(),timeBasedQuestions.getStrResponse(), 1);
+                  SupportRoutines.showToast(getActivity(),timeBasedQuestions.getStrResponse(), 1);
                 }
               }
               //Condition 2:  Check the time slot again using the formatted start and end times
@@ -289,7 +289,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
                 Holder_TimeBasedQuestions timeBasedQuestionsSecondCondition = SupportRoutines.checkTimeSlot(true,lngStartTimeInServerMs, lngEndTimeInServerMs,SupportRoutines.formatTime(lngStartTimeInServerMs,false), SupportRoutines.formatTime(lngEndTimeInServerMs,false));
                 if (!timeBasedQuestionsSecondCondition.isBlnAllowUserToAnswer())
                 {
-                  SupportRoutines.showToast(G(),timeBasedQuestionsSecondCondition.getStrResponse(), 1);
+                  SupportRoutines.showToast(getActivity(),timeBasedQuestionsSecondCondition.getStrResponse(), 1);
                   blnDisallowWorkInvalidTime = true;
                 }
               }
@@ -304,9 +304,9 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
                   }
                 }
                 //Save info Outlet being worked on
-                SupportRoutines.putStringPref(G(),"field_metrics","SERVER_SIDE_PJP",strValidPlanId);
+                SupportRoutines.putStringPref(getActivity(),"field_metrics","SERVER_SIDE_PJP",strValidPlanId);
                 saveCurrentOutletPrefs();
-                SupportRoutines.checkInToOutlet(G(),intOutletId,strName,lng,lat);
+                SupportRoutines.checkInToOutlet(getActivity(),intOutletId,strName,lng,lat);
               }
             }else
             {
@@ -316,13 +316,13 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
               }else
               {
                 //Show prompt for being in future or past
-                SupportRoutines.showToast(G(), "Sorry, can only work on TODAY's Journey Plan.\nTap 'Sync' to fetch latest",1);
+                SupportRoutines.showToast(getActivity(), "Sorry, can only work on TODAY's Journey Plan.\nTap 'Sync' to fetch latest",1);
               }
             }
           }
         }catch(Exception ex)
         {
-          SupportRoutines.showToast(G(), "Some Journey Plan data is missing.\n\nPlease Synchronize and wait for it to complete, then try starting an outlet.",1);
+          SupportRoutines.showToast(getActivity(), "Some Journey Plan data is missing.\n\nPlease Synchronize and wait for it to complete, then try starting an outlet.",1);
           ex.printStackTrace();
         }
         return false;
@@ -352,14 +352,14 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
   {
     return inflater.inflate(R.layout.fragment_journey_plans,null);
   }
-  @Override public void X0() {
-    super.X0();
+  @Override public void onDestroy() {
+    super.onDestroy();
   }
   @Override
   public void onRefresh(boolean blnMustShowPrompts) {
     loadJourneyPlans(true);
   }
-  @Override public void onAnswerCountsLoaded(ArrayList<AnswerCountForDisplay> listOfOutletsWithCounts)
+  @Override public void onAnswerCounts(ArrayList<AnswerCountForDisplay> listOfOutletsWithCounts)
   {
     if (!SupportRoutines.allOutletsComplete(listOfOutletsWithCounts))
     {
@@ -381,7 +381,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
           }
         }
       }
-      SupportRoutines.showToast(G(), "Please Complete All Answers before attempting to Start a new Outlet.\n\nCheck in Summary view what is remaining.",0);
+      SupportRoutines.showToast(getActivity(), "Please Complete All Answers before attempting to Start a new Outlet.\n\nCheck in Summary view what is remaining.",0);
     }
   }
   @Override public void onSummaryLoaded(HolderVisitDayServerSideJPSummary visitDayServerSideJPSummary, int intTotalOutletsStillToBeWorkedOn)
@@ -389,27 +389,27 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
     try
     {
       //Check we are still attached to parent Activity, before updating UI during callback
-      if (G() != null && !G().isFinishing())
+      if (getActivity() != null && !getActivity().isFinishing())
       {
         if (visitDayServerSideJPSummary.getArrVisitDay_ServerSideJP() != null &&
                 visitDayServerSideJPSummary.getArrVisitDay_ServerSideJP().size() > 0)
         {
           journeyPlansList.setVisibility(View.VISIBLE);
           emptyText.setVisibility(View.GONE);
-          journeyPlanAdapter = new JourneyPlanAdapter(G(), visitDayServerSideJPSummary);
+          journeyPlanAdapter = new JourneyPlanAdapter(getActivity(), visitDayServerSideJPSummary);
           journeyPlansList.setAdapter(journeyPlanAdapter);
           journeyPlansList.expandGroup(0);
           if (refreshLabel != null)
           {
             if (intTotalOutletsStillToBeWorkedOn == 1)
             {
-              refreshLabel.setBackgroundDrawable(G().getResources().getDrawable(R.drawable.selector_card_background7));
-              refreshLabel.setTextColor(G().getResources().getColor(R.color.White));
+              refreshLabel.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.selector_card_background7));
+              refreshLabel.setTextColor(getActivity().getResources().getColor(R.color.White));
               refreshLabel.setText(" Save Reasons ");
             } else
             {
-              refreshLabel.setBackgroundDrawable(G().getResources().getDrawable(R.drawable.selector_card_background2a));
-              refreshLabel.setTextColor(G().getResources().getColor(R.color.DarkPrimaryColor));
+              refreshLabel.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.selector_card_background2a));
+              refreshLabel.setTextColor(getActivity().getResources().getColor(R.color.DarkPrimaryColor));
               refreshLabel.setText(" Refresh Distance ");
             }
           }
@@ -426,7 +426,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
   }
 
   @Override
-  public void onOutletCheck(boolean blnTimeAlrightForOutlet)
+  public void onOutletChecked(boolean blnTimeAlrightForOutlet)
   {
     if (blnTimeAlrightForOutlet)
     {
@@ -439,23 +439,23 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
   }
 
   @Override
-  public void i1() {
-    super.i1();
+  public void onPause() {
+    super.onPause();
     baseFieldMetrics.onScreenPaused();
   }
 
   boolean awaitingReturn = false;
   @Override
-  public void j2(boolean isVisibleToUser)
+  public void setUserVisibleHint(boolean isVisibleToUser)
   {
-    super.j2(isVisibleToUser);
+    super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser)
     {
-      SupportRoutines.onJourneyPlansVisible(G());
+      SupportRoutines.onJourneyPlansVisible(getActivity());
       awaitingReturn = true;
       loadJourneyPlans(true);
       //Reset the SharedPref flag for outlet note edits
-      SupportRoutines.putIntPref(G(),"field_metrics","intIsSSJPNoteEdit",0);
+      SupportRoutines.putIntPref(getActivity(),"field_metrics","intIsSSJPNoteEdit",0);
     } else
     {
       awaitingReturn = false;
@@ -463,14 +463,14 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
   }
 
   @Override
-  public void n1()
+  public void onResume()
   {
-    super.n1();
-    int intIsServerSideJPNoteEdit = SupportRoutines.getIntPref(G(),"field_metrics","intIsSSJPNoteEdit",0);
+    super.onResume();
+    int intIsServerSideJPNoteEdit = SupportRoutines.getIntPref(getActivity(),"field_metrics","intIsSSJPNoteEdit",0);
     //When an outlet's notes were edited, refresh the server side jp list
     if(intIsServerSideJPNoteEdit==1)
     {
-      if (this.journeyPlansList != null && this.journeyPlanAdapter != null && this.journeyPlanAdapter.hasItems())
+      if (this.journeyPlansList != null && this.journeyPlanAdapter != null && this.journeyPlanAdapter.applySavedNote())
       {
         try
         {
@@ -480,29 +480,29 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
           e.printStackTrace();
          }
        }
-      intIsServerSideJPNoteEdit = SupportRoutines.getIntPref(G(),"field_metrics","intIsSSJPNoteEdit",0);
+      intIsServerSideJPNoteEdit = SupportRoutines.getIntPref(getActivity(),"field_metrics","intIsSSJPNoteEdit",0);
     }
     baseFieldMetrics.onScreenResumed();
   }
 
-  @Override public void p1()
+  @Override public void onStart()
   {
-    super.p1();
+    super.onStart();
   }
   long asyncStartTime = 0;
   public void loadOutletQuestions(int outletTypeID)
   {
     asyncStartTime = System.currentTimeMillis();
-    ProcessTask task = new ProcessTask(G(),outletTypeID);
-    task.setListener(this);
+    ProcessTask task = new ProcessTask(getActivity(),outletTypeID);
+    task.setCallback(this);
     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
-  @Override public void q1() {
-    super.q1();
+  @Override public void onStop() {
+    super.onStop();
   }
   public void showQuestionsNotFoundDialog(String outletTypeName)
   {
-    AlertDialog.Builder builder = new AlertDialog.Builder(G());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setIcon(R.drawable.outlets_48);
     builder.setTitle("Questions not Found!");
     builder.setMessage("Questions could not be found for " + outletTypeName + " \nPlease inform the Supervisor if questions should have been present.");
@@ -514,7 +514,7 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
     });
     builder.setCancelable(false);
     Dialog dlg  = builder.create();
-    if (!G().isFinishing())
+    if (!getActivity().isFinishing())
     {
       dlg.show();
     }
@@ -538,11 +538,11 @@ public class JourneyPlanFragment extends Fragment implements QuestionsGeneratedL
     boolean blnShouldGenerateQuestions = true;
     UpdateQuestionsTask questions_task;
 
-    questions_task = new UpdateQuestionsTask(false, G(), null,
+    questions_task = new UpdateQuestionsTask(false, getActivity(), null,
                                              null, intOutletTypeID, OutletID,
                                              blnShouldGenerateQuestions, strPjpId, companyId);
 
-    questions_task.setListener(this);
+    questions_task.setCallback(this);
     questions_task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
   long questionsRequestStart;

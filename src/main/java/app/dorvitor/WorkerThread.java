@@ -14,4 +14,11 @@ public class WorkerThread extends HandlerThread {
     public void createHandler() {
         handler = new Handler(this.getLooper());
     }
+
+    public void enqueue(Runnable task) {
+        if (handler == null) {
+            createHandler();
+        }
+        handler.post(task);
+    }
 }

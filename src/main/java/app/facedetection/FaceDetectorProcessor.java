@@ -10,7 +10,10 @@ import com.cynevio.fieldmetrics.faceRecognition.VisionProcessorBase;
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.HolderFaceDetection;
 
-import e7.d_2;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -20,14 +23,14 @@ import util.AppContextUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import v5.j_2;
+import com.google.android.gms.tasks.Task;
 
-public class FaceDetectorProcessor extends VisionProcessorBase<List<e7.a_2>> {
+public class FaceDetectorProcessor extends VisionProcessorBase<List<Face>> {
 
     public static int frameWindowSize = SupportRoutines.AppSettings.getFrameWindowSize();
     public static int frameRateLimit = SupportRoutines.AppSettings.getFrameRateLimit();
     private static final String TAG = "FaceDetectorProcessor";
-    private final d_2 faceDetector;
+    private final FaceDetector faceDetector;
 
     private static final DecimalFormat probabilityFormat = new DecimalFormat("0.00");
 
@@ -70,7 +73,7 @@ boolean subjectSmiled = false;
         this.detection = new HolderFaceDetection();
 
         this.screenArea = SupportRoutines.getFloat(baseFieldMetrics.getAppContext(), "field_metrics", "screenArea", 0.0f);
-        this.faceDetector = e7.c_2.a(AppContextUtil.createOptions(context));
+        this.faceDetector = FaceDetection.getClient(AppContextUtil.createOptions(context));
         debugMode = (baseFieldMetrics.getAppContext().getApplicationInfo().flags &  android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -125,12 +128,12 @@ boolean subjectSmiled = false;
     }
 
     @Override
-    protected j_2<List<e7.a_2>> detectInImage(c7.a_2 image) {
-        return faceDetector.V(image);
+    protected Task<List<Face>> detectInImage(InputImage image) {
+        return faceDetector.process(image);
     }
 
     @Override
-    protected void onSuccess(List<e7.a_2> faces, GraphicOverlay graphicOverlay) {
+    protected void onSuccess(List<Face> faces, GraphicOverlay graphicOverlay) {
 
         this.detection = new HolderFaceDetection();
         this.detection.setIntCountOfFaces(faces.size());
@@ -154,7 +157,7 @@ boolean subjectSmiled = false;
         int intFrameAccumulatedCount = 0;
         int prevBlinkCount = SupportRoutines.getInt(baseFieldMetrics.getAppContext(), "field_metrics", "intBlinkCount", 0);
 
-        for (e7.a_2 face : faces) {
+        for (Face face : faces) {
             faceDetected = true;
             rollAngleExceeded = false;
             detection.setBlnRollAngleMoreThanThreshold(false);
@@ -163,18 +166,18 @@ boolean subjectSmiled = false;
             FaceGraphic faceGraphic = new FaceGraphic(graphicOverlay, face);
             graphicOverlay.add(faceGraphic);
 
-            leftEyeOpenProb = (face.h());
-            rightEyeOpenProb = (face.i());
+            leftEyeOpenProb = (face.getLeftEyeOpenProbability());
+            rightEyeOpenProb = (face.getRightEyeOpenProbability());
 
-            smileProb = face.j();
-            face.e();
-            face.d();
-            float rollAngle = face.f();
+            smileProb = face.getSmilingProbability();
+            face.getHeadEulerAngleY();
+            face.getHeadEulerAngleX();
+            float rollAngle = face.getHeadEulerAngleZ();
             this.detection.setFltRollAngle(rollAngle);
 
             try {
                 //face area percent of image area
-                float intFaceAreaPercent = (float) face.b().width() * face.b().height() / screenArea * 100;
+                float intFaceAreaPercent = (float) face.getBoundingBox().width() * face.getBoundingBox().height() / screenArea * 100;
                 if (intFaceAreaPercent < minBoxAreaPercent  ) {//Reset blink counters if the face is too small
                     resetBlinkCounters();
                     this.detection.setBlnBoundingBoxTooSmall(true);
@@ -191,13 +194,13 @@ boolean subjectSmiled = false;
 
                     leftEyeStdDev = 0f;rightEyeStdDev = 0f;rollStdDev = 0f;
 
-                    rollHistory[historyIndex] = face.f();
-                    rollSum =  rollSum + face.f();
-                    leftEyeHistory[historyIndex] = face.h();
-                    rightEyeHistory[historyIndex] = face.i();
-                    smileProb=face.j();
-                    leftEyeSum = leftEyeSum + face.h();
-                    rightEyeSum = rightEyeSum + face.i();
+                    rollHistory[historyIndex] = face.getHeadEulerAngleZ();
+                    rollSum =  rollSum + face.getHeadEulerAngleZ();
+                    leftEyeHistory[historyIndex] = face.getLeftEyeOpenProbability();
+                    rightEyeHistory[historyIndex] = face.getRightEyeOpenProbability();
+                    smileProb=face.getSmilingProbability();
+                    leftEyeSum = leftEyeSum + face.getLeftEyeOpenProbability();
+                    rightEyeSum = rightEyeSum + face.getRightEyeOpenProbability();
 
                     float rollMean = rollSum / (float) intFrameAccumulatedCount;
                     float leftEyeMean = leftEyeSum / (float)intFrameAccumulatedCount;

@@ -73,7 +73,7 @@ public class DatabaseOperationTask extends AsyncTask<Void, Integer, Boolean> {
             this.progressBar.setVisibility(View.INVISIBLE);
         }
 
-        this.callback.onBooleanResult(result);
+        this.callback.onOutletQuestionsChecked(result);
     }
 
     public void setCallback(BooleanResultCallback callback) {

@@ -126,7 +126,7 @@ public class DaysSummaryTask extends AsyncTask<Void, Void, ArrayList<day_summary
                 progressDialog.dismiss();
             }
         }
-        callback.onDaysSummaryLoaded(list);
+        callback.onDaySummaryLoaded(list);
 
     }
 

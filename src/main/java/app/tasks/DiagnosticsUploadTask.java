@@ -15,7 +15,6 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.objAuthorizationResponse;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,30 +69,30 @@ public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
                 String userName = auth.getUserName();
                 String key = auth.getKey();
                 // Create HttpClient
-                k8.v_2.b_2 clientBuilder = new k8.v_2.b_2();
-                clientBuilder.c(this.timeoutSeconds, TimeUnit.SECONDS);
-                clientBuilder.e(this.timeoutSeconds, TimeUnit.SECONDS);
-                clientBuilder.b(this.timeoutSeconds, TimeUnit.SECONDS);
-                k8.v_2 client = clientBuilder.a();
+                okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+                clientBuilder.connectTimeout(this.timeoutSeconds, TimeUnit.SECONDS);
+                clientBuilder.writeTimeout(this.timeoutSeconds, TimeUnit.SECONDS);
+                clientBuilder.readTimeout(this.timeoutSeconds, TimeUnit.SECONDS);
+                okhttp3.OkHttpClient client = clientBuilder.build();
 
                 // Create request body
-                k8.u_2 requestBody = new k8.u_2.a_2().e(k8.u_2.j)
-                        .b("file", this.databaseFile.getName(), k8.z_2.c(k8.t_2.d("application/zip"), this.databaseFile))
-                        .a("username", userName)
-                        .a("token", key)
-                        .a("CompanyID", SupportRoutines.getCompanyId(this.context))
-                        .a("password", pass)
-                        .d();
+                okhttp3.MultipartBody requestBody = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                        .addFormDataPart("file", this.databaseFile.getName(), okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/zip"), this.databaseFile))
+                        .addFormDataPart("username", userName)
+                        .addFormDataPart("token", key)
+                        .addFormDataPart("CompanyID", SupportRoutines.getCompanyId(this.context))
+                        .addFormDataPart("password", pass)
+                        .build();
 
                 // Create request
 
-                k8.y_2 request=new k8.y_2.a_2().p(url).k(requestBody).b();
+                okhttp3.Request request=new okhttp3.Request.Builder().url(url).post(requestBody).build();
 
                 try {
 
                     Holder_DataLog obj_DataLog_02=new Holder_DataLog(this.context, 4);
                     obj_DataLog_02.setContentType("FileUploadForDebug");
-                    obj_DataLog_02.setSentBytes(request.a().a());
+                    obj_DataLog_02.setSentBytes(request.body().contentLength());
                     obj_DataLog_02.saveToDB();
 
                 } catch (IOException e) {
@@ -103,12 +102,12 @@ public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
                 try{
 
                     SupportRoutines.setUploadInProgress(this.context, true);
-                    k8.a0_2 response = FirebasePerfOkHttpClient.execute(client.y(request));
+                    okhttp3.Response response = client.newCall(request).execute();
 
                     SupportRoutines.setUploadInProgress(this.context, false);
 
                     //Get Status code
-                    int statusCode = response.c();
+                    int statusCode = response.code();
                     if (statusCode != 200) {
                         uploadSucceeded = false;
                         return uploadSucceeded;
@@ -116,14 +115,14 @@ public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
 
                     // Parse responses
 
-                    String responseBody = response.a().h();
+                    String responseBody = response.body().string();
 
                     try {
                         if (SupportRoutines.isNotEmpty(responseBody)) {
 
                             Holder_DataLog obj_DataLog_03 = new Holder_DataLog(this.context, 4);
                             obj_DataLog_03.setContentType("Server_FileUpload_return");
-                            obj_DataLog_03.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                            obj_DataLog_03.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
                             obj_DataLog_03.saveToDB();
 
                             if (responseBody.toLowerCase().contains("errorcode")) {

@@ -53,7 +53,7 @@ public class FetchStringTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String aString) {
         super.onPostExecute(aString);
-        resultListener.onOrderImagePathFetched(aString, mode);
+        resultListener.openPhotoCapture(aString, mode);
     }
     //endregion
 

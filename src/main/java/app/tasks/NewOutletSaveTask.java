@@ -14,7 +14,6 @@ import com.cynevio.fieldmetrics.pojos.HolderNewOutletIncoming;
 import com.cynevio.fieldmetrics.pojos.HolderNewOutletOutgoing;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.ResponseStatus;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -33,11 +32,11 @@ import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
-import k8.a0_2;
-import k8.t_2;
-import k8.v_2;
-import k8.y_2;
-import k8.z_2;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import listeners.OutletCallback;
 
 public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, HolderNewOutletIncoming> {
@@ -116,17 +115,17 @@ public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, 
 
 
         HolderNewOutletIncoming savedOutlet = null;
-        v_2 client = null;
+        OkHttpClient client = null;
 
         try {
-            v_2.b_2 builder = new v_2.b_2();
-            builder.c(timeoutSeconds, TimeUnit.SECONDS);
-            builder.e(timeoutSeconds, TimeUnit.SECONDS);
-            builder.b(timeoutSeconds, TimeUnit.SECONDS);
-            client = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            client = builder.build();
 
-            a0_2                  response;
-            t_2                   jsonMediaType = t_2.d("application/json; charset=utf-8");
+            Response              response;
+            MediaType             jsonMediaType = MediaType.parse("application/json; charset=utf-8");
             final byte[] uncompressed = json.getBytes(StandardCharsets.UTF_8);
             ByteArrayOutputStream baos  = new ByteArrayOutputStream();
             OutputStream          os    = new GZIPOutputStream(baos);
@@ -134,7 +133,7 @@ public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, 
             os.close();
 
             byte[] compressed  = baos.toByteArray();
-            z_2         body   = z_2.e(jsonMediaType, compressed);
+            RequestBody body   = RequestBody.create(jsonMediaType, compressed);
             String      AKey   = outletRequest.getActivationKey();
 
             if (!SupportRoutines.isNotEmpty(AKey)){
@@ -142,25 +141,25 @@ public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, 
             }
             String Url = SupportRoutines.getBaseUrl() + "activation/" + AKey;
 
-            y_2 request = new y_2.a_2().p(Url).k(body).g("Content-Encoding", "gzip").b();
+            Request request = new Request.Builder().url(Url).post(body).header("Content-Encoding", "gzip").build();
             try {
                 dataLog = new Holder_DataLog(activity, 1);
                 dataLog.setContentType("New_Outlet_Creation");
-                dataLog.setSentBytes(request.a().a());
+                dataLog.setSentBytes(request.body().contentLength());
                 dataLog.saveToDB();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
 
             SupportRoutines.setNetworkActive(appContext, true);
-            response = FirebasePerfOkHttpClient.execute(client.y(request));
+            response = client.newCall(request).execute();
             SupportRoutines.setNetworkActive(appContext, false);
 
-            responseCode = response.c();
+            responseCode = response.code();
 
             if (responseCode==200) {
 
-                responseBody = response.a().h();
+                responseBody = response.body().string();
 
                 HolderNewOutletIncoming newReturnedOutlet = parseOutletResponse(responseBody);
 
@@ -190,7 +189,7 @@ public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, 
                 HolderErrorResponse errorResponse;
                 try {
                     Type returnType = new TypeToken<HolderErrorResponse>(){}.getType();
-                    errorResponse = gson.fromJson(response.a().g().M(), returnType);
+                    errorResponse = gson.fromJson(response.body().string(), returnType);
                     ResponseStatus status = errorResponse.getResponseStatus();
                     errorMessage  = "Error Code:" + responseCode + "\n\n" + status.getMessage();
                 } catch (IOException ex) {
@@ -216,7 +215,7 @@ public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, 
             if (dialog != null && !activity.isFinishing()) {
                 try { dialog.dismiss();} catch (Exception ex) {}
             }
-            listener.onOutletSaved(newReturnedOutlet, errorMessage);
+            listener.onIncomingOutletSaved(newReturnedOutlet, errorMessage);
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -230,11 +229,11 @@ public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, 
         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(
                 new androidx.appcompat.view.ContextThemeWrapper(this.activity,  android.R.style.Theme_Holo_Light)
         );
-        dialogBuilder.m("Working");
-        dialogBuilder.f(R.drawable.refresh_circle_orange_24);
-        dialogBuilder.h("Please wait. Saving Outlet...");
-        dialogBuilder.d(true);
-        dialog = dialogBuilder.a();
+        dialogBuilder.setTitle("Working");
+        dialogBuilder.setIcon(R.drawable.refresh_circle_orange_24);
+        dialogBuilder.setMessage("Please wait. Saving Outlet...");
+        dialogBuilder.setCancelable(true);
+        dialog = dialogBuilder.create();
         dialogShown=true;
         if (!activity.isFinishing()){
             dialog.show();

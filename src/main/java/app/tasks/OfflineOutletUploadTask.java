@@ -47,7 +47,7 @@ public class OfflineOutletUploadTask extends AsyncTask<Void, Void, boolean_custo
             result.setErrorText_IfExists(e.getMessage());
 
             if(callback!=null){
-                callback.onUploadIssue(result);
+                callback.onRetry(result);
             }
 
             Log.d("DEVLOG",  getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + "OfflineOutletEdit doInBackground error: " + e.getMessage());
@@ -63,7 +63,7 @@ public class OfflineOutletUploadTask extends AsyncTask<Void, Void, boolean_custo
         SupportRoutines.setOutletEditUploadState(false);
 
         try {
-            p1.u_2.h().a("OutletOfflineEditUpload");
+            androidx.work.WorkManager.getInstance().cancelAllWorkByTag("OutletOfflineEditUpload");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class OfflineOutletUploadTask extends AsyncTask<Void, Void, boolean_custo
         if(s!=null && s.isBlnHasMultipleEntries()){
 
             if(callback!=null) {
-                callback.onUploadIssue(s);
+                callback.onRetry(s);
             }
 
         }
@@ -80,11 +80,11 @@ public class OfflineOutletUploadTask extends AsyncTask<Void, Void, boolean_custo
         if(s.isBlnActivityHasZeroCountOnItemsToProcess()){
             if(callback!=null) {
                 SupportRoutines.markOutletEditsSynced(context);
-                callback.onNothingToUpload(s);
+                callback.onSuccess(s);
             }
         } else {
             if(callback!=null) {
-                callback.onUploadFinished(s);
+                callback.onSuccess(s);
             }
         }
 

@@ -74,7 +74,7 @@ public class OrderLoadTask extends AsyncTask<Void, Void, ArrayList<Order_single_
         //ROUND OFF THE PRINTED VALUES BASED ON THE SETTING VALUE
         int roundOff = SupportRoutines.AppSettings.getRoundOffDigits();
         try {
-            cursor = dbHelper.getOrdersCursor(CurrentPJP_ID, companyID, userID, pjpMode);
+            cursor = dbHelper.fetchOrders(CurrentPJP_ID, companyID, userID, pjpMode);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int count = cursor.getCount();

@@ -82,7 +82,7 @@ public class OutletCountLoadTask extends AsyncTask<Void,Integer,ArrayList<Answer
     protected void onPostExecute(ArrayList<AnswerCountForDisplay> booleanCustomBaseClass)
     {
         super.onPostExecute(booleanCustomBaseClass);
-        callback.onOutletCountsLoaded(booleanCustomBaseClass);
+        callback.onAnswerCounts(booleanCustomBaseClass);
         if (dismissDialog && dialog != null)
         {
             try {

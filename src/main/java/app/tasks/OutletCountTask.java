@@ -88,7 +88,7 @@ public class OutletCountTask extends AsyncTask<Void, Integer, ArrayList<AnswerCo
 		String locationText = SupportRoutines.getCurrentLocationName();
 		String pjpName = SupportRoutines.getPjpName(activity);
 		try{
-			listener.onOutletCountsLoaded(answerCountList);
+			listener.onAnswerCountsLoaded(answerCountList);
 
 			if (dismissDialog) {
 				if (dialog != null) {try{dialog.dismiss();} catch (Exception e) {}}

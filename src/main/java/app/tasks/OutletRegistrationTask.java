@@ -13,7 +13,6 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.HolderRegisterOutletForProfile;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -108,12 +107,12 @@ public class OutletRegistrationTask extends AsyncTask<Void, Integer, Boolean>
 
         try {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .c(timeoutSeconds, TimeUnit.SECONDS)
-                    .e(timeoutSeconds, TimeUnit.SECONDS)
-                    .b(timeoutSeconds, TimeUnit.SECONDS)
+                    .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                     .build();
 
-            MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 
             byte[] jsonBytes = jsonBody.getBytes(StandardCharsets.UTF_8);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -128,9 +127,9 @@ public class OutletRegistrationTask extends AsyncTask<Void, Integer, Boolean>
             String urlPath = SupportRoutines.getBaseUrl() + "merchandisers/" + merchandiserId + "/outlets/batch";
 
             Request req = new Request.Builder()
-                    .p(urlPath)
-                    .k(body)
-                    .g("Content-Encoding", "gzip")
+                    .url(urlPath)
+                    .post(body)
+                    .header("Content-Encoding", "gzip")
                     .build();
 
             try {
@@ -144,7 +143,7 @@ public class OutletRegistrationTask extends AsyncTask<Void, Integer, Boolean>
             }
 
             SupportRoutines.setRequestInProgress(appContext, true);
-            Response response = FirebasePerfOkHttpClient.execute(client.newCall(req));
+            Response response = client.newCall(req).execute();
             SupportRoutines.setRequestInProgress(appContext, false);
 
             httpStatusCode = response.code();

@@ -254,7 +254,7 @@ public class OutletSaveTask extends AsyncTask<Void, Integer, Boolean>
                         String attributesOutletName = this.outlets.get(a).getName();
                         String attributesTableName = "OutletAttributes";
 
-                        UploadRoutines.saveOutletAttributes(db, attributesTableName, outletAttributes,
+                        UploadRoutines.insertAttributes(db, attributesTableName, outletAttributes,
                                 attributesOutletID, attributesOutletName, UserID, selectedCompanyID);
                     }
 

@@ -141,7 +141,7 @@ public class OutletTypesSaveTask extends AsyncTask<Void, Integer, Boolean> {
         if (statusView != null) {
             statusView.setText("Done Saving OutletTypes");
         }
-        listener.onOutletTypesSaved(result);
+        listener.onSyncResult(result);
     }// end onPostExecute
 
     //This method is used for updates only

@@ -13,7 +13,6 @@ import com.cynevio.fieldmetrics.pojos.HolderNewOutletIncoming;
 import com.cynevio.fieldmetrics.pojos.HolderNewOutletOutgoing;
 import com.cynevio.fieldmetrics.pojos.HolderOutlets;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -32,8 +31,8 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
     Context context;
     FieldMetricsDatabaseHelper dataStore;
     Holder_DataLog dataLog;
-    androidx.appcompat.app.a_2 dialog;
-    androidx.appcompat.app.a_2.a_3 dialogBuilder;
+    androidx.appcompat.app.AlertDialog dialog;
+    androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     Activity activity;
     boolean dialogShown;
     String errorMessage = null;
@@ -56,7 +55,7 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
     protected HolderNewOutletIncoming doInBackground(HolderNewOutletOutgoing... params) {
         String strUserId = SupportRoutines.getUserId(context);
         String strCompanyId = SupportRoutines.getCompanyId(context);
-        k8.a0_2 holder = null;
+        okhttp3.Response holder = null;
         HolderNewOutletIncoming holderNewOutletIncoming = null;
         try {
             // Call the method to send the request
@@ -65,10 +64,10 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
                 holderOutlets = outgoing.getOutlet();
                 holder = sendOutletRequest(holderOutlets, isNewOutlet, null);
             } else holder = sendOutletRequest(null, false, outgoing);
-            statusCode = holder.c();
+            statusCode = holder.code();
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 try {
-                    responseBody = holder.a().h();
+                    responseBody = holder.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -119,7 +118,7 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
                 }
             } else try {
                 // Handle error responses
-                errorMessage = holder.k();
+                errorMessage = holder.message();
                 if (errorMessage != null) {
                     if (statusCode == 500)
                         errorMessage = "The Outlet Already Exists in the Database.\nChange its name ie add 1 or 2 etc to the end of the name";
@@ -158,7 +157,7 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
         return outlet;
     }
 
-    public k8.a0_2 sendOutletRequest(HolderOutlets outletNew, boolean isNewOutlet, HolderNewOutletOutgoing holderNewOutletOutgoing) {
+    public okhttp3.Response sendOutletRequest(HolderOutlets outletNew, boolean isNewOutlet, HolderNewOutletOutgoing holderNewOutletOutgoing) {
         // Request Params
         String strCompanyID = SupportRoutines.getCompanyId(context);
         String strCompanyCode = null;
@@ -174,8 +173,8 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
 
         int timeoutSeconds = SupportRoutines.AppSettings.getTimeoutSeconds();
         Gson gson = new Gson();
-        k8.a0_2 response = null;
-        k8.v_2 client;
+        okhttp3.Response response = null;
+        okhttp3.OkHttpClient client;
         String requestBody;
 
         try {
@@ -194,13 +193,13 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
                 requestBody = gson.toJson(holderNewOutletOutgoing, type);
             }
 
-            k8.v_2.b_2 builder = new k8.v_2.b_2();
-            builder.c(timeoutSeconds, TimeUnit.SECONDS);
-            builder.e(timeoutSeconds, TimeUnit.SECONDS);
-            builder.b(timeoutSeconds, TimeUnit.SECONDS);
-            client = builder.a();
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            client = builder.build();
 
-            k8.t_2 jsonType = k8.t_2.d("application/json; charset=utf-8");
+            okhttp3.MediaType jsonType = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             // Gzip request body to reduce size
             final byte[] jsonRequestBytes = requestBody.getBytes(StandardCharsets.UTF_8);
@@ -209,7 +208,7 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
             gzip.write(jsonRequestBytes);
             gzip.close();
 
-            k8.z_2 body = k8.z_2.e(jsonType, baos.toByteArray());
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(jsonType, baos.toByteArray());
 
             String baseUrl = SupportRoutines.getBaseUrl();
             String strUrl = baseUrl + "activation/" + strCompanyCode;
@@ -222,23 +221,23 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
             if (isNewOutlet)
                 strUrl = baseUrl + "outlets/?Token=" + strToken + "&CompanyID=" + strCompanyID;
 
-            k8.y_2 request = new k8.y_2.a_2()
-                    .p(strUrl)
-                    .k(body)
-                    .g("Content-Encoding", "gzip")
-                    .b();
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .url(strUrl)
+                    .post(body)
+                    .header("Content-Encoding", "gzip")
+                    .build();
 
             try {
                 Holder_DataLog sentLog = new Holder_DataLog(context, 1);
                 sentLog.setContentType("New_Outlet_Creation");
-                sentLog.setSentBytes(request.a().a());
+                sentLog.setSentBytes(request.body().contentLength());
                 sentLog.saveToDB();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             SupportRoutines.setUploadInProgress(context, true);
-            response = FirebasePerfOkHttpClient.execute(client.y(request));
+            response = client.newCall(request).execute();
             SupportRoutines.setUploadInProgress(context, false);
 
         } catch (Exception e) {
@@ -258,7 +257,7 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
                 }
             }
             // Call back to the activity...
-            callback.onOutletResponse(outlet, errorMessage);
+            callback.onIncomingOutletSaved(outlet, errorMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,12 +274,12 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
     }
 
     public void showProgressDialog() {
-        dialogBuilder = new androidx.appcompat.app.a_2.a_3(new androidx.appcompat.view.d_2(activity, android.R.style.Theme_Holo_Light));
-        dialogBuilder.m("Working");
-        dialogBuilder.f(R.drawable.refresh_circle_orange_24);
-        dialogBuilder.h("Please wait. Saving Outlet...");
-        dialogBuilder.d(true);
-        dialog = dialogBuilder.a();
+        dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light));
+        dialogBuilder.setTitle("Working");
+        dialogBuilder.setIcon(R.drawable.refresh_circle_orange_24);
+        dialogBuilder.setMessage("Please wait. Saving Outlet...");
+        dialogBuilder.setCancelable(true);
+        dialog = dialogBuilder.create();
         dialogShown = true;
 
         if (!activity.isFinishing()) {

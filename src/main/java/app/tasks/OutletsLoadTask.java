@@ -191,7 +191,7 @@ public class OutletsLoadTask extends AsyncTask<Void, Integer, boolean_custom> {
         if (showProgress) {
             progressBar.setVisibility(View.INVISIBLE);
         }
-        listener.onOutletsLoaded(result, outlets);
+        listener.onOutletsFetched(result, outlets);
     }// end onPostExecute
 
     //This method is used for updates only

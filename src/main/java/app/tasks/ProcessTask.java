@@ -51,7 +51,7 @@ public class ProcessTask extends AsyncTask<Void, Integer, Boolean> {
             }
         }
         if (showProgressBar) this.progressBar.setVisibility(View.INVISIBLE);
-        callback.onProcessFinished(result);
+        callback.onSyncFinished(result);
     }
 
     @Override

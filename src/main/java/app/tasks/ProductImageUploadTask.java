@@ -19,7 +19,6 @@ import com.cynevio.fieldmetrics.pojos.Answer_AdHoc_ImageContainer;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.ResponsePostDeviceJourneyPlanImageResult;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -28,12 +27,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import k8.a0_2;
-import k8.t_2;
-import k8.u_2;
-import k8.v_2;
-import k8.y_2;
-import k8.z_2;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import callbacks.OutletEditCallback;
 import callbacks.UploadCallback;
 
@@ -185,64 +184,64 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                         SupportRoutines.markImageUploadStarted(context, uploadType);
 
                         try {
-                            v_2.b_2 b = new v_2.b_2();
-                            b.c(timeoutSeconds, TimeUnit.SECONDS)
-                                    .e(timeoutSeconds, TimeUnit.SECONDS)
-                                    .b(timeoutSeconds, TimeUnit.SECONDS);
+                            OkHttpClient.Builder b = new OkHttpClient.Builder();
+                            b.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                                    .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                                    .readTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
                             if (sslsetting == 0) {
-                                b.d(false);
+                                b.retryOnConnectionFailure(false);
                             }
 
-                            v_2 client = b.a();
-                            t_2 mediaType = t_2.d("image/jpg");
+                            OkHttpClient client = b.build();
+                            MediaType mediaType = MediaType.parse("image/jpg");
 
-                            u_2 requestBody;
+                            MultipartBody requestBody;
                             if (uploadType == 1005 || uploadType == 1006) {
-                                requestBody = new u_2.a_2()
-                                        .e(u_2.j)
-                                        .b("file", imageFile.getName(), z_2.c(mediaType, imageFile))
-                                        .a("Token", imageContainer.getToken())
-                                        .a("CompanyID", imageContainer.getCompanyID())
-                                        .a("UserID", userId)
-                                        .a("UniqueID", imageContainer.getUniqueID())
-                                        .d();
+                                requestBody = new MultipartBody.Builder()
+                                        .setType(MultipartBody.FORM)
+                                        .addFormDataPart("file", imageFile.getName(), RequestBody.create(mediaType, imageFile))
+                                        .addFormDataPart("Token", imageContainer.getToken())
+                                        .addFormDataPart("CompanyID", imageContainer.getCompanyID())
+                                        .addFormDataPart("UserID", userId)
+                                        .addFormDataPart("UniqueID", imageContainer.getUniqueID())
+                                        .build();
                             } else {
-                                requestBody = new u_2.a_2()
-                                        .e(u_2.j)
-                                        .b("file", imageFile.getName(), z_2.c(mediaType, imageFile))
-                                        .a("Token", imageContainer.getToken())
-                                        .a("CompanyID", imageContainer.getCompanyID())
-                                        .a("UserID", userId)
-                                        .a("DevicePlanID", imageContainer.getDevicePlanID())
-                                        .d();
+                                requestBody = new MultipartBody.Builder()
+                                        .setType(MultipartBody.FORM)
+                                        .addFormDataPart("file", imageFile.getName(), RequestBody.create(mediaType, imageFile))
+                                        .addFormDataPart("Token", imageContainer.getToken())
+                                        .addFormDataPart("CompanyID", imageContainer.getCompanyID())
+                                        .addFormDataPart("UserID", userId)
+                                        .addFormDataPart("DevicePlanID", imageContainer.getDevicePlanID())
+                                        .build();
                             }
 
-                            y_2 request = new y_2.a_2()
-                                    .p(endpointUrl)
-                                    .k(requestBody)
-                                    .b();
+                            Request request = new Request.Builder()
+                                    .url(endpointUrl)
+                                    .post(requestBody)
+                                    .build();
 
                             try {
                                 dataLog = new Holder_DataLog(context, 5);
                                 String uploadType_Str = SupportRoutines.getUploadTypeName(uploadType);
                                 dataLog.setContentType(uploadType_Str + " for upload");
-                                long contentLength = request.a().a();
+                                long contentLength = request.body().contentLength();
                                 dataLog.setSentBytes(contentLength);
                                 dataLog.saveToDB();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
 
-                            a0_2 response_;
+                            Response response_;
 
                             uploadStartMillis = System.currentTimeMillis();
                             attemptStartTime = System.currentTimeMillis();
 
                             saveAttemptState(++attemptCount, attemptStartTime);
-                            response_ = FirebasePerfOkHttpClient.execute(client.y(request));
+                            response_ = client.newCall(request).execute();
 
-                            if (response_.c() == 200) {
+                            if (response_.code() == 200) {
                                 String timeTaken = SupportRoutines.formatDuration(System.currentTimeMillis() - uploadStartMillis);
                                 Log.d("KUSH", "Work manager Upload of Image Upload [" + currentImagePath + "]: Took" + timeTaken);
                                 SupportRoutines.finishImageUpload(context, uploadType);
@@ -252,7 +251,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
 
                                     String uploadType_Str = SupportRoutines.getUploadTypeName(uploadType);
                                     dataLog.setContentType(uploadType_Str + " after upload Server Response");
-                                    long contentLength = Long.valueOf(response_.l().g().c("Content-Length"));
+                                    long contentLength = Long.valueOf(response_.networkResponse().headers().get("Content-Length"));
                                     dataLog.setReceivedBytes(contentLength);
                                     dataLog.saveToDB();
                                 } catch (Exception ex) {
@@ -262,12 +261,12 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                                     ex.printStackTrace();
                                 }
 
-                                if (response_.h()) {
+                                if (response_.isSuccessful()) {
                                     imageRepository.updateImageUploadStatus(absolutePath, true, uploadType);
                                     String responseText;
                                     Gson gson = new Gson();
 
-                                    responseText = response_.a().h();
+                                    responseText = response_.body().string();
                                     if (uploadType == 1001) {
                                         ResponsePostDeviceJourneyPlanImageResult res = null;
                                         ResponsePostDeviceJourneyPlanImageResult.Result resultEntry = null;
@@ -310,11 +309,11 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                                         imageRepository.updateImageUploadStatus(absolutePath, SupportRoutines.parseUploadStatus(responseText), uploadType);
                                     }
                                     if (uploadType == 1005) {
-                                        imageRepository.updateImageUploadStatus(absolutePath, response_.c() == 200, uploadType);
+                                        imageRepository.updateImageUploadStatus(absolutePath, response_.code() == 200, uploadType);
                                         SupportRoutines.onStoreImageUploaded(context);
                                     }
                                     if (uploadType == 1006) {
-                                        imageRepository.updateImageUploadStatus(absolutePath, response_.c() == 200, uploadType);
+                                        imageRepository.updateImageUploadStatus(absolutePath, response_.code() == 200, uploadType);
                                         SupportRoutines.onPromoImageUploaded(context);
                                         SupportRoutines.updateImageProgress(context);
                                     }
@@ -336,7 +335,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                                 Log.d("KUSH", "Work manager Upload of Image Failed Upload [" + currentImagePath + "]: Took" + timeTaken);
                                 imageRepository.updateImageUploadStatus(absolutePath, false, uploadType);
                                 try {
-                                    Log.d("KUSH", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " onFailure: " + response_.a().toString());
+                                    Log.d("KUSH", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " onFailure: " + response_.body().toString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -354,7 +353,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                 }
 
                 Log.d("KUSH", "Image To upload name : " + imageContainer.getImagePath());
-                UploadRoutines.processUploadQueue(context, imageRepository);
+                UploadRoutines.uploadDataUsage(context, imageRepository);
 
                 return result;
 
@@ -377,7 +376,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                 }
                 hasPendingImages = false;
                 imageRepository = baseFieldMetrics.getDatabaseHelper();
-                int pendingCount = imageRepository.countImagesAwaitingUpload(context);
+                int pendingCount = imageRepository.getPendingImageCount(context);
 
                 if (pendingCount > 0) {
                     SupportRoutines.LogMessages();
@@ -401,10 +400,10 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                 saveAttemptState(0, System.currentTimeMillis()); // reset attempt counter
                 if (!hasPendingImages) {
                     // if main upload and no pending
-                    callback.onUploadComplete(result);
+                    callback.onSuccess(result);
                 } else {
                     // if main upload and have pending items
-                    callback.onUploadPending(result);
+                    callback.onRetry(result);
                 }
 
             } else {
@@ -415,15 +414,15 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                 Log.d("KUSH", "Time taken to upload image-OnPost Execute in ImageUploadAsync: " + SupportRoutines.formatDuration(elapsed));
 
                 if (attemptCount > 9 && elapsed < 3 * 1000L) {
-                    callback.onUploadComplete(result);
+                    callback.onSuccess(result);
                     SupportRoutines.logEvent(context, "Tried to upload more than 9times in 3 seconds", "ProductImageUpload");
                 } else if (result.getListOfErrorMessages() != null && result.getListOfErrorMessages().size() > 0) {
                     SupportRoutines.logEvent(context, "errors uploading images:" + result.getListOfErrorMessages(), "ProductImageUpload");
                     // if it failed at least one operation, pass the list of error messages to the caller.
-                    callback.onUploadError(result);
+                    callback.onFailure(result);
                 } else {
                     if (result.isBlnRetryOperation()) {
-                        callback.onUploadPending(result);
+                        callback.onRetry(result);
                     }
                     try {
                         loopCount = loopCount + 1;
@@ -440,7 +439,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                         }
 
                     } catch (Exception e) {
-                        callback.onUploadError(result);
+                        callback.onFailure(result);
                         e.printStackTrace();
 
                     }
@@ -464,7 +463,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                 progressBar.setVisibility(View.INVISIBLE);
             }
             if (notifyOnResult) {
-                resultHandler.onUploadFinished(result.isBlnOperationSucceeded(), reportFile);
+                resultHandler.onDiagnosticsUploaded(result.isBlnOperationSucceeded(), reportFile);
             }
         }
 

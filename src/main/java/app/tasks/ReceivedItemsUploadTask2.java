@@ -16,7 +16,6 @@ import com.cynevio.fieldmetrics.pojos.InventoryMovementItemWithSKU;
 import com.cynevio.fieldmetrics.pojos.Inventory_ItemsToReceive_Container;
 import com.cynevio.fieldmetrics.pojos.ResponseStatus;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -36,8 +35,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import progress.ProgressListener;
-import progress.ProgressRequestBody;
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
 
 // Uploads received inventory items, one gzip-compressed JSON request per container
 public class ReceivedItemsUploadTask2 extends AsyncTask<Void, Void, Boolean> {
@@ -118,10 +117,10 @@ public class ReceivedItemsUploadTask2 extends AsyncTask<Void, Void, Boolean> {
 
 
 			// Progress Uploading bytes start/end/progress listener
-			RequestBody requestBody=ProgressRequestBody.wrap(inputBody, 1, new ProgressListener() {
+			RequestBody requestBody=ProgressHelper.withProgress(inputBody, 1, new ProgressUIListener() {
 				@Override
-				public void onProgressFinish() {
-					super.onProgressFinish();
+				public void onUIProgressFinish() {
+					super.onUIProgressFinish();
 
 					long endTime = System.currentTimeMillis();
 					long timeDifference = endTime - startTime;
@@ -139,14 +138,14 @@ public class ReceivedItemsUploadTask2 extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				@Override
-				public void onProgressStart(long totalBytes) {
-					super.onProgressStart(totalBytes);
+				public void onUIProgressStart(long totalBytes) {
+					super.onUIProgressStart(totalBytes);
 					SupportRoutines.showUploadStart(context, "Starting Upload of activity log", totalBytes);
 					Log.e("TAG", "onUIProgressStart:" + totalBytes);
 				}
 
 				@Override
-				public void onProgress(long progress, long total, float network_speed, float percent) {
+				public void onUIProgressChanged(long progress, long total, float percent, float network_speed) {
 					SupportRoutines.reportProgress(context,"Activity log ",progress,total,network_speed,percent);
 				}
 			});
@@ -163,7 +162,7 @@ public class ReceivedItemsUploadTask2 extends AsyncTask<Void, Void, Boolean> {
 					.build();
 
 			SupportRoutines.setUploadFlag(context,true);
-			response  = FirebasePerfOkHttpClient.execute(client.newCall(request));
+			response  = client.newCall(request).execute();
 			strAnswerServerResponse = response.body().string();
 
 			int status_code=response.code();

@@ -49,7 +49,7 @@ public class RemoteCallTask extends AsyncTask<Void, Void, Boolean> {
 
         try {
             if (resultListener != null) {
-                resultListener.onCheckResult(result);
+                resultListener.onOutletChecked(result);
             }
         } catch (Exception e) {
             Log.d("DEVLOG", "onPostExecute: " + e.getMessage() + " " + getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1));
@@ -57,7 +57,7 @@ public class RemoteCallTask extends AsyncTask<Void, Void, Boolean> {
         }
         try {
             if (completionListener != null) {
-                completionListener.onCompleted(result);
+                completionListener.onOutletSaved(result);
             }
         } catch (Exception e) {
             Log.d("DEVLOG", "onPostExecute: " + e.getMessage() + " " + getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1));

@@ -169,7 +169,7 @@ public class SaveJourneyPlanTask extends AsyncTask<Void,Integer,Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
 
-        listener.onSubmitComplete(aBoolean);
+        listener.onOutletAddedToJourneyPlan(aBoolean);
 
 
 

@@ -153,7 +153,7 @@ public class SaveOutletGpsTask extends AsyncTask<Void, Integer, Boolean> {
             statusView.setText("Done Saving Outlets");
         }
 
-        callback.onOutletGpsSaved(result, errorMessage);
+        callback.onSubmitFinished(result, errorMessage);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.cynevio.fieldmetrics.pojos.HolderOutletsMerc;
 
 import java.util.ArrayList;
 
-import listeners.OutletSaveListener;
+import callbacks.CreatedOutletCallback;
 
 public class SaveOutletTask extends AsyncTask<Void, Integer, Boolean> {
     ArrayList<HolderOutlets> outlets;
@@ -40,7 +40,7 @@ public class SaveOutletTask extends AsyncTask<Void, Integer, Boolean> {
     boolean multipleOutlets;
     String message;
     HolderOutlets outlet;
-    OutletSaveListener listener;
+    CreatedOutletCallback listener;
     TextView statusView;
 
     int modalDialogs = 1;
@@ -332,7 +332,7 @@ public class SaveOutletTask extends AsyncTask<Void, Integer, Boolean> {
         }
     }
 
-    public void setListener(OutletSaveListener callback) {
+    public void setListener(CreatedOutletCallback callback) {
         listener = callback;
     }
 

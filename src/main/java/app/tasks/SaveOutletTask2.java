@@ -362,7 +362,7 @@ public class SaveOutletTask2 extends AsyncTask<Void, Integer, Boolean> {
             }
         }
 
-        listener.onSaveComplete(result, hasQuestionSets, outletID);
+        listener.onOutletCreated(result, hasQuestionSets, outletID);
 
     }
 

@@ -81,7 +81,7 @@ public class SaveOutletVisitsTask extends AsyncTask<Void, Integer, Boolean> {
 
                 //delete existing records for this user and period from the database
                 if (clearExisting)
-                    dbHelper.deleteOutletVisits(userName, periodIndex);
+                    dbHelper.deleteOutletVisits_RemoveOldData(userName, periodYear);
 
                 totalCount = visits.size();
 

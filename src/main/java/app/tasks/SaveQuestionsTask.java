@@ -231,7 +231,7 @@ public class SaveQuestionsTask extends AsyncTask<Void, Integer, Boolean> {
         if (showProgressBar) this.progressBar.setVisibility(View.INVISIBLE);
         if (SaveQuestionsTask.this.messageView != null)
             SaveQuestionsTask.this.messageView.setText("Done Saving Questions");
-        callback.onSaveFinished(result, cancelledByUser);
+        callback.onQuestionsSaved(result, cancelledByUser);
     }
 
 

@@ -119,7 +119,7 @@ public class UpdateQuestionsTask extends AsyncTask<Void, Integer, boolean_custom
             progressBar.setVisibility(View.INVISIBLE);
         }
 
-        callback.onQuestionsUpdated(integer, questionsUpdated);
+        callback.onQuestionsGenerated(integer, questionsUpdated);
     }
 
     @Override

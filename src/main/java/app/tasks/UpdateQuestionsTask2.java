@@ -119,7 +119,7 @@ public class UpdateQuestionsTask2 extends AsyncTask<Void, Integer, boolean_custo
         if (showProgressBar) progressBar.setVisibility(View.INVISIBLE);
 
 
-        listener.onOperationComplete(result,saved );
+        listener.onQuestionsGenerated(result,saved );
     }
     @Override
     protected void onProgressUpdate(Integer... values) {

@@ -101,7 +101,7 @@ public class VisitsLoadTask extends AsyncTask<Void, Integer, Holder_OutletVisits
         Log.d("ODELL", cname + " Settings were fetched: ");
 
         dismissProgress();
-        listener.onVisitsLoaded(visitsMother);
+        listener.onOutletVisitsLoaded(visitsMother);
 
 
 

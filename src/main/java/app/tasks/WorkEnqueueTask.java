@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import p1.d_2;
-import p1.o_2;
-import p1.t_2;
-import p1.u_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 public class WorkEnqueueTask extends AsyncTask<Void, Void, Boolean> {
     private Context context = baseFieldMetrics.getAppContext();
@@ -33,11 +33,11 @@ public class WorkEnqueueTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         }
 
-        u_2 workManager = u_2.i(baseFieldMetrics.getAppContext());
+        WorkManager workManager = WorkManager.getInstance(baseFieldMetrics.getAppContext());
 
-        List<t_2> workStatuses = null;
+        List<WorkInfo> workStatuses = null;
         try {
-            workStatuses = workManager.j(tag).get();
+            workStatuses = workManager.getWorkInfosByTag(tag).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -45,9 +45,9 @@ public class WorkEnqueueTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (workStatuses != null) {
-            for (t_2 workStatus : workStatuses) {
-                t_2.a_2 state = workStatus.a();
-                if (state == t_2.a_2.RUNNING || state == t_2.a_2.ENQUEUED) {
+            for (WorkInfo workStatus : workStatuses) {
+                WorkInfo.State state = workStatus.getState();
+                if (state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED) {
                     return true;
                 }
             }
@@ -76,17 +76,17 @@ public class WorkEnqueueTask extends AsyncTask<Void, Void, Boolean> {
     public void onPostExecute(Boolean active) {
         try {
             if (!active) {
-                final o_2 locationUpdatesRequest = new o_2.a_2(MyWorker.class, 1, TimeUnit.SECONDS)
-                        .a(tag)
-                        .b();
+                final PeriodicWorkRequest locationUpdatesRequest = new PeriodicWorkRequest.Builder(MyWorker.class, 1, TimeUnit.SECONDS)
+                        .addTag(tag)
+                        .build();
 
-                u_2.i(context)
-                        .e("Location", d_2.CANCEL_AND_REENQUEUE, locationUpdatesRequest);
+                WorkManager.getInstance(context)
+                        .enqueueUniquePeriodicWork("Location", ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, locationUpdatesRequest);
 
                 if (tag.compareToIgnoreCase("LocationUpdate") == 0)
                     SupportRoutines.savePreferenceLong(context, "field_metrics", "LocationUpdateEnqueedTime", System.currentTimeMillis());
 
-                workId = locationUpdatesRequest.a().toString();
+                workId = locationUpdatesRequest.getId().toString();
 
                 boolean debugMode = (baseFieldMetrics.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                 if (debugMode)

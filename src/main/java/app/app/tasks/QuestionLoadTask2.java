@@ -233,18 +233,18 @@ public class QuestionLoadTask2 extends AsyncTask<Void, Integer, boolean_custom> 
                 }
             }
         }else if(loadByRange){
-            c = repository.queryQuestionsForGroup(strClientID, defaultCompanyID, strAppUserID, outletId,questionSetId);
-            answerCount = repository.getAnswerCountForQuestionGroup(defaultCompanyID, strAppUserID, outletId, strClientID, questionSetId);
+            c = repository.queryQuestionsForGroup(strClientID, strAppUserID, defaultCompanyID, outletId,questionSetId);
+            answerCount = repository.getAnswerCountForQuestionGroup(strAppUserID, defaultCompanyID, outletId, strClientID, questionSetId);
         }else {
             if (resumeWhereLeftoff) {
-                c = repository.getQuestionsForQuestionSetId(strClientID, defaultCompanyID, strAppUserID, outletId, questionSetId);
+                c = repository.getQuestionsForOutlet(strClientID, defaultCompanyID, strAppUserID, outletId, questionSetId);
                 answerCount = repository.getAnswerCountForQuestionGroup(defaultCompanyID, strAppUserID, outletId, strClientID, questionSetId);
             } else {
                 if (fetchOutletOnly) {
                     c = repository.getQuestionTransactions(strClientID, defaultCompanyID, strAppUserID, outletId);
                     answerCount = repository.getAnswerCounts(defaultCompanyID, strAppUserID, outletId, strClientID);
                 } else {
-                    c = repository.getQuestionsForQuestionSetName(strClientID, questionSetName, defaultCompanyID, strAppUserID, outletId);
+                    c = repository.getQuestionsForOutlet(strClientID, questionSetName, defaultCompanyID, strAppUserID, outletId);
                     answerCount = repository.getSkuCategoryAnswerCounts(questionSetName, defaultCompanyID, strAppUserID, outletId, strClientID);
                 }
             }
@@ -334,7 +334,7 @@ public class QuestionLoadTask2 extends AsyncTask<Void, Integer, boolean_custom> 
                       currentQuestion.setIsAnInventorySKU(scoreValue);
                       currentQuestion.setStockQty(0);
                       if (scoreValue == 1) {
-                          int dbVal = repository.getAssignedQuantity(strAppUserID, defaultCompanyID, SKUID);
+                          int dbVal = repository.GetAssignedQuantity(defaultCompanyID, strAppUserID, SKUID);
                           currentQuestion.setStockQty(dbVal);
                           currentQuestion.setLastSavedQty(actualAnswerNumeric);
                       }

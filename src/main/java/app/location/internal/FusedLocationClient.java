@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.ListenerHolders;
 import com.google.android.gms.common.api.internal.RegistrationMethods;
-import com.google.android.gms.internal.location.m_2;
+import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationRequest;
 
 import apisupport.Checks;
@@ -23,7 +23,7 @@ import tasks.PendingTask;
 public final class FusedLocationClient extends GoogleApi implements LocationProviderClient {
 
     // Key of the location client built for LocationServices.API
-    static final Api.ClientKey<m_2> clientKey = new Api.ClientKey<>();
+    static final Api.ClientKey<zzda> clientKey = new Api.ClientKey<>();
     // LocationServices.API, built by LocationClientBuilder
     public static final Api locationApi = new Api("LocationServices.API", new LocationClientBuilder(), clientKey);
 
@@ -32,9 +32,9 @@ public final class FusedLocationClient extends GoogleApi implements LocationProv
     }
 
     private final PendingTask doRequest(LocationRequest request, ListenerHolder h) {
-        LocationRequestOperation operation = new LocationRequestOperation(this, h, m_2::q0);
+        LocationRequestOperation operation = new LocationRequestOperation(this, h, zzda::zzB);
         RequestUpdatesCall requestWrapper = new RequestUpdatesCall(operation, request);
-        return doRegisterEventListener(RegistrationMethods.builder().b(requestWrapper).d(operation).withHolder(h).setMethodKey(2436).build());
+        return new PendingTask<>(doRegisterEventListener(RegistrationMethods.<zzda, LocationUpdateListener>builder().register(requestWrapper).unregister(operation).withHolder(h).setMethodKey(2436).build()));
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class FusedLocationClient extends GoogleApi implements LocationProv
         ListenerHolder.ListenerKey key;
         String simpleName = LocationUpdateListener.class.getSimpleName();
         key = ListenerHolders.createListenerKey(callback, simpleName);
-        PendingTask removal = doUnregisterEventListener(key, 2418);
+        PendingTask removal = new PendingTask<>(doUnregisterEventListener(key, 2418));
 
         return removal.continueWith(Runnable::run, SilentCompletionListener.instance);
     }

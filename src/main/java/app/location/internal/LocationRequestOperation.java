@@ -1,10 +1,12 @@
 package app.location.internal;
 
+import android.os.RemoteException;
+
 import com.google.android.gms.common.api.internal.ListenerHolder;
-import com.google.android.gms.internal.location.m_2;
+import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import apibase.ClientCall;
-import tasks.TaskSource;
 
 final class LocationRequestOperation implements ClientCall, ListenerRegistration {
     // Registered listener for callback when retrieving location updates
@@ -31,22 +33,22 @@ final class LocationRequestOperation implements ClientCall, ListenerRegistration
         ListenerHolder oldListener = listenerHolder;
         if (oldListener != listener) {
             // Clear the current listener and set the new one
-            oldListener.a();
+            oldListener.clear();
             listenerHolder = listener;
         }
     }
 
     // Run the operation with the current listener key, or complete the task with false when there is none
     @Override
-    public final void accept(Object clientObject, Object task) {
-        m_2 client = (m_2)clientObject;
-        TaskSource taskSource = (TaskSource)task;
+    public final void accept(Object clientObject, Object task) throws RemoteException {
+        zzda client = (zzda)clientObject;
+        TaskCompletionSource<Boolean> taskSource = (TaskCompletionSource<Boolean>)task;
         ListenerHolder.ListenerKey listener;
         boolean isActive;
         synchronized (this) {
-            listener = listenerHolder.b();
+            listener = listenerHolder.getListenerKey();
             isActive = this.active;
-            listenerHolder.a();
+            listenerHolder.clear();
         }
         if (listener == null){
             taskSource.setResult(false);
@@ -69,7 +71,7 @@ final class LocationRequestOperation implements ClientCall, ListenerRegistration
         // Mark the request as {@code inactive} before removing
         synchronized (this) {
             this.active = false;
-            listener = this.listenerHolder.b();
+            listener = this.listenerHolder.getListenerKey();
         }
         // Remove the location updates
         if (listener != null) client.doUnregisterEventListener(listener, 2441);

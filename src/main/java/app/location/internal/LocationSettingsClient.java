@@ -6,6 +6,7 @@ import android.content.Context;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationSettingsRequest;
 
 import locationapi.LocationSettingsApi;
@@ -26,6 +27,6 @@ public final class LocationSettingsClient extends GoogleApi implements LocationS
 
     @Override
     public final PendingTask<SettingsResponse> checkLocationSettings(LocationSettingsRequest locationSettingsRequest){
-        return j(TaskApiCall.builder().run(new SettingsRequestOperation(locationSettingsRequest)).setMethodKey(2426).build());
+        return new PendingTask<>(doRead(TaskApiCall.<zzda, SettingsResponse>builder().run(new SettingsRequestOperation(locationSettingsRequest)).setMethodKey(2426).build()));
     }
 }

@@ -11,16 +11,16 @@ public final class LocationStatusCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     Status status = null;
-    int i = SafeParcelReader.B(parcel);
+    int i = SafeParcelReader.validateObjectHeader(parcel);
 
     while (parcel.dataPosition() < i){
-      int fieldId = SafeParcelReader.t(parcel);
-      if(SafeParcelReader.l(fieldId) == 1)
-        status = SafeParcelReader.e(parcel, fieldId, Status.CREATOR);
+      int fieldId = SafeParcelReader.readHeader(parcel);
+      if(SafeParcelReader.getFieldId(fieldId) == 1)
+        status = SafeParcelReader.createParcelable(parcel, fieldId, Status.CREATOR);
       else
-        SafeParcelReader.A(parcel, fieldId);
+        SafeParcelReader.skipUnknownField(parcel, fieldId);
     }
-    SafeParcelReader.k(parcel, i);
+    SafeParcelReader.ensureAtEnd(parcel, i);
 
     return new zzg(status);
   }

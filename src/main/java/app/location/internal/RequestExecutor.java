@@ -1,10 +1,11 @@
 package app.location.internal;
 
-import com.google.android.gms.common.api.internal.ListenerHolder;
-import com.google.android.gms.internal.location.m_2;
+import android.os.RemoteException;
 
-import tasks.TaskSource;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 interface RequestExecutor {
-  void execute(m_2 client, ListenerHolder.ListenerKey listenerKey, boolean isNotifyLocationError, TaskSource taskSource);
+  void execute(zzda client, ListenerHolder.ListenerKey listenerKey, boolean isNotifyLocationError, TaskCompletionSource<Boolean> taskSource) throws RemoteException;
 }

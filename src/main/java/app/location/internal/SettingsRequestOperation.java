@@ -1,11 +1,14 @@
 package app.location.internal;
 
-import com.google.android.gms.common.internal.b_2;
-import com.google.android.gms.internal.location.m_2;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import apibase.ClientCall;
 import apisupport.Checks;
+import locationapi.SettingsResponse;
 import tasks.TaskSource;
 
 public final class SettingsRequestOperation implements ClientCall {
@@ -16,12 +19,12 @@ public final class SettingsRequestOperation implements ClientCall {
     }
 
     @Override
-    public final void accept(Object clientObject, Object task){
+    public final void accept(Object clientObject, Object task) throws RemoteException {
         LocationSettingsRequest locationSettingsRequest = this.request;
-        b_2 client = (m_2) clientObject;
-        TaskSource taskSource = (TaskSource)task;
+        zzda client = (zzda) clientObject;
+        TaskSource<SettingsResponse> taskSource = new TaskSource<>((TaskCompletionSource<SettingsResponse>) task);
         Checks.checkArgument(locationSettingsRequest != null,
             "locationSettingsRequest can't be null");
-        ((FusedLocationService)client.I()).checkLocationSettings(locationSettingsRequest, new SettingsResultCallback(taskSource), null);
+        ((FusedLocationService)client.getService()).checkLocationSettings(locationSettingsRequest, new SettingsResultCallback(taskSource), null);
     }
 }

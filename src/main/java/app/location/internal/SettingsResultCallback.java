@@ -11,15 +11,15 @@ import tasks.TaskSource;
  * for checking the settings.
  */
 final class SettingsResultCallback extends SettingsCallbacksStub {
-  final TaskSource taskSource;
+  final TaskSource<SettingsResponse> taskSource;
 
-  SettingsResultCallback(TaskSource source) {
+  SettingsResultCallback(TaskSource<SettingsResponse> source) {
     super();
     this.taskSource = source;
   }
 
   @Override
   public final void onSettingsResult(LocationSettingsResult result) {
-    TaskResults.setResultOrFail(result.t0(), new SettingsResponse(result), taskSource);
+    TaskResults.setResultOrFail(result.getStatus(), new SettingsResponse(result), taskSource);
   }
 }

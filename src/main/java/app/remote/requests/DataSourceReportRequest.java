@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.json.deserializers.HolderUserObjectDeserializer;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
@@ -65,8 +66,8 @@ public class DataSourceReportRequest {
         Type type = new TypeToken<ArrayList<Holder_Outlet_Visits>>(){}.getType();
         PostJsonRequest<ArrayList<Holder_Outlet_Visits>> GsonRequest = new PostJsonRequest<ArrayList<Holder_Outlet_Visits>>(url,inputPost.toString(),type,GSON,listener,errorListener);
 
-        GsonRequest.g0(false);
-        y1.a_2 retryPolicy = new y1.a_2(300000,1,1f);
+        GsonRequest.setShouldCache(false);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(300000,1,1f);
         GsonRequest.setRetryPolicy(retryPolicy);
         return GsonRequest;
 

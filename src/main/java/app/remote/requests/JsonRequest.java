@@ -1,7 +1,9 @@
 package app.remote.requests;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -22,14 +24,14 @@ public class JsonRequest<T> extends com.android.volley.Request<T> {
     }
 
     @Override
-    protected Response<T> parseNetworkResponse(y1.d_2 response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
 
-            String charSet = z1.f_2.f(response.c);
-            String json = new String(response.b, charSet);
+            String charSet = HttpHeaderParser.parseCharset(response.headers);
+            String json = new String(response.data, charSet);
             T obj = gson.fromJson(json,type);
 
-            return Response.success(obj,z1.f_2.e(response));
+            return Response.success(obj,HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.json.deserializers.HolderUserObjectDeserializer;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
@@ -54,9 +55,9 @@ public class LoginRequest {
         Type type = new TypeToken<HolderUserObject>(){}.getType();
         PostJsonRequest<HolderUserObject> GsonRequest = new PostJsonRequest<>(url, inputPost.toString(), type, GSON, listener, errorListener);
 
-        GsonRequest.g0(false);
+        GsonRequest.setShouldCache(false);
 
-        y1.a_2 retryPolicy = new y1.a_2(45000,1,1f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(45000,1,1f);
         GsonRequest.setRetryPolicy(retryPolicy);
         return GsonRequest;
     }

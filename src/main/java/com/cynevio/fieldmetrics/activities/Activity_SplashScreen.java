@@ -155,7 +155,7 @@ public class Activity_SplashScreen extends Activity implements SettingsCallback{
         if (!distributorInfoTablesExist || !distributorCompanyIdExist) {
             // create the distribution info tables if not present
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            dbHelper.createDistributorsTable(db);
+            dbHelper.CreateDistributorsTable(db);
         }
 
         boolean channelsTableExists = AppUtils.getBooleanPref(baseFieldMetrics.getAppContext(),"field_metrics","ChannelsTableExists",false);
@@ -171,7 +171,7 @@ public class Activity_SplashScreen extends Activity implements SettingsCallback{
         if (!teamTablesCreated) {
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            dbHelper.createTeamTables(db);
+            dbHelper.CreateTeamTables(db);
         }
 
         boolean OutletsEditedOfflineTableExists = AppUtils.getBooleanPref(baseFieldMetrics.getAppContext(),"field_metrics","OutletsEditedOfflineTableExists", false);
@@ -658,7 +658,7 @@ public class Activity_SplashScreen extends Activity implements SettingsCallback{
 
 
     @Override
-    public void onSettingsReceived(ArrayList<HolderSettings> settingsArrayList) {
+    public void onSettingsFetched(ArrayList<HolderSettings> settingsArrayList) {
 
         startupSequence();
 

@@ -44,7 +44,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.OneTimeWorkRequest;
@@ -116,6 +116,7 @@ import fragments.SalesFragment;
 import fragments.SettingsFragment;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.tasks.DatabaseOperationTask;
 import app.tasks.DiagnosticsUploadTask;
@@ -129,7 +130,7 @@ import app.tasks.UpdateQuestionsTask2;
 
 public class MainActivity extends AppCompatActivity implements AnswerCountsListener, BooleanResultCallback,
         OutletCheckListener, LocationListener, OutletCountListener, OutletCountCallback, SettingsCallback,
-        x8.b_2.a_2, x8.b_2.b_3, SubmitListener, UploadCallback, InventoryFetchCallback, CompletionListener {
+        EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, SubmitListener, UploadCallback, InventoryFetchCallback, CompletionListener {
 
     private static final String TAG = "MainLog";
     private static final String PREFS = "field_metrics";
@@ -295,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
 
     private void showLastPage() {
         try {
-            showPage(onFragmentResult.getAdapter().e());
+            showPage(onFragmentResult.getAdapter().getCount());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,9 +443,9 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         tabLayout.setTabTextColors(getResources().getColorStateList(R.color.White));
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.Green_Luminous));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(R.drawable.ic_menu);
-        actionBar.s(false);
-        getSupportActionBar().t(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         showStartupScreen(true);
 
         selectOutletText = (TextView) findViewById(R.id.txtSelectOutletMain);
@@ -471,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         });
         pjpModeInUse = SupportRoutines.getIntPref(MainActivity.this, PREFS, "PJP_MODE_IN_USE", 1);
         if (pjpModeInUse == 0) {
-            toolbar.setTitleTextColor(ContextCompat.d(MainActivity.this, R.color.Green_Luminous));
+            toolbar.setTitleTextColor(ContextCompat.getColor(MainActivity.this, R.color.Green_Luminous));
             toolbar.setTitle(R.string.app_name);
             toolbar.setClickable(false);
             toolbar.setVisibility(View.VISIBLE);
@@ -538,35 +539,35 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("FRAGMENT_QUESTIONS");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 101);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void sendAppEventsBroadcast() {
         Intent intent = new Intent("AppEvents");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 0);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void sendGpsReadyBroadcast() {
         Intent intent = new Intent("AppEvents");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 1);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void sendAllOutletsBroadcast() {
         Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 106);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     void submitDiagnostics() {
         if (SupportRoutines.isNetworkAvailable(true, MainActivity.this)
                 && !SupportRoutines.getBooleanPref(MainActivity.this, PREFS, "FTP_UPLOAD_IN_PROGRESS", false)) {
             DiagnosticsUploadTask diagnosticsUploadTask = new DiagnosticsUploadTask(MainActivity.this, true, true);
-            diagnosticsUploadTask.setListener(this);
+            diagnosticsUploadTask.setCallback(this);
             diagnosticsUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
@@ -575,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 103);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void ensureFcmToken() {
@@ -602,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 105);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void checkGpsAccuracy() {
@@ -619,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("FRAGMENT_ORDERS");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 501);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void updateTitleBar() {
@@ -649,14 +650,14 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 1008);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void sendBroadcastToUpdateUserAvatar() {
         Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 102);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
         Log.d(TAG, getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1)
                 + " sendBroadcastToUpdateUserAvatar: ");
     }
@@ -666,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("FRAGMENT_QUESTIONS");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 24);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void afterInit() {
@@ -747,11 +748,11 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
 
     private void requestHighAccuracy() {
         LocationRequest request = LocationRequest.create();
-        request.W0(10000L);
-        request.V0(5000L);
-        request.X0(100);
+        request.setInterval(10000L);
+        request.setFastestInterval(5000L);
+        request.setPriority(100);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request);
-        Task<LocationSettingsResponse> task = LocationServices.b(MainActivity.this).a(builder.build());
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(MainActivity.this).checkLocationSettings(builder.build());
         task.addOnSuccessListener(MainActivity.this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse response) {
@@ -790,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("FRAGMENT_QUESTIONS");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 1008);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void checkVersionAllowed() {
@@ -1129,7 +1130,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
             } else if (Build.VERSION.SDK_INT >= 31) {
                 OneTimeWorkRequest locationWorkerRequest = new OneTimeWorkRequest.Builder(GPS_LocationManagerWorker.class)
                         .addTag("GPS_LocationManagerWorker").build();
-                WorkManager.getInstance(baseFieldMetrics.getAppContext()).d(locationWorkerRequest);
+                WorkManager.getInstance(baseFieldMetrics.getAppContext()).enqueue(locationWorkerRequest);
             } else {
                 startLocationTracking();
             }
@@ -1249,7 +1250,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                     } else {
                         OneTimeWorkRequest locationWorkerRequest = new OneTimeWorkRequest.Builder(GPS_LocationManagerWorker.class)
                                 .addTag("GPS_LocationManagerWorker").build();
-                        WorkManager.getInstance(baseFieldMetrics.getAppContext()).d(locationWorkerRequest);
+                        WorkManager.getInstance(baseFieldMetrics.getAppContext()).enqueue(locationWorkerRequest);
                     }
                 }
             } else if (locationMode == 1) {
@@ -1480,10 +1481,10 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     public void showFragment(Fragment fragment) {
         if (fragment != null) {
             tabLayout.setVisibility(View.GONE);
-            FragmentTransaction transaction = fragmentManager.o();
-            transaction.c(R.id.main_drawer_layout, fragment, String.valueOf(currentPage));
-            transaction.t(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.h();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.main_drawer_layout, fragment, String.valueOf(currentPage));
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         } else {
             SupportRoutines.showAlert(MainActivity.this, "Please Restart RFM");
         }
@@ -1849,7 +1850,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                                         selectedOutlet.setOutletID(outletId);
                                         selectedOutlet.setName(dbHelper.getOutletName(outletId, SupportRoutines.getCompanyId(MainActivity.this)));
                                     }
-                                    if (dbHelper.deleteDuplicateAnswers(outletId)) {
+                                    if (dbHelper.deleteDuplicateQuestionsTrans(outletId)) {
                                         SupportRoutines.showToast(MainActivity.this,
                                                 "Duplicates for" + selectedOutlet.getName()
                                                         + " Deleted Successfully or there were none to begin with.", 1);
@@ -1934,7 +1935,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                 checkVersionDialog();
                 break;
             case 10031:
-                dbHelper.resendJourneyPlan(intent.getStringExtra("PJP_TO_RESEND"));
+                dbHelper.copyReuploadQuestions(intent.getStringExtra("PJP_TO_RESEND"));
                 break;
             case 20200216:
                 startOutlet();
@@ -2099,12 +2100,12 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 113);
-        LocalBroadcastManager.getInstance(MainActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     public void fetchStockBalances() {
         stockFetchTask = new OutletCountLoadTask(false, MainActivity.this, null, null, true);
-        stockFetchTask.setListener(MainActivity.this);
+        stockFetchTask.setCallback(MainActivity.this);
         stockFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -2138,7 +2139,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
 
     boolean checkGooglePlayServices() {
         boolean available;
-        if (GoogleApiAvailability.getInstance().i(this) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
             available = true;
         } else {
             SupportRoutines.showAlert(MainActivity.this, "This device is not supported.");
@@ -2161,7 +2162,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     }
 
     @Override
-    public void d0(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         SupportRoutines.showAlert(MainActivity.this, "All Perms given");
     }
 
@@ -2170,7 +2171,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    getSupportFragmentManager().o().o(fragment).h();
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 }
             }
         } catch (Exception e) {
@@ -2179,7 +2180,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         try {
             if (tabLayout != null) {
                 for (int i = 0; i < tabLayout.getChildCount() - 1; i++) {
-                    tabLayout.D(i);
+                    tabLayout.removeTabAt(i);
                 }
             }
         } catch (Exception e) {
@@ -2205,7 +2206,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         }
         tabAdapter.addFragment(new MessagesFragment(), "Messages");
         onFragmentResult.setAdapter(tabAdapter);
-        tabAdapter.l();
+        tabAdapter.notifyDataSetChanged();
         tabLayout.setupWithViewPager(onFragmentResult);
         onFragmentResult.setOffscreenPageLimit(2);
         showStartupScreen(false);
@@ -2218,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     }
 
     @Override
-    public void e0(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         SupportRoutines.showPermissionsRequired(MainActivity.this);
     }
 
@@ -2354,7 +2355,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     }
 
     @Override
-    public void j(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
     }
 
     @Override
@@ -2436,7 +2437,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     public void checkOutletStatus(int outletId) {
         RemoteCallTask outletTask = new RemoteCallTask(outletId, SupportRoutines.getUserId(MainActivity.this),
                 SupportRoutines.getPjpId(), SupportRoutines.getCompanyId(MainActivity.this));
-        outletTask.setCallback(MainActivity.this);
+        outletTask.setResultListener(MainActivity.this);
         outletTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -2447,7 +2448,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     public void startOutletSession(int outletID) {
         outletLoadStart = System.currentTimeMillis();
         outletSessionTask = new DatabaseOperationTask(MainActivity.this, outletID);
-        outletSessionTask.setListener(MainActivity.this);
+        outletSessionTask.setCallback(MainActivity.this);
         outletSessionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -2465,7 +2466,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         SupportRoutines.putBooleanPref(MainActivity.this, PREFS, "FINALIZE_SETUP_IN_PROGRESS", false);
         if (!SupportRoutines.getBooleanPref(MainActivity.this, PREFS, "FetchSettingsInProgress", false)) {
             fetchSettingsTask = new p_fetch_settings_async(false);
-            fetchSettingsTask.setListener(MainActivity.this);
+            fetchSettingsTask.setCallback(MainActivity.this);
             fetchSettingsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
@@ -2505,7 +2506,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
             }
             if (!SupportRoutines.getBooleanPref(MainActivity.this, PREFS, "UserInventoryFetchInProgress", false)) {
                 inventoryFetchTask = new p_inventory_fetch_user_assigned_inventory_async(false, MainActivity.this, null, true, progressDialog);
-                inventoryFetchTask.setListener(MainActivity.this);
+                inventoryFetchTask.setCallback(MainActivity.this);
                 inventoryFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;
             }
@@ -2564,7 +2565,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                     try {
                         remoteCallTask = new RemoteCallTask(selectedOutlet.getOutletID(), SupportRoutines.getUserId(this),
                                 SupportRoutines.getPjpId(), SupportRoutines.getCompanyId(this));
-                        remoteCallTask.setListener(this);
+                        remoteCallTask.setCompletionListener(this);
                         remoteCallTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } catch (Exception e) {
                         SupportRoutines.showAlert(this, "An Error Occurred tying to start the Outlet. Error is " + e.getMessage());
@@ -2637,7 +2638,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                             bundle.putInt("SOURCE", 2110);
                             bundle.putInt("intOutletIDInSession", outletId);
                             bundle.putInt("IMAGE_SAVE_PATH", 702);
-                            bundle.putString("EXISTING_IMAGE_PATH", dbHelper.getOutletImagePath(outletId));
+                            bundle.putString("EXISTING_IMAGE_PATH", dbHelper.getLatestOutletImagePath(outletId));
                             bundle.putString("strDestinationFileNamePrefix", outletId + "_" + SupportRoutines.getPjpId());
                             createOutletIntent.putExtras(bundle);
                             startActivityForResult(createOutletIntent, 211);
@@ -2878,7 +2879,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
-            FragmentTransaction transaction = fragmentManager.o();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             boolean outletInfoVisible = SupportRoutines.getBooleanPref(this, PREFS, "OUTLET_INFO_FRAGMENT_VISIBLE", false);
             Fragment myFragment;
             switch (currentPage) {
@@ -2908,8 +2909,8 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                     break;
             }
             if (myFragment != null) {
-                transaction.o(myFragment);
-                transaction.h();
+                transaction.remove(myFragment);
+                transaction.commit();
             }
             if (!outletInfoVisible) {
                 if (tabLayout != null) {
@@ -2992,7 +2993,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                 if (Build.VERSION.SDK_INT >= 31) {
                     OneTimeWorkRequest locationWorkerRequest = new OneTimeWorkRequest.Builder(GPS_LocationManagerWorker.class)
                             .addTag("GPS_LocationManagerWorker").build();
-                    WorkManager.getInstance(baseFieldMetrics.getAppContext()).d(locationWorkerRequest);
+                    WorkManager.getInstance(baseFieldMetrics.getAppContext()).enqueue(locationWorkerRequest);
                 } else {
                     startLocationTracking();
                 }
@@ -3004,7 +3005,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                 if (sdkInt >= 31) {
                     OneTimeWorkRequest locationWorkerRequest = new OneTimeWorkRequest.Builder(GPS_LocationManagerWorker.class)
                             .addTag("GPS_LocationManagerWorker").build();
-                    WorkManager.getInstance(baseFieldMetrics.getAppContext()).d(locationWorkerRequest);
+                    WorkManager.getInstance(baseFieldMetrics.getAppContext()).enqueue(locationWorkerRequest);
                 } else {
                     startLocationTracking();
                 }
@@ -3075,7 +3076,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        x8.b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -3149,8 +3150,8 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     }
 
     @Override
-    public void p(int requestCode, List<String> perms) {
-        if (x8.b_2.h(this, perms)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         } else {
             SupportRoutines.showPermissionsRequired(this);
@@ -3183,7 +3184,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if (!task.r()) {
+                if (!task.isSuccessful()) {
                     Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                     return;
                 }
@@ -3196,7 +3197,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
 
     public void addOutletToJourneyPlan(int outletId) {
         SaveJourneyPlanTask journeyPlanTask = new SaveJourneyPlanTask(this, outletId);
-        journeyPlanTask.setCallback(this);
+        journeyPlanTask.setListener(this);
         journeyPlanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -3227,7 +3228,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         }
     }
 
-    class TabPagerAdapter extends y_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -3236,17 +3237,17 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -3294,7 +3295,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
                 String userID = SupportRoutines.getUserId(activity);
                 String companyId = SupportRoutines.getCompanyId(activity);
                 String pjpId = SupportRoutines.getPjpId();
-                return dbHelper.countPendingAnswers(userID, companyId, pjpId);
+                return dbHelper.getPendingAnswerCount(userID, companyId, pjpId);
             }
             return null;
         }

@@ -23,7 +23,7 @@ class NoteTextWatcher implements TextWatcher {
                 lastChangeTime = System.currentTimeMillis();
                 if (!outerActivity.workerThread.isAlive()) {
                     outerActivity.workerThread.start();
-                    outerActivity.workerThread.enqueue();
+                    outerActivity.workerThread.enqueue(delayedCheck);
                 }
             } else {
                 editable.length();

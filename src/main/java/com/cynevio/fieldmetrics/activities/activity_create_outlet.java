@@ -37,6 +37,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -71,14 +72,14 @@ import app.remote.requests.GeoSetupRequest;
 
 import app.tasks.GeoDataSaveTask;
 import app.tasks.NewOutletSaveTask;
-import tasks.OutletFetchTask;
+import app.tasks.OutletsLoadTask;
 import app.tasks.OutletUploadTask;
 import app.tasks.SaveChannelsTask;
 import app.tasks.SaveDistributorsTask;
-import tasks.SaveIncomingOutletTask;
+import app.tasks.SaveOutletTask2;
 import app.tasks.SaveOutletTask;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -93,8 +94,6 @@ import callbacks.IncomingOutletCallback;
 import callbacks.OutletCallback;
 import callbacks.OutletSaveCallback;
 
-import retry.RetryPolicyConfig;
-
 public class activity_create_outlet extends AppCompatActivity implements GeoDataCallback, DistributorSaveListener, OutletCallback, OutletSaveCallback, IncomingOutletCallback, CreatedOutletCallback, ChannelSaveListener {
     SaveChannelsTask channelLoadTask;
     GeoDataAutoCompleteAdapter localityAdapter;
@@ -102,7 +101,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
     int outletId;
     Location currentLocation;
     int sourceCode;
-    OutletFetchTask outletFetchTask;
+    OutletsLoadTask outletFetchTask;
     OutletUploadTask submitTask;
     NewOutletSaveTask submitOfflineTask;
     HolderGeoData selectedLocality;
@@ -124,7 +123,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
     EditText phoneNumberField;
     HolderChannel channelSelection;
     EditText phoneForCodeField;
-    SaveIncomingOutletTask incomingTask;
+    SaveOutletTask2 incomingTask;
     EditText outletCodeField;
     SaveOutletTask outletEditTask;
     EditText shopNumberField;
@@ -143,7 +142,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
     TextView submitButton;
     IntentFilter gpsIntentFilter;
     TextView regCodeLabel;
-    private LocalBroadcaster localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     TextView registrationPhoneLabel;
     private BroadcastReceiver gpsReceiver;
     EditText physicalLocationField;
@@ -409,7 +408,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
             }
         });
 
-        fetchAllLocalities.setRetryPolicy(new RetryPolicyConfig(45000, 1, 1.0F));
+        fetchAllLocalities.setRetryPolicy(new DefaultRetryPolicy(45000, 1, 1.0F));
         baseFieldMetrics.addToRequestQueue(fetchAllLocalities);
     }
 
@@ -453,12 +452,12 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
             }
         });
 
-        fetchLocalities.setRetryPolicy(new RetryPolicyConfig(45000, 1, 1.0F));
+        fetchLocalities.setRetryPolicy(new DefaultRetryPolicy(45000, 1, 1.0F));
         baseFieldMetrics.addToRequestQueue(fetchLocalities);
     }
 
     private void fetchOutletForEdit(final int outletId) {
-        outletFetchTask = new OutletFetchTask(false, activity_create_outlet.this, null, null, outletId);
+        outletFetchTask = new OutletsLoadTask(false, activity_create_outlet.this, null, null, outletId);
         outletFetchTask.setListener(activity_create_outlet.this);
         outletFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -518,7 +517,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
                 }
             }
         });
-        fetchRegions.setRetryPolicy(new RetryPolicyConfig(45000, 1, 1.0F));
+        fetchRegions.setRetryPolicy(new DefaultRetryPolicy(45000, 1, 1.0F));
         baseFieldMetrics.addToRequestQueue(fetchRegions);
     }
 
@@ -1351,7 +1350,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
         boolean distributorTablesExist = SupportRoutines.getBoolean(this, "field_metrics", "DISTRIBUTOR_TABLES_EXIST", false);
         if (!distributorTablesExist) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            dbHelper.createDistributorsTable(db);
+            dbHelper.CreateDistributorsTable(db);
         }
 
     }
@@ -1987,7 +1986,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
                 }
             });
 
-            fetchChannels.setRetryPolicy(new RetryPolicyConfig(45000, 1, 1.0F));
+            fetchChannels.setRetryPolicy(new DefaultRetryPolicy(45000, 1, 1.0F));
             baseFieldMetrics.addToRequestQueue(fetchChannels);
         }
     }
@@ -2030,7 +2029,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
             }
         });
 
-        fetchDistributors.setRetryPolicy(new RetryPolicyConfig(45000, 1, 1.0F));
+        fetchDistributors.setRetryPolicy(new DefaultRetryPolicy(45000, 1, 1.0F));
         baseFieldMetrics.addToRequestQueue(fetchDistributors);
     }
 
@@ -2085,7 +2084,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
                 }
             });
 
-            fetchGeoSetup.setRetryPolicy(new RetryPolicyConfig(45000, 1, 1.0F));
+            fetchGeoSetup.setRetryPolicy(new DefaultRetryPolicy(45000, 1, 1.0F));
             baseFieldMetrics.addToRequestQueue(fetchGeoSetup);
         } catch (Exception e) {
             Log.d("FMTRACE", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " fetchQuestionSets: " + e.getMessage());
@@ -2103,7 +2102,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
                         SupportRoutines.putBoolean(this, "field_metrics", "FetchRegionsAndLocalitiesSucceeded", true);
 
                         int geoItemId = SupportRoutines.getInt(activity_create_outlet.this, "field_metrics", "CURRENT_EDITED_GEOITEM_ID", 0);
-                        int parentId = dbHelper.getParentLocalityId(geoItemId);
+                        int parentId = dbHelper.getParentLocalityID(geoItemId);
                         if (parentId != 0) {
                             SupportRoutines.putInt(activity_create_outlet.this, "field_metrics", "CURRENT_EDITED_REGION_ID", parentId);
                             selectRegionFromLastKnown();
@@ -2162,7 +2161,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
             int geoItemId = currentOutlet.getGeoItemID();
             if (geoItemId != 0) {
                 SupportRoutines.putInt(activity_create_outlet.this, "field_metrics", "CURRENT_EDITED_GEOITEM_ID", geoItemId);
-                int parentId = dbHelper.getParentLocalityId(geoItemId);
+                int parentId = dbHelper.getParentLocalityID(geoItemId);
                 if (parentId != 0) {
                     SupportRoutines.putInt(activity_create_outlet.this, "field_metrics", "CURRENT_EDITED_REGION_ID", parentId);
                     selectRegionFromLastKnown();
@@ -2408,7 +2407,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
             }
         };
         gpsIntentFilter = new IntentFilter("LOCATION_MANAGER_SERVICE");
-        localBroadcastManager = LocalBroadcaster.getInstance(activity_create_outlet.this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(activity_create_outlet.this);
         localBroadcastManager.registerReceiver(gpsReceiver, gpsIntentFilter);
     }
 
@@ -2529,7 +2528,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
                 }
             });
 
-            fetchQuestions.setRetryPolicy(new RetryPolicyConfig(45000, 1, 1.0F));
+            fetchQuestions.setRetryPolicy(new DefaultRetryPolicy(45000, 1, 1.0F));
             baseFieldMetrics.addToRequestQueue(fetchQuestions);
         } catch (Exception e) {
             Log.d("FMTRACE", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " fetchQuestionSets: " + e.getMessage());
@@ -2677,7 +2676,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
         boolean distributorTablesExist = SupportRoutines.getBoolean(baseFieldMetrics.getAppContext(), "field_metrics", "DISTRIBUTOR_TABLES_EXIST", false);
         if (!distributorTablesExist) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            dbHelper.createDistributorsTable(db);
+            dbHelper.CreateDistributorsTable(db);
         }
         try {
             boolean outletsForRegionDistColExists = SupportRoutines.getBoolean(baseFieldMetrics.getAppContext(), "field_metrics", "OutletsForRegionDistColumnExists", false);
@@ -2732,12 +2731,12 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
     public void onOutletCreated(boolean isSuccess, boolean hasLocalData, int newOutletId) {
         if (isSuccess) {
             String imagePath = SupportRoutines.getString(activity_create_outlet.this, "field_metrics", "CURRENT_OUTLET_IMAGE_PATH", "");
-            if (imagePath != null && imagePath.trim().length() > 0 && dbHelper.saveOutletImagePath(newOutletId, imagePath)) {
+            if (imagePath != null && imagePath.trim().length() > 0 && dbHelper.UpdateOutletImagePath(newOutletId, imagePath)) {
                 SupportRoutines.clearOutletImageCache(activity_create_outlet.this);
             }
             try {
                 new HolderOutlets().setOutletID(newOutletId);
-                HolderOutlets created = dbHelper.getOutletById(newOutletId);
+                HolderOutlets created = dbHelper.getOutletLocation(newOutletId);
                 SupportRoutines.putString(activity_create_outlet.this, "field_metrics", "CreatedOutletLATTITUDE", String.valueOf(created.getLatitude()));
                 SupportRoutines.putString(activity_create_outlet.this, "field_metrics", "CreatedOutletLONGITUDE", String.valueOf(created.getLongitude()));
             } catch (Exception e) {
@@ -2764,7 +2763,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
 
     public void saveIncomingOutlet(HolderNewOutletIncoming outlet) {
         dismissProgress();
-        incomingTask = new SaveIncomingOutletTask(null, activity_create_outlet.this, outlet);
+        incomingTask = new SaveOutletTask2(null, activity_create_outlet.this, outlet);
         incomingTask.setListener(activity_create_outlet.this);
         incomingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

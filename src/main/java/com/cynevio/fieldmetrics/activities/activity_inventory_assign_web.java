@@ -16,7 +16,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class activity_inventory_assign_web extends Activity implements AdvancedWebView.c_2 {
+public class activity_inventory_assign_web extends Activity implements AdvancedWebView.Listener {
 
     Activity host;
     ProgressDialog progressDialog;
@@ -35,21 +35,21 @@ public class activity_inventory_assign_web extends Activity implements AdvancedW
         this.webView.setWebChromeClient(new WebChromeClient());
     }
 
-    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.c_2
-    public void b(String str, String str2, String str3, long j, String str4, String str5) {
+    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.Listener
+    public void onDownloadRequested(String str, String str2, String str3, long j, String str4, String str5) {
     }
 
-    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.c_2
-    public void d(String str) {
+    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.Listener
+    public void onExternalPageRequest(String str) {
     }
 
-    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.c_2
-    public void c(int i, String str, String str2) {
+    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.Listener
+    public void onPageError(int i, String str, String str2) {
     }
 
     // Page load started: show the loading dialog
-    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.c_2
-    public void a(String str, Bitmap bitmap) {
+    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.Listener
+    public void onPageStarted(String str, Bitmap bitmap) {
         ProgressDialog progressDialog = new ProgressDialog(this);
         this.progressDialog = progressDialog;
         progressDialog.setMessage("Loading Inventory...");
@@ -63,8 +63,8 @@ public class activity_inventory_assign_web extends Activity implements AdvancedW
     }
 
     // Page load finished: hide the loading dialog and the retry text
-    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.c_2
-    public void e(String str) {
+    @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.Listener
+    public void onPageFinished(String str) {
         try {
             ProgressDialog progressDialog = this.progressDialog;
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -96,7 +96,7 @@ public class activity_inventory_assign_web extends Activity implements AdvancedW
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         this.webView.getSettings().setCacheMode(2);
         this.webView.getSettings().setEnableSmoothTransition(true);
-        this.webView.i(this, this);
+        this.webView.setListener(this, this);
         String token = AppUtils.getToken(this);
         String company = AppUtils.getCompany(this);
         String url = (AppUtils.getApiBaseUrl().replace("api/1.0/", "") + (AppUtils.DeviceFlags.getInventoryMode() == 1 ? "tp-all-inv-quick-move.aspx" : "all-inventory.aspx")) + "?token=" + token + "&company=" + company + "&cache_kill=" + System.currentTimeMillis();

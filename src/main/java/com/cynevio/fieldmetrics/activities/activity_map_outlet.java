@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
@@ -36,9 +36,9 @@ import app.tasks.SaveOutletGpsTask;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import callbacks.OutletSaveCallback;
+import callbacks.OutletSaveCallback2;
 
-public class activity_map_outlet extends AppCompatActivity implements OutletSaveCallback {
+public class activity_map_outlet extends AppCompatActivity implements OutletSaveCallback2 {
 
     private FirebaseAnalytics analytics;
     TextView accuracyText,latitudeText,longitudeText,
@@ -53,7 +53,7 @@ public class activity_map_outlet extends AppCompatActivity implements OutletSave
     AlertDialog gpsDialog;
     SaveOutletGpsTask submitTask;
     IntentFilter receiverFilter;
-    private LocalBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private BroadcastReceiver gpsReceiver;
     Activity activity;
     HolderOutlets outletHolder;
@@ -558,7 +558,7 @@ public class activity_map_outlet extends AppCompatActivity implements OutletSave
             }
         };
         receiverFilter = new IntentFilter("LOCATION_MANAGER_SERVICE");
-        broadcastManager = LocalBroadcaster.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(gpsReceiver, receiverFilter);
     }
 

@@ -51,7 +51,7 @@ import adapters.OrderDetailAdapter;
 import app.tasks.FetchStringTask;
 import tasks.LoadOrdersTask;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -89,7 +89,7 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
 
     private BroadcastReceiver fragmentReceiver;
     IntentFilter fragmentFilter;
-    private LocalBroadcaster localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     sales_or_order_single_header_with_detail orderWithDetail;
     sales_or_order_header orderHeader;
@@ -233,7 +233,7 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
                 if (etrDevice != null && baseFieldMetrics.isDeviceConnected(etrDevice)) {
                     SupportRoutines.showToast(activity_order_or_sell.this, "ETR is Connected", Toast.LENGTH_SHORT);
                 } else {
-                    SupportRoutines.showEtrConnectDialog(activity_order_or_sell.this);
+                    SupportRoutines.startEtr(activity_order_or_sell.this);
                 }
             }
         });
@@ -541,7 +541,7 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
         Intent intent = new Intent("FRAGMENT_ORDERS");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 501);
-        LocalBroadcaster
+        LocalBroadcastManager
                 .getInstance(this)
                 .sendBroadcast(intent);
     }
@@ -550,7 +550,7 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
         Intent intent = new Intent("FRAGMENT_SALES");
         intent.putExtra("source", 0);
         intent.putExtra("ACTION", 601);
-        LocalBroadcaster
+        LocalBroadcastManager
                 .getInstance(this)
                 .sendBroadcast(intent);
     }
@@ -587,7 +587,7 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
             }
         };
         fragmentFilter = new IntentFilter("FRAGMENT_ORDERS");
-        localBroadcastManager = LocalBroadcaster.getInstance(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.registerReceiver(fragmentReceiver, fragmentFilter);
     }
 

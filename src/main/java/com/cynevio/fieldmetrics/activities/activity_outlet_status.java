@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
@@ -26,7 +26,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.DemoModeHelper;
 import com.cynevio.fieldmetrics.pojos.Note;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import threads.WorkerThread;
+import app.dorvitor.WorkerThread;
 
 public class activity_outlet_status extends AppCompatActivity {
     Activity activity;
@@ -137,7 +137,7 @@ public class activity_outlet_status extends AppCompatActivity {
             i.putExtra("source", 26);
             i.putExtra("ACTION", 116);
             AppUtils.setPrefBoolean(this, "field_metrics", "RealTimeModeGPSStarted", false);
-            LocalBroadcaster.getInstance(this).send(i);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         }
     }
 
@@ -364,8 +364,8 @@ public class activity_outlet_status extends AppCompatActivity {
                 }
             }
         });
-        if (!DemoModeHelper.isInitialized()) {
-            DemoModeHelper.initialize();
+        if (!DemoModeHelper.isStartTimeSetToday()) {
+            DemoModeHelper.saveStartTimeToday();
         }
     }
 

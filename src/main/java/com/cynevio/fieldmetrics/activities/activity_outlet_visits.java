@@ -24,6 +24,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,9 +50,6 @@ import adapters.YearsSpinnerAdapter;
 
 import listeners.OutletSearchListener;
 import listeners.OutletVisitsListener;
-
-import network.NetworkResponse;
-import network.RetryPolicyConfig;
 
 import app.remote.requests.DataSourceReportRequest;
 
@@ -478,7 +477,7 @@ public class activity_outlet_visits extends AppCompatActivity implements OutletV
             try {
                 String UserID = AppUtils.getLoggedInUserId(activity_outlet_visits.this);
                 if (monthID != 0) {
-                    resultJson = dataService.getLastVisitDayForMonth(UserID, this.intYear, this.monthID);
+                    resultJson = dataService.getLastVisitDay(UserID, this.intYear, this.monthID);
                 } else {
                     resultJson = dataService.getLastVisitDay(UserID);
                 }
@@ -577,7 +576,7 @@ public class activity_outlet_visits extends AppCompatActivity implements OutletV
                 }
             });
             int socketTimeout = 300000;//5 minutes
-            RetryPolicyConfig policy = new RetryPolicyConfig(socketTimeout, 1, 1f);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             dataSourceReportRequest.setRetryPolicy(policy);
             baseFieldMetrics.addToRequestQueue(dataSourceReportRequest);
         } catch (Exception e) {

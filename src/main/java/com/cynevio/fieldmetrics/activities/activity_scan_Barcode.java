@@ -133,8 +133,8 @@ public class activity_scan_Barcode extends androidx.appcompat.app.AppCompatActiv
                         scanFormat = "-99";
 
                         try {
-                            scanValue = barcode.p;
-                            scanFormat = String.valueOf(barcode.n);
+                            scanValue = barcode.displayValue;
+                            scanFormat = String.valueOf(barcode.format);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -39,7 +39,7 @@ import adapters.AudioFilesAdapter;
 import app.tasks.AudioCallback;
 import app.tasks.AudioLoadTask;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class activity_sound_recorder extends AppCompatActivity implements AudioC
 
     IntentFilter filter;
 
-    private LocalBroadcaster broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     private boolean recordToggle= true;
     private boolean pauseToggle= true;
@@ -259,9 +259,9 @@ public class activity_sound_recorder extends AppCompatActivity implements AudioC
     private void setupRecycler(){
         recyclerAudio.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.y2(RecyclerView.VERTICAL);
-        layoutManager.z2(true);
-        layoutManager.A2(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerAudio.setLayoutManager(layoutManager);
         recyclerAudio.setItemAnimator(new DefaultItemAnimator());
         fetchAudios();
@@ -434,7 +434,7 @@ private void startRecordingService(Intent intent) {
                     }
                 };
                 filter = new IntentFilter("AudioRecorder");
-                broadcastManager = LocalBroadcaster.getInstance(this);
+                broadcastManager = LocalBroadcastManager.getInstance(this);
                 broadcastManager.registerReceiver(receiver, filter);
             } catch (NumberFormatException e) {
                 e.printStackTrace();

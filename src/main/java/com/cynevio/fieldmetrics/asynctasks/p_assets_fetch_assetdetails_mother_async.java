@@ -19,7 +19,6 @@ import com.cynevio.fieldmetrics.pojos.HolderAsset;
 import com.cynevio.fieldmetrics.pojos.HolderAssetActions;
 import com.cynevio.fieldmetrics.pojos.HolderAssetStatuses;
 import com.cynevio.fieldmetrics.pojos.HolderAssetTypes;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,9 +30,9 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import k8.a0_2;
-import k8.v_2;
-import k8.y_2;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import listeners.FetchListener;
 
@@ -109,20 +108,20 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
 
     private ArrayList<HolderAsset> fetchAssets(String url) throws DownloadException, IOException {
 
-        a0_2 response;
+        Response response;
 
         publishProgress(1);
 
-        v_2 h_client = new v_2();
-        y_2.a_2 requestBuilder = new y_2.a_2();
-        requestBuilder.p(url);
-        y_2 request = requestBuilder.b();
-        response = FirebasePerfOkHttpClient.execute(h_client.y(request));
+        OkHttpClient h_client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        response = h_client.newCall(request).execute();
 
-        if (response.c() == 200) {
+        if (response.code() == 200) {
             if (!isCancelled()) {
                 publishProgress(3);
-                InputStream content = new BufferedInputStream(response.a().a());
+                InputStream content = new BufferedInputStream(response.body().byteStream());
                 String result = readStream(content);
                 try {
                     assets = parseAssets(result);
@@ -141,23 +140,23 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
     }
 
     private ArrayList<HolderAssetActions> fetchAssetActions(String url) {
-        a0_2 response;
+        Response response;
         publishProgress(1);
         assetActions = new ArrayList<HolderAssetActions>();
 
-        v_2 h_client = new v_2();
+        OkHttpClient h_client = new OkHttpClient();
 
-        y_2.a_2 requestBuilder = new y_2.a_2();
-        requestBuilder.p(url);
-        y_2 request = requestBuilder.b();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
 
         try {
-            response = FirebasePerfOkHttpClient.execute(h_client.y(request));
+            response = h_client.newCall(request).execute();
 
-            if (response.c() == 200) {
+            if (response.code() == 200) {
                 if (!isCancelled()) {
                     publishProgress(3);
-                    InputStream content = new BufferedInputStream(response.a().a());
+                    InputStream content = new BufferedInputStream(response.body().byteStream());
                     try {
                         assetActions = parseAssetActions(readStream(content));
                     } catch (IOException e) {
@@ -180,21 +179,21 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
 
     private ArrayList<HolderAssetStatuses> fetchAssetStatuses(String url) {
 
-        a0_2 response;
+        Response response;
 
         publishProgress(1);
-        v_2 h_client = new v_2();
-        y_2.a_2 requestBuilder = new y_2.a_2();
-        requestBuilder.p(url);
-        y_2 request = requestBuilder.b();
+        OkHttpClient h_client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
 
         try {
-            response = FirebasePerfOkHttpClient.execute(h_client.y(request));
+            response = h_client.newCall(request).execute();
 
-            if (response.c() == 200) {
+            if (response.code() == 200) {
                 if (!isCancelled()) {
                     publishProgress(3);
-                    InputStream content = new BufferedInputStream(response.a().a());
+                    InputStream content = new BufferedInputStream(response.body().byteStream());
                     try {
                         assetStatuses = parseAssetStatuses(readStream(content));
                     } catch (IOException e) {
@@ -217,24 +216,24 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
 
     private ArrayList<HolderAssetTypes> fetchAssetTypes(String url) {
 
-        a0_2 response;
+        Response response;
 
         publishProgress(1);
 
         assetTypes = new ArrayList<HolderAssetTypes>();
 
-        v_2 h_client = new v_2();
-        y_2.a_2 requestBuilder = new y_2.a_2();
-        requestBuilder.p(url);
-        y_2 request = requestBuilder.b();
+        OkHttpClient h_client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
 
         try {
-            response = FirebasePerfOkHttpClient.execute(h_client.y(request));
+            response = h_client.newCall(request).execute();
 
-            if (response.c() == 200) {
+            if (response.code() == 200) {
                 if (!isCancelled()) {
                     publishProgress(3);
-                    InputStream content = new BufferedInputStream(response.a().a());
+                    InputStream content = new BufferedInputStream(response.body().byteStream());
                     try {
                         assetTypes = parseAssetTypes(readStream(content));
                     } catch (IOException e) {
@@ -1061,7 +1060,7 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
         elapsedText = SupportRoutines.formatElapsed(milliseconds);
         int statusCount = assets.size();
         int itemCount = assets.size();
-        listener.onFetchFinished(aBoolean, assetCount);
+        listener.onAssetsSaved(aBoolean, assetCount);
         setFetchInProgress(false);
 
         if (showTitle) {

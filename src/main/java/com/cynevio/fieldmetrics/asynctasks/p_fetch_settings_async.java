@@ -15,7 +15,6 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.cynevio.fieldmetrics.pojos.HolderSettings;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -29,13 +28,13 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import k8.a0_2;
-import k8.v_2;
-import k8.y_2;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import callbacks.SettingsCallback;
 
-import v0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<HolderSettings>> {
 
@@ -76,31 +75,31 @@ public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<H
     }
 
     private ArrayList<HolderSettings> fetchSettings (String urlString){
-        v_2 httpClient;
-        a0_2 httpResponse;
-        y_2 httpRequest;
+        OkHttpClient httpClient;
+        Response httpResponse;
+        Request httpRequest;
 
         try {
             statusMessage = "Connecting...";
-            v_2.b_2 client = new v_2.b_2();
-            httpClient = client.b(AppUtils.getNetworkTimeout(), TimeUnit.SECONDS).
-                    e(AppUtils.getNetworkTimeout(), TimeUnit.SECONDS).
-                    c(AppUtils.getNetworkTimeout(), TimeUnit.SECONDS).
-                    a();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            httpClient = client.readTimeout(AppUtils.getNetworkTimeout(), TimeUnit.SECONDS).
+                    writeTimeout(AppUtils.getNetworkTimeout(), TimeUnit.SECONDS).
+                    connectTimeout(AppUtils.getNetworkTimeout(), TimeUnit.SECONDS).
+                    build();
 
-            y_2.a_2 request = new y_2.a_2();
-            request.p(urlString);
-            httpRequest = request.b();
+            Request.Builder request = new Request.Builder();
+            request.url(urlString);
+            httpRequest = request.build();
 
             AppUtils.setNetworkBusy(context, true);
-            httpResponse = FirebasePerfOkHttpClient.execute(httpClient.y(httpRequest));
+            httpResponse = httpClient.newCall(httpRequest).execute();
 
             Holder_DataLog dataLog = new Holder_DataLog(context, 1);
             dataLog.setContentType("Fetch_Settincs_json_call");
             dataLog.setSentBytes(httpRequest.toString().length());
             dataLog.saveToDB();
 
-            int responseCode = httpResponse.c();
+            int responseCode = httpResponse.code();
 
             if (responseCode==401){ // check if we are not waiting for a new session property after log in.
                 boolean isNewSessionExpected = AppUtils.getBooleanPref(context, "field_metrics",
@@ -130,7 +129,7 @@ public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<H
                 statusMessage = "Found settings...processing";
                 publishProgress(3);
                 String fullString;
-                InputStream stream = new BufferedInputStream(httpResponse.a().a());
+                InputStream stream = new BufferedInputStream(httpResponse.body().byteStream());
                 fullString = readStream(stream);
                 settings = parseSettings(fullString);
 
@@ -176,7 +175,7 @@ public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<H
             Intent intent = new Intent("DASHBOARD_FRAGMENT_INTENT");
             intent.putExtra("source",1);
             intent.putExtra("ACTION",0);
-            a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,6 @@ import com.cynevio.fieldmetrics.pojos.QuestionRules;
 import com.cynevio.fieldmetrics.pojos.QuestionSetAttributes;
 import com.cynevio.fieldmetrics.pojos.SuperJSON;
 import com.cynevio.fieldmetrics.pojos.SuperJSONSummary;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -307,7 +306,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+        Response response = client.newCall(request).execute();
         statusMessage = "Download took " + AppUtils.formatElapsedTime(startTime);
         appendLog(statusMessage);
         publishProgress(13);
@@ -877,7 +876,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         try {
             if (deletedItems != null && AppUtils.hasText(deletedItems.toString())) {
                 if (deletedItems.toString().length() > 0)
-                    dbHelper.applyDeletedItems(deletedItems);
+                    dbHelper.deleteOutlets(deletedItems);
 
             }
         } catch (Exception e) {
@@ -1649,7 +1648,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
             appendLog("Incoming Data format Error.\n");
         }
         if (listener != null) {
-            listener.onSyncResult(result, summary, responseCode);
+            listener.onSuperJsonFetched(result, summary, responseCode);
         }
         AppUtils.setBooleanSetting(activity, "field_metrics", "superJsonInstanceInProgress", false);
         try {
@@ -1693,7 +1692,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
                             succeeded = false;
                         }
                         try {
-                            listener.onSyncResult(false, summary, responseCode);
+                            listener.onSuperJsonFetched(false, summary, responseCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1819,7 +1818,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         statusMessage = "Connecting...";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
-        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+        Response response = client.newCall(request).execute();
 
         int statusCode = response.code();
 
@@ -1870,7 +1869,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         statusMessage = "Connecting...";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
-        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+        Response response = client.newCall(request).execute();
 
         int statusCode = response.code();
         if (statusCode == 200) {
@@ -1905,7 +1904,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         statusMessage = "Connecting...";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
-        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+        Response response = client.newCall(request).execute();
 
         int statusCode = response.code();
         if (statusCode == 200) {
@@ -1942,7 +1941,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
         try {
-            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            Response response = client.newCall(request).execute();
 
             try {
 
@@ -1981,7 +1980,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         Request request = new Request.Builder().url(urlToUse).build();
         Response response = null;
         try {
-            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            response = client.newCall(request).execute();
             try {
                 BufferedInputStream bis = new BufferedInputStream(response.body().byteStream());
                 String jsonString = readStreamToString(bis);

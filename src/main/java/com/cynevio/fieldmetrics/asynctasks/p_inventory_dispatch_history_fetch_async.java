@@ -17,7 +17,6 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.MovementItem;
 import com.cynevio.fieldmetrics.pojos.Movements;
 import com.cynevio.fieldmetrics.pojos.SKU;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -30,9 +29,9 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import k8.OkHttpClient;
-import k8.Request;
-import k8.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import o2.DispatchHistoryCallback;
 
@@ -193,7 +192,7 @@ public class p_inventory_dispatch_history_fetch_async extends AsyncTask<Void,Int
     private ArrayList<Movements> fetchMovements(String url)throws p_inventory_dispatch_history_fetch_async.DownloadException,IOException {
         OkHttpClient httpClient =new OkHttpClient();
         Request httpRequest=new Request.Builder().url(url).build();
-        Response response= FirebasePerfOkHttpClient.execute(httpClient.newCall(httpRequest));
+        Response response= httpClient.newCall(httpRequest).execute();
         if(response.code()==200){
             if(!isCancelled()){
                 publishProgress(3);
@@ -239,8 +238,8 @@ public class p_inventory_dispatch_history_fetch_async extends AsyncTask<Void,Int
         SQLiteDatabase sqLiteDatabase=helper1.getWritableDatabase();
         boolean success=true;
         long startTime= System.currentTimeMillis();
-        helper1.prepareDispatchHistoryTable();
-        helper1.prepareDispatchHistorySkuTable();
+        helper1.clearInventoryDispatchHistory();
+        helper1.clearInventoryDispatchHistory2();
 
         if(availableMovements!=null){
             try{

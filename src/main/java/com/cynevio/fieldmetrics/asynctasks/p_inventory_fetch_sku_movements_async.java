@@ -20,7 +20,6 @@ import com.cynevio.fieldmetrics.pojos.MovementItem;
 import com.cynevio.fieldmetrics.pojos.Movements;
 import com.cynevio.fieldmetrics.pojos.Recipient;
 import com.cynevio.fieldmetrics.pojos.SKU;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -183,7 +182,7 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
         httpRequestBuilder.url(inventoryUrl);
 
         Response response =
-                com.google.firebase.perf.network.FirebasePerfOkHttpClient.execute(httpClient.newCall(httpRequestBuilder.build()));
+                httpClient.newCall(httpRequestBuilder.build()).execute();
         int responseCode = response.code();
 
         if (responseCode != 200) {
@@ -575,7 +574,7 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
         result.size();
         int recordCount = result.size();
 
-        callback.onFetchComplete(recordCount, this.errorDetail);
+        callback.onInventoryFetched(recordCount, this.errorDetail);
 
         // Clear the fetch in progress flag
         SupportRoutines.setBooleanPreference(this.activity, "field_metrics",

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
@@ -26,7 +26,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         } else {
             i.putExtra("ACTION", 0);
         }
-        LocalBroadcaster.getInstance(context).sendBroadcast(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 
     }
 

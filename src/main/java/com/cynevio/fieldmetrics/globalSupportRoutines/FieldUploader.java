@@ -1,10 +1,13 @@
 package com.cynevio.fieldmetrics.globalSupportRoutines;
 
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.database.SQLException;
 import android.util.Log;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.pojos.AnswerResponse;
@@ -18,7 +21,6 @@ import com.cynevio.fieldmetrics.pojos.Outlet;
 import com.cynevio.fieldmetrics.pojos.ResponsePostDeviceJourneyPlanAudioResult;
 import com.cynevio.fieldmetrics.pojos.ResponsePostDeviceJourneyPlanImageResult;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -103,17 +105,17 @@ public class FieldUploader {
                         true
                 );
             }
-            k8.v_2.b_2 clientBuilder = new k8.v_2.b_2();
-            clientBuilder.c(timeoutSeconds, TimeUnit.SECONDS);
-            clientBuilder.e(timeoutSeconds, TimeUnit.SECONDS);
-            clientBuilder.b(timeoutSeconds, TimeUnit.SECONDS);
+            okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+            clientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
             if (sslMode == 0) {
-                clientBuilder.d(false);
+                clientBuilder.retryOnConnectionFailure(false);
             }
-            k8.v_2 client = clientBuilder.a();
+            okhttp3.OkHttpClient client = clientBuilder.build();
 
-            k8.t_2 JSON
-                    = k8.t_2.d("application/json; charset=utf-8");
+            okhttp3.MediaType JSON
+                    = okhttp3.MediaType.parse("application/json; charset=utf-8");
             String json = new Gson().toJson(answerContainer);
             byte[] jsonData = json.getBytes(StandardCharsets.UTF_8);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -122,11 +124,11 @@ public class FieldUploader {
             out.close();
             byte[] compresedData = bos.toByteArray();
 
-            k8.z_2 requestBody = k8.z_2.e(JSON, compresedData);
-            requestBody = d2.b_2.a(requestBody, 1, new d2.f_2() {
+            okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(JSON, compresedData);
+            requestBody = ProgressHelper.withProgress(requestBody, 1, new ProgressUIListener() {
 
                 @Override
-                public void f(long numBytes, long totalBytes, float percent, float speed) {
+                public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
                     Log.e("TAG", "=============start===============");
                     Log.e("TAG", "numBytes:" + numBytes);
                     Log.e("TAG", "totalBytes:" + totalBytes);
@@ -138,8 +140,8 @@ public class FieldUploader {
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onUIProgressFinish() {
+                    super.onUIProgressFinish();
                     Log.e("DEVLOG", "onUIProgressFinish:");
                     long uploadEndTime = System.currentTimeMillis();
                     long elapsedTimeMilis = uploadEndTime - uploadStartTime;
@@ -163,8 +165,8 @@ public class FieldUploader {
                 }
 
                 @Override
-                public void h(long totalBytes) {
-                    super.h(totalBytes);
+                public void onUIProgressStart(long totalBytes) {
+                    super.onUIProgressStart(totalBytes);
                     uploadStartTime = System.currentTimeMillis();
 
                     SupportRoutines.showUploadStart(context, "Starting Upload of Answers", totalBytes);
@@ -172,23 +174,23 @@ public class FieldUploader {
                 }
             });
             String url = SupportRoutines.getBaseUrl() + "merchandisers/" + SupportRoutines.getUserId(context) + "/journeyplans/" + answerContainer.getDevicePlanID();
-            k8.y_2 request = new k8.y_2.a_2()
-                    .p(url)
-                    .k(requestBody)
-                    .g("Content-Encoding", "gzip")
-                    .b();
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .header("Content-Encoding", "gzip")
+                    .build();
             Log.d("DEVLOG", getClass().getSimpleName() + " -------Posting answer: ");
 
             SupportRoutines.setUploadInProgress(context, true);
 
-            k8.a0_2 httpResponse = FirebasePerfOkHttpClient.execute(client.y(request));
+            okhttp3.Response httpResponse = client.newCall(request).execute();
             Gson gson = new Gson();
 
             // start a data log entry after upload
             try {
                 lastDataLog = new Holder_DataLog(context, 1);
                 lastDataLog.setContentType("AnswerPostResponse");
-                long receivedBytes = Long.valueOf(httpResponse.l().g().c("Content-Length"));
+                long receivedBytes = Long.valueOf(httpResponse.networkResponse().headers().get("Content-Length"));
                 lastDataLog.setReceivedBytes(receivedBytes);
                 lastDataLog.saveToDB();
             } catch (Exception ex) {
@@ -197,17 +199,17 @@ public class FieldUploader {
             }
 
             SupportRoutines.showProgressMessage(context, "post upload processing...");
-            int statusCode = httpResponse.c();
+            int statusCode = httpResponse.code();
             if (statusCode == 200) {
                 SupportRoutines.showProgressMessage(context, "post upload processing...");
                 SupportRoutines.setUploadInProgress(context, false);
                 try {
                     if (answerContainer.getJourneyPlan().getOutlets().get(0).getAnswers().size() == 0) {
-                        databaseHelper.markAnswersSent(answerContainer, SupportRoutines.getUserId(context));
+                        databaseHelper.clearOutletNotesUploadFailures(answerContainer, SupportRoutines.getUserId(context));
                     } else {
-                        answersResponse = gson.fromJson(httpResponse.a().h(), new TypeToken<AnswerResponse>() {
+                        answersResponse = gson.fromJson(httpResponse.body().string(), new TypeToken<AnswerResponse>() {
                         }.getType());
-                        isSuccess = databaseHelper.processAnswerResponse(answersResponse);
+                        isSuccess = databaseHelper.updateUploadResultStatus(answersResponse);
                         if (SupportRoutines.AppSettings.getResultsMode() == 1 && answersResponse.getResults().isEmpty()) {
                             // all answers have been received by the server, mark as uploaded
                             try {
@@ -254,7 +256,7 @@ public class FieldUploader {
                 SupportRoutines.showProgressMessage(context, "Error uploading answers:Status " + statusCode);
                 SupportRoutines.setUploadInProgress(context, false);
                 try {
-                    String errorBody = httpResponse.a().h();
+                    String errorBody = httpResponse.body().string();
                     HolderErrorResponse errorResponse = gson.fromJson(errorBody, new TypeToken<HolderErrorResponse>() {
                     }.getType());
 
@@ -334,16 +336,16 @@ public class FieldUploader {
         try {
             long startTime = System.currentTimeMillis();
             int sslMode = SupportRoutines.AppSettings.getSslMode();
-            k8.v_2.b_2 clientBuilder = new k8.v_2.b_2();
-            clientBuilder.c(timeoutSeconds, TimeUnit.SECONDS);
-            clientBuilder.e(timeoutSeconds, TimeUnit.SECONDS);
-            clientBuilder.b(timeoutSeconds, TimeUnit.SECONDS);
+            okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+            clientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
             if (sslMode == 0) {
-                clientBuilder.d(false);
+                clientBuilder.retryOnConnectionFailure(false);
             }
-            k8.v_2 client = clientBuilder.a();
+            okhttp3.OkHttpClient client = clientBuilder.build();
 
-            k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
             String json = new Gson().toJson(uploadContainer);
             String userToken = SupportRoutines.getToken(currentContext);
             String companyId = SupportRoutines.getCompanyId(currentContext);
@@ -355,17 +357,17 @@ public class FieldUploader {
             out.close();
             byte[] compresedData = bos.toByteArray();
 
-            k8.z_2 requestBody = k8.z_2.e(JSON, compresedData);
-            requestBody = d2.b_2.a(requestBody, 1, new d2.f_2() {
+            okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(JSON, compresedData);
+            requestBody = ProgressHelper.withProgress(requestBody, 1, new ProgressUIListener() {
 
                 @Override
-                public void f(long numBytes, long totalBytes, float percent, float speed) {
+                public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
                     SupportRoutines.showUploadProgress(currentContext, "Activity log ", numBytes, totalBytes, percent, speed);
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onUIProgressFinish() {
+                    super.onUIProgressFinish();
                     Log.e("DEVLOG", "onUIProgressFinish:");
                     long uploadEndTime = System.currentTimeMillis();
                     long elapsedTimeMilis = uploadEndTime - startTime;
@@ -377,8 +379,8 @@ public class FieldUploader {
                 }
 
                 @Override
-                public void h(long totalBytes) {
-                    super.h(totalBytes);
+                public void onUIProgressStart(long totalBytes) {
+                    super.onUIProgressStart(totalBytes);
                     SupportRoutines.showUploadStart(currentContext, "Starting Upload of activity log", totalBytes);
                     Log.e("TAG", "onUIProgressStart:" + totalBytes);
                 }
@@ -386,16 +388,16 @@ public class FieldUploader {
 
             String url = SupportRoutines.getBaseUrl() + "assets/" + uniqueID + "?Token=" + userToken + "&CompanyID=" + companyId;
 
-            k8.y_2 request = new k8.y_2.a_2()
-                    .p(url)
-                    .k(requestBody)
-                    .g("Content-Encoding", "gzip")
-                    .b();
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .header("Content-Encoding", "gzip")
+                    .build();
             // log upload data sent
             try {
                 Holder_DataLog sentDataLog = new Holder_DataLog(currentContext, 1);
                 sentDataLog.setContentType("AssetUpload");
-                String postN = request.a().toString();
+                String postN = request.body().toString();
                 if (SupportRoutines.isNotEmpty(postN)) {
                     sentDataLog.setSentBytes(postN.length());
                 }
@@ -404,9 +406,9 @@ public class FieldUploader {
                 ex.printStackTrace();
             }
             SupportRoutines.setUploadInProgress(currentContext, true);
-            k8.a0_2 httpResponse;
-            httpResponse = FirebasePerfOkHttpClient.execute(client.y(request));
-            int statusCode = httpResponse.c();
+            okhttp3.Response httpResponse;
+            httpResponse = client.newCall(request).execute();
+            int statusCode = httpResponse.code();
             if (statusCode == 401) { // expired Token
                 boolean tokenCheckOnApplogin = SupportRoutines.getPrefBoolean(currentContext, "field_metrics", "AwaitingNewLoginForTokenUpdate", false);
                 boolean isDeviceInDebmugMode = ((currentContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -418,7 +420,7 @@ public class FieldUploader {
             }
             SupportRoutines.hideProgress(currentContext);
 
-            responseStatus = httpResponse.a().h();
+            responseStatus = httpResponse.body().string();
             SupportRoutines.setUploadInProgress(currentContext, false);
 
             try {
@@ -427,7 +429,7 @@ public class FieldUploader {
 
                     dataDownloadLog = new Holder_DataLog(currentContext, 1);
                     dataDownloadLog.setContentType("AssetDataUpload");
-                    String contentLength = httpResponse.l().g().c("Content-Length");
+                    String contentLength = httpResponse.networkResponse().headers().get("Content-Length");
                     long receivedBytes = 0L;
                     if (SupportRoutines.isNotEmpty(contentLength)) {
                         receivedBytes = Long.valueOf(contentLength);
@@ -446,7 +448,7 @@ public class FieldUploader {
             if (statusCode == 200) {
                 if (responseStatus.toLowerCase().contains(uniqueID)) {// must contain asset unique ID
                     // mark as uploaded
-                    databaseHelper.markAssetUploaded(uniqueID, currentContext);
+                    databaseHelper.clearAssetUploadFailed(uniqueID, currentContext);
                 }
             }
             return responseStatus;
@@ -533,12 +535,12 @@ public class FieldUploader {
             Intent newImageAvailable = new Intent("AppEvents");
             newImageAvailable.putExtra("source", 900);
             newImageAvailable.putExtra("ACTION", 902);
-            v0.a_2.b(context).d(newImageAvailable);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(newImageAvailable);
 
             Intent activeActivity = new Intent("FRAGMENT_QUESTIONS");
             activeActivity.putExtra("source", 0);
             activeActivity.putExtra("ACTION", 701);
-            v0.a_2.b(context).d(activeActivity);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(activeActivity);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -578,28 +580,28 @@ public class FieldUploader {
 
             try {
                 int audioTimeoutSeconds = SupportRoutines.AppSettings.getAudioTimeout();
-                k8.v_2.b_2 clientBuilder = new k8.v_2.b_2();
-                clientBuilder.e(audioTimeoutSeconds, TimeUnit.SECONDS);
-                clientBuilder.b(audioTimeoutSeconds, TimeUnit.SECONDS);
+                okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+                clientBuilder.writeTimeout(audioTimeoutSeconds, TimeUnit.SECONDS);
+                clientBuilder.readTimeout(audioTimeoutSeconds, TimeUnit.SECONDS);
                 if (sslMode == 0) {
-                    clientBuilder.d(false);
+                    clientBuilder.retryOnConnectionFailure(false);
                 }
-                k8.v_2 client = clientBuilder.a();
-                k8.t_2 mediaType = k8.t_2.d("audio/mp3");
+                okhttp3.OkHttpClient client = clientBuilder.build();
+                okhttp3.MediaType mediaType = okhttp3.MediaType.parse("audio/mp3");
 
-                k8.z_2 requestBody = new k8.u_2.a_2().e(k8.u_2.j)
-                        .b("file", fileToUpload.getName(),
-                                k8.z_2.c(mediaType, fileToUpload))
-                        .a("Token", uploadContainer.getToken())
-                        .a("CompanyID", uploadContainer.getCompanyID())
-                        .a("UserID", userId)
-                        .a("DevicePlanID", uploadContainer.getDevicePlanID())
-                        .d();
+                okhttp3.RequestBody requestBody = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                        .addFormDataPart("file", fileToUpload.getName(),
+                                okhttp3.RequestBody.create(mediaType, fileToUpload))
+                        .addFormDataPart("Token", uploadContainer.getToken())
+                        .addFormDataPart("CompanyID", uploadContainer.getCompanyID())
+                        .addFormDataPart("UserID", userId)
+                        .addFormDataPart("DevicePlanID", uploadContainer.getDevicePlanID())
+                        .build();
 
-                requestBody = d2.b_2.a(requestBody, 2, new d2.f_2() {
+                requestBody = ProgressHelper.withProgress(requestBody, 2, new ProgressUIListener() {
 
                     @Override
-                    public void f(long numBytes, long totalBytes, float percent, float speed) {
+                    public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
                         Log.e("TAG", "=============start===============");
                         Log.e("TAG", "numBytes:" + numBytes);
                         Log.e("TAG", "totalBytes:" + totalBytes);
@@ -612,8 +614,8 @@ public class FieldUploader {
                     }
 
                     @Override
-                    public void g() {
-                        super.g();
+                    public void onUIProgressFinish() {
+                        super.onUIProgressFinish();
                         Log.e("DEVLOG", "onUIProgressFinish:");
                         long uploadEndTime = System.currentTimeMillis();
                         long elapsedTimeMilis = uploadEndTime - uploadStartTime;
@@ -622,8 +624,8 @@ public class FieldUploader {
                     }
 
                     @Override
-                    public void h(long totalBytes) {
-                        super.h(totalBytes);
+                    public void onUIProgressStart(long totalBytes) {
+                        super.onUIProgressStart(totalBytes);
                         uploadStartTime = System.currentTimeMillis();
 
                         SupportRoutines.showUploadStart(context, "Starting Upload of Audio", totalBytes);
@@ -632,28 +634,28 @@ public class FieldUploader {
                     }
                 });
 
-                k8.y_2 request = new k8.y_2.a_2()
-                        .p(anUploadURL)
-                        .k(requestBody)
-                        .b();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(anUploadURL)
+                        .post(requestBody)
+                        .build();
 
-                k8.d_2 call = client.y(request);
-                FirebasePerfOkHttpClient.enqueue(call, new k8.e_2() {
+                okhttp3.Call call = client.newCall(request);
+                call.enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(k8.d_2 call, IOException ex) {
+                    public void onFailure(okhttp3.Call call, IOException ex) {
                         unlockAudioUpload(context);
-                        databaseHelper.setAudioUploadStatus(filePath, Boolean.FALSE);
+                        databaseHelper.updateAudioUploadStatus(filePath, Boolean.FALSE);
                         Log.d("DEVLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " onFailure: " + ex.getMessage());
                     }
 
                     @Override
-                    public void onResponse(k8.d_2 call, k8.a0_2 response) throws IOException {
+                    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                         unlockAudioUpload(context);
 
                         try {
                             lastDataLog = new Holder_DataLog(context, 1);
                             lastDataLog.setContentType("Audio after upload Server Response");
-                            long receivedBytes = Long.valueOf(response.l().g().c("Content-Length"));
+                            long receivedBytes = Long.valueOf(response.networkResponse().headers().get("Content-Length"));
                             lastDataLog.setReceivedBytes(receivedBytes);
                             lastDataLog.saveToDB();
                         } catch (Exception ex) {
@@ -661,13 +663,13 @@ public class FieldUploader {
                             ex.printStackTrace();
                         }
 
-                        if (!response.h()) {
-                            databaseHelper.setAudioUploadStatus(filePath, Boolean.FALSE);
+                        if (!response.isSuccessful()) {
+                            databaseHelper.updateAudioUploadStatus(filePath, Boolean.FALSE);
                             Log.d("DEVLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " onResponse: " + response);
                             unlockAudioUpload(context);
                         } else {
                             Gson gson = new Gson();
-                            String stringResponse = response.a().h();
+                            String stringResponse = response.body().string();
                             ResponsePostDeviceJourneyPlanAudioResult imageResponse;
                             try {
                                 imageResponse = gson.fromJson(stringResponse, new TypeToken<ResponsePostDeviceJourneyPlanAudioResult>() {
@@ -685,7 +687,7 @@ public class FieldUploader {
                                     if (result != null) {
                                         if (result.getSuccessful()) {
                                             audioUploaded = true;
-                                            databaseHelper.setAudioUploadStatus(filePath, Boolean.TRUE);
+                                            databaseHelper.updateAudioUploadStatus(filePath, Boolean.TRUE);
                                             unlockAudioUpload(context);
                                             broadcastUploadEvents(); // notify fragments of success
                                             SupportRoutines.refreshDataAfterUpload(context);
@@ -742,46 +744,46 @@ public class FieldUploader {
             }
         }
         // keep records for the upload
-        databaseHelper.saveImageUploadRecord(uploadContainer, uploadType);
+        databaseHelper.incrementImagePathTk(uploadContainer, uploadType);
         if (hasToken && fileExists) {
             SupportRoutines.setImageUploadPending(context, uploadType);
 
             try {
-                k8.v_2.b_2 clientBuilder = new k8.v_2.b_2();
-                clientBuilder.c(timeoutSeconds, TimeUnit.SECONDS);
-                clientBuilder.e(timeoutSeconds, TimeUnit.SECONDS);
-                clientBuilder.b(timeoutSeconds, TimeUnit.SECONDS);
+                okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+                clientBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+                clientBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+                clientBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
                 if (sslMode == 0) {
-                    clientBuilder.d(false);
+                    clientBuilder.retryOnConnectionFailure(false);
                 }
-                k8.v_2 client = clientBuilder.a();
-                k8.t_2 mediaType = k8.t_2.d("image/jpg");
-                k8.z_2 requestBody;
+                okhttp3.OkHttpClient client = clientBuilder.build();
+                okhttp3.MediaType mediaType = okhttp3.MediaType.parse("image/jpg");
+                okhttp3.RequestBody requestBody;
 
                 if (uploadType == 1005 || uploadType == 1006) {
-                    requestBody = new k8.u_2.a_2().e(k8.u_2.j)
-                            .b("file", fileToUpload.getName(),
-                                    k8.z_2.c(mediaType, fileToUpload))
-                            .a("Token", uploadContainer.getToken())
-                            .a("CompanyID", uploadContainer.getCompanyID())
-                            .a("UserID", userId)
-                            .a("UniqueID", uploadContainer.getUniqueID())
-                            .d();
+                    requestBody = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                            .addFormDataPart("file", fileToUpload.getName(),
+                                    okhttp3.RequestBody.create(mediaType, fileToUpload))
+                            .addFormDataPart("Token", uploadContainer.getToken())
+                            .addFormDataPart("CompanyID", uploadContainer.getCompanyID())
+                            .addFormDataPart("UserID", userId)
+                            .addFormDataPart("UniqueID", uploadContainer.getUniqueID())
+                            .build();
                 } else {
-                    requestBody = new k8.u_2.a_2().e(k8.u_2.j)
-                            .b("file", fileToUpload.getName(),
-                                    k8.z_2.c(mediaType, fileToUpload))
-                            .a("Token", uploadContainer.getToken())
-                            .a("CompanyID", uploadContainer.getCompanyID())
-                            .a("UserID", userId)
-                            .a("DevicePlanID", uploadContainer.getDevicePlanID())
-                            .d();
+                    requestBody = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                            .addFormDataPart("file", fileToUpload.getName(),
+                                    okhttp3.RequestBody.create(mediaType, fileToUpload))
+                            .addFormDataPart("Token", uploadContainer.getToken())
+                            .addFormDataPart("CompanyID", uploadContainer.getCompanyID())
+                            .addFormDataPart("UserID", userId)
+                            .addFormDataPart("DevicePlanID", uploadContainer.getDevicePlanID())
+                            .build();
                 }
 
-                requestBody = d2.b_2.a(requestBody, 5, new d2.f_2() {
+                requestBody = ProgressHelper.withProgress(requestBody, 5, new ProgressUIListener() {
 
                     @Override
-                    public void f(long numBytes, long totalBytes, float percent, float speed) {
+                    public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
                         Log.e("TAG", "=============start===============");
                         Log.e("TAG", "numBytes:" + numBytes);
                         Log.e("TAG", "totalBytes:" + totalBytes);
@@ -793,8 +795,8 @@ public class FieldUploader {
                     }
 
                     @Override
-                    public void g() {
-                        super.g();
+                    public void onUIProgressFinish() {
+                        super.onUIProgressFinish();
                         Log.e("DEVLOG", "onUIProgressFinish:");
                         long uploadEndTime = System.currentTimeMillis();
                         long elapsedTimeMilis = uploadEndTime - uploadStartTime;
@@ -803,49 +805,49 @@ public class FieldUploader {
                     }
 
                     @Override
-                    public void h(long totalBytes) {
-                        super.h(totalBytes);
+                    public void onUIProgressStart(long totalBytes) {
+                        super.onUIProgressStart(totalBytes);
                         uploadStartTime = System.currentTimeMillis();
                         SupportRoutines.showUploadStart(context, "Starting Upload of Image", totalBytes);
                         Log.e("TAG", "onUIProgressStart:" + totalBytes);
                     }
                 });
 
-                k8.y_2 request = new k8.y_2.a_2()
-                        .p(anUploadURL)
-                        .k(requestBody)
-                        .b();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(anUploadURL)
+                        .post(requestBody)
+                        .build();
                 try {
                     lastDataLog = new Holder_DataLog(context, 5);
                     String contentTyeText = SupportRoutines.describeImageType(uploadType);
                     lastDataLog.setContentType(contentTyeText + " for upload");
-                    long sentBytes = request.a().a();
+                    long sentBytes = request.body().contentLength();
                     lastDataLog.setSentBytes(sentBytes);
                     lastDataLog.saveToDB();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                k8.d_2 call = client.y(request);
-                FirebasePerfOkHttpClient.enqueue(call, new k8.e_2() {
+                okhttp3.Call call = client.newCall(request);
+                call.enqueue(new okhttp3.Callback() {
                     @Override
-                    public void onFailure(k8.d_2 call, IOException ex) {
-                        databaseHelper.setImageUploadStatus(filePath, Boolean.FALSE, uploadType);
+                    public void onFailure(okhttp3.Call call, IOException ex) {
+                        databaseHelper.updateImageUploadStatus(filePath, Boolean.FALSE, uploadType);
                         Log.d("DEVLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " onFailure: " + ex.getMessage());
                         SupportRoutines.clearImageUploadInProgress(context, uploadType);
 
                     }
 
                     @Override
-                    public void onResponse(k8.d_2 call, k8.a0_2 response) throws IOException {
+                    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                         SupportRoutines.clearImageUploadInProgress(context, uploadType);
                         boolean status;
-                        int statusCode = response.c();
+                        int statusCode = response.code();
 
                         try {
                             lastDataLog = new Holder_DataLog(context, 1);
                             String contentTyeText = SupportRoutines.describeImageType(uploadType);
                             lastDataLog.setContentType(contentTyeText + " after upload Server Response");
-                            long receivedBytes = Long.valueOf(response.l().g().c("Content-Length"));
+                            long receivedBytes = Long.valueOf(response.networkResponse().headers().get("Content-Length"));
                             lastDataLog.setReceivedBytes(receivedBytes);
                             lastDataLog.saveToDB();
                         } catch (Exception ex) {
@@ -853,14 +855,14 @@ public class FieldUploader {
                             ex.printStackTrace();
                         }
 
-                        if (!response.h()) {
-                            databaseHelper.setImageUploadStatus(filePath, Boolean.FALSE, uploadType);
+                        if (!response.isSuccessful()) {
+                            databaseHelper.updateImageUploadStatus(filePath, Boolean.FALSE, uploadType);
                             Log.d("DEVLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " onResponse: " + response);
                         } else {
-                            databaseHelper.setImageUploadStatus(filePath, Boolean.TRUE, uploadType);
+                            databaseHelper.updateImageUploadStatus(filePath, Boolean.TRUE, uploadType);
 
                             Gson gson = new Gson();
-                            String stringResponse = response.a().h();
+                            String stringResponse = response.body().string();
 
                             switch (uploadType) {
                                 case 1001:
@@ -880,7 +882,7 @@ public class FieldUploader {
                                             if (result != null) {
                                                 if (result.getSuccessful()) {
                                                     imageUploaded = true;
-                                                    databaseHelper.setImageUploadStatus(filePath, Boolean.TRUE, uploadType);
+                                                    databaseHelper.updateImageUploadStatus(filePath, Boolean.TRUE, uploadType);
                                                     SupportRoutines.markJourneyPlanImageUploaded(context);
                                                     // if auto delete is set
                                                     if (SupportRoutines.AppSettings.shouldDeleteAfterUpload() == 1) {
@@ -900,20 +902,20 @@ public class FieldUploader {
                                     break;
                                 case 1002:
                                     status = SupportRoutines.parseSuccess(stringResponse);
-                                    databaseHelper.setImageUploadStatus(filePath, status, uploadType);
+                                    databaseHelper.updateImageUploadStatus(filePath, status, uploadType);
                                     break;
                                 case 1003:
                                     status = SupportRoutines.parseSuccess(stringResponse);
-                                    databaseHelper.setImageUploadStatus(filePath, status, uploadType);
+                                    databaseHelper.updateImageUploadStatus(filePath, status, uploadType);
                                     break;
                                 case 1005:
                                     status = statusCode == 200;
-                                    databaseHelper.setImageUploadStatus(filePath, status, uploadType);
+                                    databaseHelper.updateImageUploadStatus(filePath, status, uploadType);
                                     SupportRoutines.onSkuMovementSuccess(context);
                                     break;
                                 case 1006:
                                     status = statusCode == 200;
-                                    databaseHelper.setImageUploadStatus(filePath, status, uploadType);
+                                    databaseHelper.updateImageUploadStatus(filePath, status, uploadType);
                                     SupportRoutines.refreshDataAfterUpload(context);
                                     SupportRoutines.clearOutletImageState(context);
                                     break;

@@ -56,7 +56,7 @@ public class JourneyPlanFetcher {
 
     private void notifyListener() {
         if (notifyOnSave) {
-            listener.onJourneyPlansSaved(success);
+            listener.onJourneyPlansFetched(success);
         }
     }
 

@@ -103,7 +103,7 @@ public class LoginAuthenticator {
                         jpmodeString = "0";
                     }
                     int jpmode = Integer.valueOf(jpmodeString);
-                    service.saveCompanyJourneyPlanMode(userName, userid, companyid, jpmode);
+                    service.saveUser(userName, userid, companyid, jpmode);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.cynevio.fieldmetrics.globalSupportRoutines;
 
+import io.github.lizhangqu.coreprogress.ProgressHelper;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.pojos.AnswerCountForDisplay;
@@ -22,7 +25,6 @@ import com.cynevio.fieldmetrics.pojos.Holder_dataUsage_JsonLastRec;
 import com.cynevio.fieldmetrics.pojos.ImageUploader;
 import com.cynevio.fieldmetrics.pojos.JourneyPlan;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +37,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
-import dorvitor.OutletEditUploader;
+import app.dorvitor.OutletUploader;
 
 public class UploadRoutines {
 
@@ -70,7 +72,7 @@ public class UploadRoutines {
         local.putExtra("source", source);
         local.putExtra("ACTION", 1000);
 
-        v0.a_2.b(context).d(local);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(local);
     }
 
     public static void broadcastQuestionsUpdate(Context context)
@@ -78,7 +80,7 @@ public class UploadRoutines {
         Intent local = new Intent("FRAGMENT_QUESTIONS");
         local.putExtra("source", 0);
         local.putExtra("ACTION", 701);
-        v0.a_2.b(context).d(local);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(local);
     }
 
 
@@ -98,7 +100,7 @@ public class UploadRoutines {
 
                 //Pull activity log from db. If its blank nothing is posted.
                 Holder_activityLog_JsonLastRec lastRecord = new Holder_activityLog_JsonLastRec();
-                lastRecord = dataservice.getActivityLogJson(ctx);
+                lastRecord = dataservice.getUnuploadedActivityLog(ctx);
                 JSONObject activityLog = lastRecord.getJsonActivityLog();
 
                 try {
@@ -428,7 +430,7 @@ public class UploadRoutines {
             if (blnThereIsNetwork && !AppUtils.getBooleanPreference(ctx, "field_metrics", "ANSWERS_UPLOAD_IN_PROGRESS", false)) {
 
                 AnswerUploader AnswerUploader = new AnswerUploader(ctx);
-                Resend_Uploaded_bool = AnswerUploader.resendAnswers();
+                Resend_Uploaded_bool = AnswerUploader.uploadAnswers();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,26 +457,26 @@ public class UploadRoutines {
                 String companyid = AppUtils.getCompanyID(ctx);
                 String userid = AppUtils.getUserID(ctx);
 
-                NextOfflineOutletEdit = dataservice.getNextOfflineOutletEdit(companyid, userid);
+                NextOfflineOutletEdit = dataservice.getEditedOutlet(companyid, userid);
                 if (NextOfflineOutletEdit.toString() != null) {
                     if (NextOfflineOutletEdit.getOutletID() > 0) {
 
                         Resend_Uploaded_bool.setBlnActivityHasZeroCountOnItemsToProcess(false);
 
-                        OutletEditUploader ConnectOutlet = new OutletEditUploader(ctx, NextOfflineOutletEdit, true); //blnFromIntentServiceCall = true
+                        OutletUploader ConnectOutlet = new OutletUploader(ctx, NextOfflineOutletEdit, true); //blnFromIntentServiceCall = true
                         try {
                             Log.d("DANA", "INTENT_SERVICE_ACTION_OFFLINE_OUTLET_EDIT_UPLOAD: for " + NextOfflineOutletEdit.getName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            k8.a0_2 response = ConnectOutlet.upload();
-                            int returnresultStatus = response.c();
+                            okhttp3.Response response = ConnectOutlet.upload();
+                            int returnresultStatus = response.code();
                             setOutletEditUploadInProgress(ctx, false);
 
                             if (returnresultStatus == 200) {
                                 try {
-                                    String EditedID = response.a().h();
+                                    String EditedID = response.body().string();
                                     boolean blnEditedID_Is_Numeric = AppUtils.isNumeric(EditedID);
 
                                     if (blnEditedID_Is_Numeric) {
@@ -483,10 +485,10 @@ public class UploadRoutines {
                                             int outletID = NextOfflineOutletEdit.getOutletID();
 
                                             if (returnedEdit_ID == outletID) {
-                                                dataservice.markOutletEditUploaded(NextOfflineOutletEdit);
+                                                dataservice.deleteOutletEditedOffline(NextOfflineOutletEdit);
 
                                                 //Re run till all outlets have been updated.
-                                                NextOfflineOutletEdit = dataservice.getNextOfflineOutletEdit(companyid, userid);
+                                                NextOfflineOutletEdit = dataservice.getEditedOutlet(companyid, userid);
                                                 if (NextOfflineOutletEdit != null) {
                                                     if (NextOfflineOutletEdit.getOutletID() > 0) {
                                                         uploadOfflineOutletEdits(ctx, dataservice);
@@ -558,24 +560,24 @@ public class UploadRoutines {
 
             final long startTime = System.currentTimeMillis();
 
-            k8.a0_2 response;
+            okhttp3.Response response;
             boolean uploadSuspended = false;
             int returnresultStatus = 0;
 
             int isConcurrent = AppUtils.DeviceFlags.getConcurrent();
 
-            k8.v_2.b_2 builder = new k8.v_2.b_2();
-            builder.c(TimeOut, TimeUnit.SECONDS);
-            builder.e(TimeOut, TimeUnit.SECONDS);
-            builder.b(TimeOut, TimeUnit.SECONDS);
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.connectTimeout(TimeOut, TimeUnit.SECONDS);
+            builder.writeTimeout(TimeOut, TimeUnit.SECONDS);
+            builder.readTimeout(TimeOut, TimeUnit.SECONDS);
 
             if (isConcurrent == 0) {
-                builder.d(false);
+                builder.retryOnConnectionFailure(false);
             }
 
-            k8.v_2 client = builder.a();
+            okhttp3.OkHttpClient client = builder.build();
 
-            k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             byte[] stringData = data.toString().getBytes(StandardCharsets.UTF_8);
 
@@ -585,26 +587,26 @@ public class UploadRoutines {
             gzipOutputStream.close();
             byte[] compressedData = byteArrayOutputStream.toByteArray();
 
-            k8.z_2 bodyorg = k8.z_2.e(JSON, compressedData);
+            okhttp3.RequestBody bodyorg = okhttp3.RequestBody.create(JSON, compressedData);
 
             //wrap the body so the upload progress is shown
-            bodyorg = d2.b_2.a(bodyorg, 1, new d2.f_2() {
+            bodyorg = ProgressHelper.withProgress(bodyorg, 1, new ProgressUIListener() {
                 @Override
-                public void f(long globalProgress, long globalTotal, float progressPercent, float speedInKB) {
+                public void onUIProgressChanged(long globalProgress, long globalTotal, float progressPercent, float speedInKB) {
                     AppUtils.showUploadProgress(context, "Activity log ", globalProgress, globalTotal, progressPercent, speedInKB);
                 }
 
                 @Override
-                public void h(long totalBytes) {
-                    super.h(totalBytes);
+                public void onUIProgressStart(long totalBytes) {
+                    super.onUIProgressStart(totalBytes);
                     AppUtils.showUploadStarted(context, "Starting Upload of activity log", totalBytes);
 
                     Log.e("TAG", "onUIProgressStart:" + totalBytes);
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onUIProgressFinish() {
+                    super.onUIProgressFinish();
                     Log.e("DANA", "onUIProgressFinish:");
                     long endTime = System.currentTimeMillis();
                     long durationInMillis = endTime - startTime;
@@ -623,17 +625,17 @@ public class UploadRoutines {
 
 
             String url = AppUtils.getApiBaseUrl() + "merchandisers/activity/batch";
-            k8.y_2 request = new k8.y_2.a_2()
-                    .p(url)
-                    .k(bodyorg)
-                    .g("Content-Encoding", "gzip")
-                    .b();
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .url(url)
+                    .post(bodyorg)
+                    .header("Content-Encoding", "gzip")
+                    .build();
 
             AppUtils.setNetworkBusy(context, true);
 
-            response = FirebasePerfOkHttpClient.execute(client.y(request));
+            response = client.newCall(request).execute();
 
-            returnresultStatus = response.c();
+            returnresultStatus = response.code();
 
 
             if (returnresultStatus == 401) {
@@ -653,7 +655,7 @@ public class UploadRoutines {
                 uploadSuspended = true;
             }
 
-            str = response.a().h();
+            str = response.body().string();
 
             AppUtils.setNetworkBusy(context, false);
 
@@ -661,7 +663,7 @@ public class UploadRoutines {
                 if (AppUtils.isNotEmpty(str)) {
                     Holder_DataLog DataLog = new Holder_DataLog(context, 1);
                     DataLog.setContentType("Server_Activity_log_return_json");
-                    DataLog.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                    DataLog.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
                     DataLog.saveToDB();
                 }
             } catch (Exception e) {
@@ -670,10 +672,10 @@ public class UploadRoutines {
 
             if (WaitForResponse == 0) {
                 //dont wait for response, delete the record immediately
-                dataService.deleteActivityLog(activityLogDateInMillis, context);
+                dataService.MarkActivityLogUploaded(activityLogDateInMillis, context);
             } else if (uploadSuspended) {
                 //clear db if it was sent successfully
-                dataService.deleteActivityLog(activityLogDateInMillis, context);
+                dataService.MarkActivityLogUploaded(activityLogDateInMillis, context);
             }
 
         } catch (IOException e) {
@@ -755,18 +757,18 @@ public class UploadRoutines {
                 DataService dataService = baseFieldMetrics.getDataService();
                 try {
 
-                    k8.a0_2 response;
+                    okhttp3.Response response;
 
                     int returnresultStatus = 0;
 
-                    k8.v_2.b_2 builder = new k8.v_2.b_2();
-                    builder.c(TimeOut, TimeUnit.SECONDS);
-                    builder.e(TimeOut, TimeUnit.SECONDS);
-                    builder.b(TimeOut, TimeUnit.SECONDS);
+                    okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+                    builder.connectTimeout(TimeOut, TimeUnit.SECONDS);
+                    builder.writeTimeout(TimeOut, TimeUnit.SECONDS);
+                    builder.readTimeout(TimeOut, TimeUnit.SECONDS);
 
-                    k8.v_2 client = builder.a();
+                    okhttp3.OkHttpClient client = builder.build();
 
-                    k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+                    okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
                     Gson gson = new Gson();
 
@@ -780,19 +782,19 @@ public class UploadRoutines {
                     gzipOutputStream.close();
                     byte[] compressedData = byteArrayOutputStream.toByteArray();
 
-                    k8.z_2 bodyorg = k8.z_2.e(JSON, compressedData);
+                    okhttp3.RequestBody bodyorg = okhttp3.RequestBody.create(JSON, compressedData);
 
                     String url = AppUtils.getApiBaseUrl() + "journeyplans/" + holder_status.getDevicePlanID() + "/outlets/" + holder_status.getOutletID() + "/complete/" + holder_status.getStatusID();
 
-                    k8.y_2 request = new k8.y_2.a_2()
-                            .p(url)
-                            .k(bodyorg)
-                            .g("Content-Encoding", "gzip")
-                            .b();
+                    okhttp3.Request request = new okhttp3.Request.Builder()
+                            .url(url)
+                            .post(bodyorg)
+                            .header("Content-Encoding", "gzip")
+                            .build();
 
                     AppUtils.setNetworkBusy(ctx, true);
 
-                    response = FirebasePerfOkHttpClient.execute(client.y(request));
+                    response = client.newCall(request).execute();
 
                     AppUtils.setNetworkBusy(ctx, false);
 
@@ -802,21 +804,21 @@ public class UploadRoutines {
                     try {
                         DataLog = new Holder_DataLog(ctx, 1);
                         DataLog.setContentType("OutletStatus Upload");
-                        DataLog.setSentBytes(bodyorg.a());
+                        DataLog.setSentBytes(bodyorg.contentLength());
                         DataLog.saveToDB();
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                     }
 
-                    returnresultStatus = response.c();
+                    returnresultStatus = response.code();
 
                     try {
-                        returnSting = response.a().h();
+                        returnSting = response.body().string();
 
                         if (AppUtils.isNotEmpty(returnSting)) {
                             DataLog = new Holder_DataLog(ctx, 1);
                             DataLog.setContentType("OutletStatus Server Response");
-                            DataLog.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                            DataLog.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
                             DataLog.saveToDB();
                         }
 
@@ -878,20 +880,20 @@ public class UploadRoutines {
 
         try {
 
-            k8.v_2.b_2 builder = new k8.v_2.b_2();
-            builder.c(timeOut, TimeUnit.SECONDS);
-            builder.e(timeOut, TimeUnit.SECONDS);
-            builder.b(timeOut, TimeUnit.SECONDS);
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.connectTimeout(timeOut, TimeUnit.SECONDS);
+            builder.writeTimeout(timeOut, TimeUnit.SECONDS);
+            builder.readTimeout(timeOut, TimeUnit.SECONDS);
 
             int isConcurrent = AppUtils.DeviceFlags.getConcurrent();
 
             if (isConcurrent == 0) {
-                builder.d(false);
+                builder.retryOnConnectionFailure(false);
             }
 
-            k8.v_2 client = builder.a();
+            okhttp3.OkHttpClient client = builder.build();
 
-            k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             byte[] stringData = data.toString().getBytes(StandardCharsets.UTF_8);
 
@@ -902,23 +904,23 @@ public class UploadRoutines {
             byte[] compressedData = byteArrayOutputStream.toByteArray();
 
 
-            k8.z_2 bodyorg = k8.z_2.e(JSON, compressedData);
+            okhttp3.RequestBody bodyorg = okhttp3.RequestBody.create(JSON, compressedData);
 
             String url = AppUtils.getApiBaseUrl() + "USERS/" + UserID + "/logs/mobiledata";
 
 
-            k8.y_2 request = new k8.y_2.a_2()
-                    .p(url)
-                    .k(bodyorg)
-                    .g("Content-Encoding", "gzip")
-                    .b();
+            okhttp3.Request request = new okhttp3.Request.Builder()
+                    .url(url)
+                    .post(bodyorg)
+                    .header("Content-Encoding", "gzip")
+                    .build();
 
             //Below capture the Data usage by the DataUsage API
             Holder_DataLog DataLog = null;
             try {
                 DataLog = new Holder_DataLog(context, 1);
                 DataLog.setContentType("DataUsage_json");
-                DataLog.setSentBytes(request.a().a());
+                DataLog.setSentBytes(request.body().contentLength());
                 DataLog.saveToDB();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
@@ -926,11 +928,11 @@ public class UploadRoutines {
 
             AppUtils.setNetworkBusy(context, true);
 
-            k8.a0_2 response = FirebasePerfOkHttpClient.execute(client.y(request));
+            okhttp3.Response response = client.newCall(request).execute();
 
-            returnresultStatus = response.c();
+            returnresultStatus = response.code();
 
-            String str = response.a().h();
+            String str = response.body().string();
 
             AppUtils.setNetworkBusy(context, false);
 
@@ -938,7 +940,7 @@ public class UploadRoutines {
                 if (AppUtils.isNotEmpty(str)) {
                     DataLog = new Holder_DataLog(context, 1);
                     DataLog.setContentType("Server_DataUsage_return_json");
-                    DataLog.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                    DataLog.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
                     DataLog.saveToDB();
 
                 }
@@ -973,7 +975,7 @@ public class UploadRoutines {
 
                 if (postResult == 200) {
                     //The RecID is for the last row uploaded
-                    dataService.deleteDataUsage(DataUsage.getLastRecordID());
+                    dataService.markDataLogsUploaded(DataUsage.getLastRecordID());
                 }
             }
         } catch (Exception e) {
@@ -997,7 +999,7 @@ public class UploadRoutines {
             DataService dbLocalDataService = baseFieldMetrics.getDataService();
             dbLocalDataService.getWritableDatabase();
             ArrayList<HolderOutletsGeoCoordinates> lstCoordinates = new ArrayList<HolderOutletsGeoCoordinates>();
-            lstCoordinates = dbLocalDataService.getUnsubmittedOutletCoordinates();
+            lstCoordinates = dbLocalDataService.getOutletGeoCoordinates();
 
             if (lstCoordinates != null) {
                 if (lstCoordinates.size() > 0) {
@@ -1024,13 +1026,13 @@ public class UploadRoutines {
             String agendaloglocalstring = gson.toJson(pjpSubmitHolder);
 
             int TimeOut = 30;
-            k8.v_2.b_2 builder = new k8.v_2.b_2();
-            builder.c(TimeOut, TimeUnit.SECONDS);
-            builder.e(TimeOut, TimeUnit.SECONDS);
-            builder.b(TimeOut, TimeUnit.SECONDS);
-            k8.v_2 client = builder.a();
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.connectTimeout(TimeOut, TimeUnit.SECONDS);
+            builder.writeTimeout(TimeOut, TimeUnit.SECONDS);
+            builder.readTimeout(TimeOut, TimeUnit.SECONDS);
+            okhttp3.OkHttpClient client = builder.build();
 
-            k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             byte[] stringData = agendaloglocalstring.getBytes(StandardCharsets.UTF_8);
 
@@ -1040,19 +1042,19 @@ public class UploadRoutines {
             gzipOutputStream.close();
             byte[] compressedData = byteArrayOutputStream.toByteArray();
 
-            k8.z_2 body = k8.z_2.e(JSON, compressedData);
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, compressedData);
 
             String url = AppUtils.getApiBaseUrl() + "outlets/"+pjpSubmitHolder.getOutletID()+"/geo";
-                k8.y_2 request = new k8.y_2.a_2()
-                        .p(url)
-                        .k(body)
-                        .g("Content-Encoding", "gzip")
-                        .b();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(url)
+                        .post(body)
+                        .header("Content-Encoding", "gzip")
+                        .build();
 
                 try {
                     Holder_DataLog DataLog = new Holder_DataLog(ctx, 1);
                     DataLog.setContentType("New_Outlet_Creation");
-                    DataLog.setSentBytes(request.a().a());
+                    DataLog.setSentBytes(request.body().contentLength());
                     DataLog.saveToDB();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1060,14 +1062,14 @@ public class UploadRoutines {
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                k8.a0_2 newoutletResponse = FirebasePerfOkHttpClient.execute(client.y(request));
+                okhttp3.Response newoutletResponse = client.newCall(request).execute();
 
                 AppUtils.setNetworkBusy(ctx, false);
 
-                int returnresultStatus = newoutletResponse.c();
+                int returnresultStatus = newoutletResponse.code();
                 if (returnresultStatus == 200)
                 {
-                    String returnSting = newoutletResponse.a().h();
+                    String returnSting = newoutletResponse.body().string();
 
                     try {
                         Holder_DataLog DataLog = new Holder_DataLog(ctx, 1);
@@ -1093,7 +1095,7 @@ public class UploadRoutines {
                                             new String[]{String.valueOf(pjpSubmitHolder.getOutletID()), pjpSubmitHolder.getCompanyID(), currentAppiUser});
 
                                     //if there are no records left in OutletMappingCheck, clear the flag.
-                                    if (!dataService.hasOutletMappingChecks(pjpSubmitHolder.getCompanyID(), currentAppiUser)) {
+                                    if (!dataService.hasOutletMapping(pjpSubmitHolder.getCompanyID(), currentAppiUser)) {
                                         AppUtils.saveBooleanPreference(ctx, "field_metrics", "UnSubmittedMappingsExist", false);
                                     }
                                 }
@@ -1111,7 +1113,7 @@ public class UploadRoutines {
                 {
                     Resend_Uploaded_bool.setBlnOperationSucceeded(false);
 
-                    String returnMessage = newoutletResponse.k();
+                    String returnMessage = newoutletResponse.message();
                     if (AppUtils.isNotEmpty(returnMessage))
                     {
                         errorText = "Error code " + returnresultStatus + "\n" + returnMessage;
@@ -1178,17 +1180,17 @@ public class UploadRoutines {
             dbObr_outletstatus_submit.setStopDate(datedStoppedPJP);
 
             try {
-                k8.a0_2 response;
+                okhttp3.Response response;
 
                 int returnresultStatus = 0;
 
-                k8.v_2.b_2 builder = new k8.v_2.b_2();
-                builder.c(TimeOut, TimeUnit.SECONDS);
-                builder.e(TimeOut, TimeUnit.SECONDS);
-                builder.b(TimeOut, TimeUnit.SECONDS);
-                k8.v_2 client = builder.a();
+                okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+                builder.connectTimeout(TimeOut, TimeUnit.SECONDS);
+                builder.writeTimeout(TimeOut, TimeUnit.SECONDS);
+                builder.readTimeout(TimeOut, TimeUnit.SECONDS);
+                okhttp3.OkHttpClient client = builder.build();
 
-                k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+                okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
                 Gson gson = new Gson();
 
@@ -1202,19 +1204,19 @@ public class UploadRoutines {
                 gzipOutputStream.close();
                 byte[] compressedData = byteArrayOutputStream.toByteArray();
 
-                k8.z_2 bodyorg = k8.z_2.e(JSON, compressedData);
+                okhttp3.RequestBody bodyorg = okhttp3.RequestBody.create(JSON, compressedData);
 
                 String url = AppUtils.getApiBaseUrl() + "journeyplans/" + dbObr_outletstatus_submit.getDevicePlanID() + "/outlets/" + dbObr_outletstatus_submit.getOutletID() + "/complete/" + dbObr_outletstatus_submit.getStatusID();
 
-                k8.y_2 request = new k8.y_2.a_2()
-                        .p(url)
-                        .k(bodyorg)
-                        .g("Content-Encoding", "gzip")
-                        .b();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(url)
+                        .post(bodyorg)
+                        .header("Content-Encoding", "gzip")
+                        .build();
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                response = FirebasePerfOkHttpClient.execute(client.y(request));
+                response = client.newCall(request).execute();
 
                 AppUtils.setNetworkBusy(ctx, false);
 
@@ -1224,20 +1226,20 @@ public class UploadRoutines {
                 try {
                     DataLog = new Holder_DataLog(ctx, 1);
                     DataLog.setContentType("OutletStatus Upload");
-                    DataLog.setSentBytes(bodyorg.a());
+                    DataLog.setSentBytes(bodyorg.contentLength());
                     DataLog.saveToDB();
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
 
-                returnresultStatus = response.c();
+                returnresultStatus = response.code();
 
                 String returnSting = "";
 
                 boolean Boolean_Status = true;
 
                 try {
-                    returnSting = response.a().h();
+                    returnSting = response.body().string();
                     try {
                         Boolean_Status = AppUtils.isNotEmpty(returnSting) && returnSting.compareToIgnoreCase("true") == 0;
                     }
@@ -1250,7 +1252,7 @@ public class UploadRoutines {
                     if (AppUtils.isNotEmpty(returnSting)) {
                         DataLog = new Holder_DataLog(ctx, 1);
                         DataLog.setContentType("OutletStatus Server Response");
-                        DataLog.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                        DataLog.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
                         DataLog.saveToDB();
                     }
                 } catch (Exception e) {
@@ -1264,7 +1266,7 @@ public class UploadRoutines {
                     }
                     else
                     {
-                        dataservice.markStatusUploaded(AppUtils.getUserID(ctx), agendalog_p_PJP_ID, agendalog_OutletID);
+                        dataservice.setOutletNoteUploadSuccessful(AppUtils.getUserID(ctx), agendalog_p_PJP_ID, agendalog_OutletID);
                     }
 
                     Boolean_SendCompleteStatue = Boolean_Status;
@@ -1342,7 +1344,7 @@ public class UploadRoutines {
             }
             blnStatusHandled = true;
         } else {
-            JourneyPlan pjpsummary = dataservice.getJourneyPlanForOutlet(agendalog_OutletID, agendalog_p_PJP_ID, currentAppiUserID);
+            JourneyPlan pjpsummary = dataservice.getJourneyPlanDates(agendalog_OutletID, agendalog_p_PJP_ID, currentAppiUserID);
             String startDate = pjpsummary.getStartDate();
             String endDate = pjpsummary.getEndDate();
             dbObr_Submitable_journeyPlan.setStartDate(startDate);
@@ -1359,17 +1361,17 @@ public class UploadRoutines {
             dbObr_outletstatus_submit.setJourneyPlan(dbObr_Submitable_journeyPlan);
 
             try {
-                k8.a0_2 response;
+                okhttp3.Response response;
 
                 int returnresultStatus = 0;
 
-                k8.v_2.b_2 builder = new k8.v_2.b_2();
-                builder.c(TimeOut, TimeUnit.SECONDS);
-                builder.e(TimeOut, TimeUnit.SECONDS);
-                builder.b(TimeOut, TimeUnit.SECONDS);
-                k8.v_2 client = builder.a();
+                okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+                builder.connectTimeout(TimeOut, TimeUnit.SECONDS);
+                builder.writeTimeout(TimeOut, TimeUnit.SECONDS);
+                builder.readTimeout(TimeOut, TimeUnit.SECONDS);
+                okhttp3.OkHttpClient client = builder.build();
 
-                k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+                okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
                 Gson gson = new Gson();
 
@@ -1383,19 +1385,19 @@ public class UploadRoutines {
                 gzipOutputStream.close();
                 byte[] compressedData = byteArrayOutputStream.toByteArray();
 
-                k8.z_2 bodyorg = k8.z_2.e(JSON, compressedData);
+                okhttp3.RequestBody bodyorg = okhttp3.RequestBody.create(JSON, compressedData);
 
                 String url = AppUtils.getApiBaseUrl() + "journeyplans/" + dbObr_outletstatus_submit.getDevicePlanID() + "/outlets/" + dbObr_outletstatus_submit.getOutletID() + "/complete/" + dbObr_outletstatus_submit.getStatusID();
 
-                k8.y_2 request = new k8.y_2.a_2()
-                        .p(url)
-                        .k(bodyorg)
-                        .g("Content-Encoding", "gzip")
-                        .b();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(url)
+                        .post(bodyorg)
+                        .header("Content-Encoding", "gzip")
+                        .build();
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                response = FirebasePerfOkHttpClient.execute(client.y(request));
+                response = client.newCall(request).execute();
 
                 AppUtils.setNetworkBusy(ctx, false);
 
@@ -1404,19 +1406,19 @@ public class UploadRoutines {
                 try {
                     DataLog = new Holder_DataLog(ctx, 1);
                     DataLog.setContentType("OutletStatus Upload");
-                    DataLog.setSentBytes(bodyorg.a());
+                    DataLog.setSentBytes(bodyorg.contentLength());
                     DataLog.saveToDB();
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
 
-                returnresultStatus = response.c();
+                returnresultStatus = response.code();
 
                 try {
-                    if (AppUtils.isNotEmpty(response.a().h())) {
+                    if (AppUtils.isNotEmpty(response.body().string())) {
                         DataLog = new Holder_DataLog(ctx, 1);
                         DataLog.setContentType("OutletStatus Server Response");
-                        DataLog.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                        DataLog.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
                         DataLog.saveToDB();
                     }
                 } catch (Exception e) {
@@ -1513,7 +1515,7 @@ public class UploadRoutines {
                 dataservice.saveOutletStatus(currentAppiUserID, agendalog_p_PJP_ID, agendalog_OutletID, agendalogStatusID);
             }
         } else {
-            JourneyPlan pjpsummary = dataservice.getJourneyPlanForOutlet(agendalog_OutletID, agendalog_p_PJP_ID, currentAppiUserID);
+            JourneyPlan pjpsummary = dataservice.getJourneyPlanDates(agendalog_OutletID, agendalog_p_PJP_ID, currentAppiUserID);
             String startDate = pjpsummary.getStartDate();
             String endDate = pjpsummary.getEndDate();
             dbObr_Submitable_journeyPlan.setStartDate(startDate);
@@ -1529,17 +1531,17 @@ public class UploadRoutines {
             dbObr_outletstatus_submit.setJourneyPlan(dbObr_Submitable_journeyPlan);
 
             try {
-                k8.a0_2 response;
+                okhttp3.Response response;
 
                 int returnresultStatus = 0;
 
-                k8.v_2.b_2 builder = new k8.v_2.b_2();
-                builder.c(TimeOut, TimeUnit.SECONDS);
-                builder.e(TimeOut, TimeUnit.SECONDS);
-                builder.b(TimeOut, TimeUnit.SECONDS);
-                k8.v_2 client = builder.a();
+                okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+                builder.connectTimeout(TimeOut, TimeUnit.SECONDS);
+                builder.writeTimeout(TimeOut, TimeUnit.SECONDS);
+                builder.readTimeout(TimeOut, TimeUnit.SECONDS);
+                okhttp3.OkHttpClient client = builder.build();
 
-                k8.t_2 JSON = k8.t_2.d("application/json; charset=utf-8");
+                okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
                 Gson gson = new Gson();
 
@@ -1553,19 +1555,19 @@ public class UploadRoutines {
                 gzipOutputStream.close();
                 byte[] compressedData = byteArrayOutputStream.toByteArray();
 
-                k8.z_2 bodyorg = k8.z_2.e(JSON, compressedData);
+                okhttp3.RequestBody bodyorg = okhttp3.RequestBody.create(JSON, compressedData);
 
                 String url = AppUtils.getApiBaseUrl() + "journeyplans/" + dbObr_outletstatus_submit.getDevicePlanID() + "/outlets/" + dbObr_outletstatus_submit.getOutletID() + "/complete/" + dbObr_outletstatus_submit.getStatusID();
 
-                k8.y_2 request = new k8.y_2.a_2()
-                        .p(url)
-                        .k(bodyorg)
-                        .g("Content-Encoding", "gzip")
-                        .b();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(url)
+                        .post(bodyorg)
+                        .header("Content-Encoding", "gzip")
+                        .build();
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                response = FirebasePerfOkHttpClient.execute(client.y(request));
+                response = client.newCall(request).execute();
 
                 AppUtils.setNetworkBusy(ctx, false);
 
@@ -1574,20 +1576,20 @@ public class UploadRoutines {
                 try {
                     DataLog = new Holder_DataLog(ctx, 1);
                     DataLog.setContentType("OutletStatus Upload");
-                    DataLog.setSentBytes(bodyorg.a());
+                    DataLog.setSentBytes(bodyorg.contentLength());
                     DataLog.saveToDB();
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
 
-                returnresultStatus = response.c();
+                returnresultStatus = response.code();
 
                 try {
-                    returnSting = response.a().h();
+                    returnSting = response.body().string();
                     if (AppUtils.isNotEmpty(returnSting)) {
                         DataLog = new Holder_DataLog(ctx, 1);
                         DataLog.setContentType("OutletStatus Server Response");
-                        DataLog.setReceivedBytes(Long.valueOf(response.l().g().c("Content-Length")));
+                        DataLog.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
                         DataLog.saveToDB();
                     }
                 } catch (Exception e) {
@@ -1595,7 +1597,7 @@ public class UploadRoutines {
                 }
 
                 if (returnresultStatus == 200) {
-                    dataservice.markStatusUploaded(AppUtils.getUserID(ctx), agendalog_p_PJP_ID, agendalog_OutletID);
+                    dataservice.setOutletNoteUploadSuccessful(AppUtils.getUserID(ctx), agendalog_p_PJP_ID, agendalog_OutletID);
                     Log.d("DANA", "GSR_RunInThreadOnly SendOutletStatus: " + returnSting);
                     return true;
                 }
@@ -1628,7 +1630,7 @@ public class UploadRoutines {
             int custom24pjp = AppUtils.DeviceFlags.getCustom24HourPlan();
 
             //call the pjp outletlist
-            ArrayList<AnswerCountForDisplay> lstoutlet = dataservice.getAnswerCounts(strUserID, strjourneyid);
+            ArrayList<AnswerCountForDisplay> lstoutlet = dataservice.getQuestionAnswerStatusForDashboard(strUserID, strjourneyid);
 
             for (int i = 0; i < lstoutlet.size(); i++) {
                 int outletid = lstoutlet.get(i).getIntOutletID();
@@ -1660,7 +1662,7 @@ public class UploadRoutines {
 
                 if((answeredcount==questioncount)&&(Old_NearbyEnabled==1))
                 {
-                    dataservice.markOutletAnswered(outletid,strJoruneyPlanID,compid,strUserID,true);
+                    dataservice.saveOutletCompletion(outletid,strJoruneyPlanID,compid,strUserID,true);
                 }
 
                 if ((((answeredcount == questioncount && uploadedcount == questioncount )&&
@@ -1669,7 +1671,7 @@ public class UploadRoutines {
 
                     if(AppUtils.getPlanMode(ctx)==0)
                     {
-                        dataservice.updateOutletStatusFlag(1, outletid, strJoruneyPlanID, strUserID);
+                        dataservice.setOutletCompleted(1, outletid, strJoruneyPlanID, strUserID);
                     }
 
                     int Old_sendCompletionStatus_OpenFirst = AppUtils.DeviceFlags.getSendCompletionOpenFirst();
@@ -1700,7 +1702,7 @@ public class UploadRoutines {
                         {
                             Context contextApp = baseFieldMetrics.getAppContext();
                             AppUtils.saveBooleanPreference(contextApp, "field_metrics", "blnQuestionUpdatedOrAdded", false);
-                            dataservice.clearManualCompletion(outletid);
+                            dataservice.markOutletManualCompletionUploaded(outletid);
                         }
                     }
                     else
@@ -1760,7 +1762,7 @@ public class UploadRoutines {
                     {
                         AppUtils.saveBooleanPreference(ctx, "field_metrics", "DoOutletCompletionProcessing", false);
                         AppUtils.saveBooleanPreference(ctx, "field_metrics", "RetrySendingCompletionStatus", false);
-                        dataservice.markCompletionSent(strUserID, strJoruneyPlanID, outletid, compid);
+                        dataservice.updateOutletStatusUpdated(strUserID, strJoruneyPlanID, outletid, compid);
                     }
                     else
                     {
@@ -1793,11 +1795,11 @@ public class UploadRoutines {
 
             strUserID = AppUtils.getUserID(ctx);
 
-            ArrayList<String> lstPJPID = dataservice.getReuploadJourneyPlanIDs();
+            ArrayList<String> lstPJPID = dataservice.getPjpIdsMarkedForReUpload();
 
             for(int pjpcount=0;pjpcount<lstPJPID.size();pjpcount++) {
                 //call the pjp outletlist
-                ArrayList<AnswerCountForDisplay> lstoutlet = dataservice.getReuploadAnswerCounts(strUserID,lstPJPID.get(pjpcount));
+                ArrayList<AnswerCountForDisplay> lstoutlet = dataservice.getOverallAnswerStatusList(strUserID,lstPJPID.get(pjpcount));
 
                 for (int i = 0; i < lstoutlet.size(); i++) {
                     int outletid = lstoutlet.get(i).getIntOutletID();
@@ -1826,13 +1828,13 @@ public class UploadRoutines {
 
                     if((answeredcount==questioncount)&&(Old_NearbyEnabled==1))
                     {
-                        dataservice.markOutletAnswered(outletid,strJoruneyPlanID,compid,strUserID,true);
+                        dataservice.saveOutletCompletion(outletid,strJoruneyPlanID,compid,strUserID,true);
                     }
 
                     if (answeredcount == questioncount && uploadedcount == questioncount) {
 
                         if(AppUtils.getPlanMode(ctx)==0) {
-                            dataservice.updateOutletStatusFlag(1, outletid, strJoruneyPlanID, strUserID);
+                            dataservice.setOutletCompleted(1, outletid, strJoruneyPlanID, strUserID);
                         }
                         int Old_sendCompletionStatus_OpenFirst = AppUtils.DeviceFlags.getSendCompletionOpenFirst();
 
@@ -1916,7 +1918,7 @@ public class UploadRoutines {
 
                         if(completionsent)
                         {
-                            dataservice.markReuploadCompletionSent(strUserID, strJoruneyPlanID, outletid, compid);
+                            dataservice.markOutletStatusUpdated(strUserID, strJoruneyPlanID, outletid, compid);
                         }
                         else
                         {
@@ -1929,7 +1931,7 @@ public class UploadRoutines {
 
             try {
                 //reset it only if all has been sent.
-                ArrayList<String> lstPJPIDPendingUpdate = dataservice.getReuploadJourneyPlanIDs();
+                ArrayList<String> lstPJPIDPendingUpdate = dataservice.getPjpIdsMarkedForReUpload();
                 if (lstPJPIDPendingUpdate.size() == 0) {
                     Context contextApp = baseFieldMetrics.getAppContext();
                     AppUtils.saveBooleanPreference(contextApp, "field_metrics", "blnThereIsReuploadDataToProcess", false);

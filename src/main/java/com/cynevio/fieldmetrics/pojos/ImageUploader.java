@@ -188,7 +188,7 @@ public class ImageUploader {
             {
                 //If there is nothing to send then report 0 left
                 processing_boolean.setBlnActivityHasZeroCountOnItemsToProcess(true);
-                p1.u_2.i(baseFieldMetrics.getAppContext()).a("ProductImageUpload");
+                androidx.work.WorkManager.getInstance(baseFieldMetrics.getAppContext()).cancelAllWorkByTag("ProductImageUpload");
             }
         }
         catch (Exception ex)

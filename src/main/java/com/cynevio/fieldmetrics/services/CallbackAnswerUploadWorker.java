@@ -38,23 +38,23 @@ public class CallbackAnswerUploadWorker extends ListenableWorker {
                    @Override
                    public void onFailure(boolean_custom res) {
                        AppUtils.writeLog(context, "Answer Upload Callback failed.", context.getClass().getSimpleName());
-                       completer.set(Result.a());
-                       result = Result.a();
+                       completer.set(Result.failure());
+                       result = Result.failure();
                    }
 
 
                    @Override
                    public void onRetry(boolean_custom res) {
                        AppUtils.writeLog(context, "Answer Upload Callback set to Retry.", context.getClass().getSimpleName());
-                       completer.set(Result.b());
-                       result = Result.b();
+                       completer.set(Result.retry());
+                       result = Result.retry();
                    }
 
                    @Override
                    public void onSuccess(boolean_custom res) {
                        count++;
-                       completer.set(Result.c());
-                       result = Result.c();
+                       completer.set(Result.success());
+                       result = Result.success();
                    }
                };
 

@@ -17,7 +17,7 @@ import app.tasks.OfflineOutletUploadTask;
 
 import callbacks.OutletEditCallback;
 
-import p1.u_2;
+import androidx.work.WorkManager;
 
 public class CallbackOutletOfflineEditUploadWorker extends ListenableWorker {
 
@@ -45,8 +45,8 @@ public class CallbackOutletOfflineEditUploadWorker extends ListenableWorker {
                    @Override
                    public void onFailure(boolean_custom res) {
                        AppUtils.writeLog(context, "OutletOfflineEdit Upload Callback failed.", context.getClass().getSimpleName());
-                       result = Result.a();
-                       completer.set(Result.a());
+                       result = Result.failure();
+                       completer.set(Result.failure());
                        trackUpload();
                    }
 
@@ -54,15 +54,15 @@ public class CallbackOutletOfflineEditUploadWorker extends ListenableWorker {
                    @Override
                    public void onRetry(boolean_custom res) {
                        AppUtils.writeLog(context, "OutletOfflineEdit Upload Callback set to Retry.", context.getClass().getSimpleName());
-                       result = Result.b();
-                       completer.set(Result.b());
+                       result = Result.retry();
+                       completer.set(Result.retry());
                    }
 
                    @Override
                    public void onSuccess(boolean_custom res) {
                        count++;
-                       result = Result.c();
-                       completer.set(Result.c());
+                       result = Result.success();
+                       completer.set(Result.success());
                        trackUpload();
 
                    }
@@ -78,7 +78,7 @@ public class CallbackOutletOfflineEditUploadWorker extends ListenableWorker {
     }
 
     public void trackUpload(){
-        u_2 mTracker = u_2.h();
-        mTracker.a("OutletOfflineEditUpload");
+        WorkManager mTracker = WorkManager.getInstance();
+        mTracker.cancelAllWorkByTag("OutletOfflineEditUpload");
     }
 }

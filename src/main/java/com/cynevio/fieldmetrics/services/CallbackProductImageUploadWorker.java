@@ -43,16 +43,16 @@ public class CallbackProductImageUploadWorker extends ListenableWorker {
                    @Override
                    public void onFailure(boolean_custom res) {
                        AppUtils.writeLog(context, "Image Upload Callback failed.", context.getClass().getSimpleName());
-                       completer.set(Result.a());
-                       result = Result.a();
+                       completer.set(Result.failure());
+                       result = Result.failure();
                    }
 
 
                    @Override
                    public void onRetry(boolean_custom res) {
                        AppUtils.writeLog(context, "Image Upload Callback set to Retry.", context.getClass().getSimpleName());
-                       completer.set(Result.b());
-                       result = Result.b();
+                       completer.set(Result.retry());
+                       result = Result.retry();
                    }
 
                    @Override
@@ -60,8 +60,8 @@ public class CallbackProductImageUploadWorker extends ListenableWorker {
                        count++;
                        AppUtils.setImageUploadPending(false);
                        AppUtils.writeLog(context, "Image Upload Callback worked.", context.getClass().getSimpleName());
-                       completer.set(Result.c());
-                       result = Result.c();
+                       completer.set(Result.success());
+                       result = Result.success();
                    }
                };
 

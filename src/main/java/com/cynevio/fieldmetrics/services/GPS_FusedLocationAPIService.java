@@ -13,20 +13,22 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.cynevio.fieldmetrics.globalSupportRoutines.BatteryMonitor;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 
 import java.text.SimpleDateFormat;
 
-import l5.e_2;
-import l5.f_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 public class GPS_FusedLocationAPIService extends Service implements
-        GoogleApiClient.b_2, GoogleApiClient.c_3, e_2 {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     PowerManager powerManager;
     BatteryMonitor batteryMonitor;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -58,27 +60,27 @@ public class GPS_FusedLocationAPIService extends Service implements
         long FASTEST_INTERVAL = AppUtils.AppSettings.getFastestLocationInterval();
         int NUMBER_OF_UPDATES = AppUtils.AppSettings.getNumberOfUpdates();
         int LOCATION_ACCURACY = AppUtils.AppSettings.getLocationAccuracy();
-        locationRequest = LocationRequest.J0();
-        locationRequest.X0(LOCATION_ACCURACY);
-        locationRequest.W0(INTERVAL);
-        locationRequest.V0(FASTEST_INTERVAL);
-        locationRequest.Y0(NUMBER_OF_UPDATES);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LOCATION_ACCURACY);
+        locationRequest.setInterval(INTERVAL);
+        locationRequest.setFastestInterval(FASTEST_INTERVAL);
+        locationRequest.setNumUpdates(NUMBER_OF_UPDATES);
 
-        if (androidx.core.content.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.content.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            f_2.b.b(apiClient, locationRequest, this);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         AppUtils.showToast(this, "Connection failed: ConnectionResult.getErrorCode() = "
-                + connectionResult.J0(), Toast.LENGTH_SHORT);
+                + connectionResult.getErrorCode(), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        apiClient.d();
+        apiClient.connect();
     }
 
 
@@ -105,14 +107,14 @@ public class GPS_FusedLocationAPIService extends Service implements
     private void startLocationUpdates() {
         try {
             if (apiClient != null) {
-                apiClient.d();
-                lastLocation = f_2.b.a(apiClient);
+                apiClient.connect();
+                lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             }
             else {
                 apiClient = createApiClient();
                 if (apiClient != null) {
                     clientConnected = true;
-                    apiClient.d();
+                    apiClient.connect();
                 }
                 
                 startTimeMillis = SystemClock.elapsedRealtimeNanos() / 1000000;
@@ -145,17 +147,17 @@ public class GPS_FusedLocationAPIService extends Service implements
     }
 
     private boolean isPlayServicesAvailable() {
-        return com.google.android.gms.common.c_2.g(context) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     private GoogleApiClient createApiClient() {
         GoogleApiClient mApiClient = null;
-        if (com.google.android.gms.common.c_2.g(getApplicationContext()) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS) {
             mApiClient = new GoogleApiClient.Builder(this)
-                    .a(f_2.a)
-                    .b(this)
-                    .c(this)
-                    .d();
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
 
         }
         return mApiClient;
@@ -187,7 +189,7 @@ public class GPS_FusedLocationAPIService extends Service implements
             // Get location with acceptable accuracy
             if (AppUtils.getCurrentAccuracy() >= requiredAccuracy) {
                 if(apiClient != null) {
-                    apiClient.e();
+                    apiClient.disconnect();
                 }
 
                 stopSelf();
@@ -202,7 +204,7 @@ public class GPS_FusedLocationAPIService extends Service implements
      */
     public static void disconnectClient(Context context, GoogleApiClient client) {
         if (client != null)
-            client.e();
+            client.disconnect();
 
         sendAppEvent(context);
     }
@@ -212,7 +214,7 @@ public class GPS_FusedLocationAPIService extends Service implements
             final Intent intent = new Intent("AppEvents");
             intent.putExtra("source", 114);
             intent.putExtra("ACTION", 99);
-            v0.a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

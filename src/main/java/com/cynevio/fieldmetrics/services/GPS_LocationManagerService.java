@@ -242,7 +242,7 @@ public class GPS_LocationManagerService extends Service implements LocationListe
 
         AppUtils.saveLocation(baseFieldMetrics.getAppContext(), location);
 
-        if (FakeLocationDetector.isFakeLocation(baseFieldMetrics.getAppContext(), location)) {
+        if (FakeLocationDetector.isMockLocation(baseFieldMetrics.getAppContext(), location)) {
             broadcastFakeLocation();
             if (fakeLocationCount <= 11) {
                 AppUtils.logEvent(15, "GPS Location is Fake", location, baseFieldMetrics.getAppContext(), null);

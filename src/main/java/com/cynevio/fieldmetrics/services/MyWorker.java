@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.FakeLocationDetector;
@@ -25,8 +26,8 @@ import com.google.android.gms.location.LocationResult;
 import java.text.MessageFormat;
 import java.util.List;
 
-import l5.d_2;
-import l5.f_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 public class MyWorker extends Worker {
     int gpsMode;
@@ -92,7 +93,7 @@ public class MyWorker extends Worker {
             Intent localIntent = new Intent("AppEvents");
             localIntent.putExtra("source", 114);
             localIntent.putExtra("ACTION", 99);
-            v0.a_2.b(context).d(localIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
         }
     }
 
@@ -103,7 +104,7 @@ public class MyWorker extends Worker {
             localIntent.putExtra("Longitude",location.getLongitude());
             localIntent.putExtra("Latitude",location.getLatitude());
             localIntent.putExtra("Accuracy", location.getAccuracy());
-            v0.a_2.b(getApplicationContext()).d(localIntent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(localIntent);
         }
     }
 
@@ -116,12 +117,12 @@ public class MyWorker extends Worker {
                 Intent localIntent = new Intent("AppEvents");
                 localIntent.putExtra("source", 114);
                 localIntent.putExtra("ACTION", 98);
-                v0.a_2.b(getApplicationContext()).d(localIntent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(localIntent);
             }
             Intent localIntent = new Intent("DASHBOARD_FRAGMENT_INTENT");
             localIntent.putExtra("source", 114);
             localIntent.putExtra("ACTION", 98);
-            v0.a_2.b(getApplicationContext()).d(localIntent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(localIntent);
         }
 
     }
@@ -150,12 +151,12 @@ public class MyWorker extends Worker {
         Log.d("MARO", "doWork: Done");
 
         Log.d("MARO", "onStartJob: STARTING JOB..");
-        baseFieldMetrics.fusedLocationClient = f_2.a(context);
+        baseFieldMetrics.fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
-        baseFieldMetrics.locationCallback =  new d_2() {
+        baseFieldMetrics.locationCallback =  new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
             }
         };
 
@@ -163,7 +164,7 @@ public class MyWorker extends Worker {
         timeInterval = SupportRoutines.AppSettings.getTimeInterval();
         requestLocationUpdates(isHigherPerformanceMode);
 
-        return Result.c();
+        return Result.success();
     }
 
 
@@ -177,35 +178,35 @@ public class MyWorker extends Worker {
             String isRealtimeMode = "GPSLocationWorkerIsInRealTimeMode";
             SupportRoutines.writeBooleanSetting(baseFieldMetrics.getAppContext(), "field_metrics", isRealtimeMode, true);
             locationRequest = new LocationRequest();
-            locationRequest.W0(400);
+            locationRequest.setInterval(400);
 
-            locationRequest.V0(300);
-            locationRequest.Y0(1f);
-            locationRequest.X0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setFastestInterval(300);
+            locationRequest.setSmallestDisplacement(1f);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         } else {
             distanceInterval = SupportRoutines.AppSettings.getDistanceInterval();
             timeInterval = SupportRoutines.AppSettings.getTimeInterval();
             String isRealtimeMode = "GPSLocationWorkerIsInRealTimeMode";
             SupportRoutines.writeBooleanSetting(baseFieldMetrics.getAppContext(), "field_metrics", isRealtimeMode, false);
             locationRequest = new LocationRequest();
-            locationRequest.W0(timeInterval);
-            locationRequest.V0(timeInterval);
-            locationRequest.Y0(distanceInterval);
-            locationRequest.X0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(timeInterval);
+            locationRequest.setFastestInterval(timeInterval);
+            locationRequest.setSmallestDisplacement(distanceInterval);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
 
         try {
-            f_2.c(baseFieldMetrics.getAppContext());
+            LocationServices.getSettingsClient(baseFieldMetrics.getAppContext());
             if (baseFieldMetrics.fusedLocationClient != null) {
-                baseFieldMetrics.locationCallback  = new d_2() {
+                baseFieldMetrics.locationCallback  = new LocationCallback() {
                     @Override
-                    public void b(LocationResult locationResult) {
+                    public void onLocationResult(LocationResult locationResult) {
                         if (locationResult != null) {
                             String msg = "";
                             int flag = 1;
                             String traceCache = "";
                             Location fromDevice = SupportRoutines.getDeviceLocation(baseFieldMetrics.getAppContext());
-                            List<Location> locationList = locationResult.J0();
+                            List<Location> locationList = locationResult.getLocations();
                             for(Location loopedLocation : locationList){
                                 if (loopedLocation != null) {
                                     MyWorker.this.handleLocationChanged(loopedLocation);
@@ -226,8 +227,8 @@ public class MyWorker extends Worker {
                     }
                 };
 
-                baseFieldMetrics.fusedLocationClient.e(baseFieldMetrics.locationCallback);
-                baseFieldMetrics.fusedLocationClient.c(locationRequest, baseFieldMetrics.locationCallback, Looper.getMainLooper());
+                baseFieldMetrics.fusedLocationClient.removeLocationUpdates(baseFieldMetrics.locationCallback);
+                baseFieldMetrics.fusedLocationClient.requestLocationUpdates(locationRequest, baseFieldMetrics.locationCallback, Looper.getMainLooper());
 
             } else {
                 usingFallbackLocator = true;
@@ -301,7 +302,7 @@ public class MyWorker extends Worker {
             Log.d("MARO", "onLocationChanged:error "+ e.getMessage());
             e.printStackTrace();
         }
-        if (FakeLocationDetector.isFake(baseFieldMetrics.getAppContext(), location)) {
+        if (FakeLocationDetector.isMockLocation(baseFieldMetrics.getAppContext(), location)) {
             notifyLocationSpoofed();
             if (fakeLocationCount <= 11) {
                 int codeFromErrorClass = 15;
@@ -347,7 +348,7 @@ public class MyWorker extends Worker {
             if(baseFieldMetrics.fusedLocationClient != null)
             {
                 if (baseFieldMetrics.locationCallback != null) {
-                    baseFieldMetrics.fusedLocationClient.e(baseFieldMetrics.locationCallback);
+                    baseFieldMetrics.fusedLocationClient.removeLocationUpdates(baseFieldMetrics.locationCallback);
                 }
             }
         }catch (Exception e){

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.core.app.b0_2;
+import androidx.core.app.NotificationCompat;
 
 import com.cynevio.fieldmetrics.activities.Activity_SplashScreen;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
@@ -45,16 +45,16 @@ public class RFMFirebaseMessagingService extends FirebaseMessagingService {
             int notificationIcon = SupportRoutines.getIconResId(iconName);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            b0_2.e_2 notificationBuilder = new b0_2.e_2(this)
-                    .v(notificationIcon)
-                    .k(title)
-                    .j(message)
-                    .f(true)
-                    .i(pendingIntent)
-                    .w(defaultSoundUri);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(notificationIcon)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setSound(defaultSoundUri);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         } catch(Exception e) {
             Log.d("MARO", "sendNotification: error "+e.getMessage());
         }

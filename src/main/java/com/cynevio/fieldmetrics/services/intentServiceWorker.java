@@ -19,7 +19,6 @@ import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.Holder_OutletStatus_mini;
 import com.cynevio.fieldmetrics.pojos.ImageUploader;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -165,12 +164,12 @@ public class intentServiceWorker extends JobIntentServiceX {
                         iPauseAttempts = AppUtils.DeviceFlags.getPauseAttempts();
 
                         if (!results_Object.isBlnActivityHasZeroCountOnItemsToProcess() || (iPauseAttempts == 1)) {
-                            UploadRoutines.retryOutletCompletionUpload(basefm, repository);
+                            UploadRoutines.retryOutletCompletionUploads(basefm, repository);
                         }
 
                         if(AppUtils.getPreferenceBoolean(basefm, "field_metrics", "RetrySendingCompletionStatus", false) )
                         {
-                            UploadRoutines.retryOutletCompletionUpload(basefm, repository);
+                            UploadRoutines.retryOutletCompletionUploads(basefm, repository);
                             UploadRoutines.broadcastQuestionsUpdate(basefm);
                         }
 
@@ -262,7 +261,7 @@ public class intentServiceWorker extends JobIntentServiceX {
                     long customCurrentTime = System.currentTimeMillis();
 
                     if (journey_statusID != 0) {
-                        UploadRoutines.sendJourneyPlanStatus(basefm, journey_PJPID,  journey_outletID, journey_statusID, customCurrentTime);
+                        UploadRoutines.sendOutletStatus(basefm, journey_PJPID,  journey_outletID, journey_statusID, customCurrentTime);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -483,7 +482,7 @@ public class intentServiceWorker extends JobIntentServiceX {
 
             //SET DATA_USAGE UPLOAD FLAG TO TRUE.
             AppUtils.setDataUsageUploadFlag(ctx, true);
-            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            response = client.newCall(request).execute();
             iReturnCode = response.code();
             jsnString = response.body().string();
 

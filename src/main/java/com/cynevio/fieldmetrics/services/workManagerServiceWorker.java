@@ -21,7 +21,6 @@ import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.Holder_OutletStatus_mini;
 import com.cynevio.fieldmetrics.pojos.ImageUploader;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,11 +29,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
-import k8.a0_2;
-import k8.t_2;
-import k8.v_2;
-import k8.y_2;
-import k8.z_2;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -203,7 +202,7 @@ public class workManagerServiceWorker extends Worker {
                     String pJPID = bundle.getString("PJP_ID");
                     long creationTime = System.currentTimeMillis();
                     if (status != 0) {
-                        UploadRoutines.sendJourneyPlanStatus(ctx, pJPID, outletID, status, creationTime);
+                        UploadRoutines.sendOutletStatus(ctx, pJPID, outletID, status, creationTime);
                     }
 
                 } catch (Exception exception) {
@@ -232,7 +231,7 @@ public class workManagerServiceWorker extends Worker {
             default:
                 break;
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
 
@@ -332,16 +331,16 @@ public class workManagerServiceWorker extends Worker {
             clientParameters = postData.toString();
             final String postUrl = RegAPIKey;
 
-            y_2 request;
+            Request request;
 
-            final t_2 MEDIA_TYPE_MARKDOWN
-                    = t_2.d("application/json; charset=utf-8");
+            final MediaType MEDIA_TYPE_MARKDOWN
+                    = MediaType.parse("application/json; charset=utf-8");
 
-            v_2.b_2 clientBuilder = new v_2.b_2();
-            clientBuilder.c((long) timeoutSeconds, TimeUnit.SECONDS);
-            clientBuilder.e((long) timeoutSeconds, TimeUnit.SECONDS);
-            clientBuilder.b((long) timeoutSeconds, TimeUnit.SECONDS);
-            v_2 client = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout((long) timeoutSeconds, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout((long) timeoutSeconds, TimeUnit.SECONDS);
+            clientBuilder.readTimeout((long) timeoutSeconds, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
 
             String temp = clientParameters;
 
@@ -351,13 +350,13 @@ public class workManagerServiceWorker extends Worker {
             myOutputStream.write(dataBytes);
             myOutputStream.close();
             // *** Then use the zipped content ***
-            z_2 body = z_2.e(MEDIA_TYPE_MARKDOWN, bout.toByteArray());
+            RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, bout.toByteArray());
 
-            request = new y_2.a_2()
-                    .p(postUrl)
-                    .k(body)
-                    .g("Content-Encoding", "gzip")
-                    .b();
+            request = new Request.Builder()
+                    .url(postUrl)
+                    .post(body)
+                    .header("Content-Encoding", "gzip")
+                    .build();
 
             try {
                 //lets store the details of this upload in another instance of datalog
@@ -373,10 +372,10 @@ public class workManagerServiceWorker extends Worker {
             AppUtils.setNetworkBusy(mCtx, true);
 
 
-            a0_2 response = FirebasePerfOkHttpClient.execute(client.y(request));
+            Response response = client.newCall(request).execute();
 
-            int code = response.c();
-            final String res = response.a().h();
+            int code = response.code();
+            final String res = response.body().string();
 
             AppUtils.setNetworkBusy(mCtx, false);
             try {
@@ -388,7 +387,7 @@ public class workManagerServiceWorker extends Worker {
                     }
                     dataLog = new Holder_DataLog(getApplicationContext(), 1);
                     dataLog.setContentType("Server_DataUsage_return_json");
-                    long responseLenInBytes = Long.valueOf(response.l().g().c("Content-Length"));
+                    long responseLenInBytes = Long.valueOf(response.networkResponse().headers().get("Content-Length"));
                     dataLog.setReceivedBytes(responseLenInBytes);
                     dataLog.saveToDB();
                 }

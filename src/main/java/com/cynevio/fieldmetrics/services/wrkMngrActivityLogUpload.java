@@ -45,12 +45,12 @@ public class wrkMngrActivityLogUpload extends Worker {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
 
-        builder.k(message)
-                .j(cacller)
-                .v(R.mipmap.rfm_logo);
+        builder.setContentTitle(message)
+                .setContentText(cacller)
+                .setSmallIcon(R.mipmap.rfm_logo);
 
         Notification myNotication;
-        myNotication = builder.b();
+        myNotication = builder.build();
 
         notifManager.notify(1, myNotication);
     }
@@ -59,7 +59,7 @@ public class wrkMngrActivityLogUpload extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        ListenableWorker.Result results = ListenableWorker.Result.c();
+        ListenableWorker.Result results = ListenableWorker.Result.success();
         Context mCtx;
         try {
             mCtx = appContext;
@@ -73,15 +73,15 @@ public class wrkMngrActivityLogUpload extends Worker {
                 KLogger.e("FMLOG", "JobSucceeded called from Klogger");
                 showNotification("ActivityLog Upload in Background worked", mCtx.getClass().getSimpleName());
                 try {
-                    p1.u_2.h().a("ActivityLogUpload");
+                    androidx.work.WorkManager.getInstance().cancelAllWorkByTag("ActivityLogUpload");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                results = ListenableWorker.Result.c();
+                results = ListenableWorker.Result.success();
             } else {
                 showNotification("ActivityLog Upload in Background did not succeed called from Klogger", mCtx.getClass().getSimpleName());
                 KLogger.e("FMLOG", "ActivityLog Upload failed or incomplete");
-                results = ListenableWorker.Result.b();
+                results = ListenableWorker.Result.retry();
             }
 
         } catch (Exception e) {

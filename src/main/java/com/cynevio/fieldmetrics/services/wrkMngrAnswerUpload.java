@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 
-import p1.u_2;
+import androidx.work.WorkManager;
 
 public class wrkMngrAnswerUpload extends Worker {
 
@@ -22,7 +22,7 @@ public class wrkMngrAnswerUpload extends Worker {
         super(context, workerParams);
         appContext = context;
         callbackWorker = new CallbackAnswerUploadWorker(getApplicationContext(), workerParams);
-        callbackWorker.m();
+        callbackWorker.startWork();
     }
 
     @Override
@@ -37,19 +37,19 @@ public class wrkMngrAnswerUpload extends Worker {
     public ListenableWorker.Result doWork() {
         ListenableWorker.Result results = callbackWorker.result;
         try {
-            if (ListenableWorker.Result.c().equals(results)) {
+            if (ListenableWorker.Result.success().equals(results)) {
                 cancelUpload();
             }
             if (results == null) {
                 cancelUpload();
             } else {
-                if (ListenableWorker.Result.b().equals(results)) {
+                if (ListenableWorker.Result.retry().equals(results)) {
 
                     AppUtils.showNotification(this.appContext, "Answer Upload in Background failed", appContext.getClass().getSimpleName());
 
                 }
             }
-            if (ListenableWorker.Result.a().equals(results)) {
+            if (ListenableWorker.Result.failure().equals(results)) {
                 cancelUpload();
 
             }
@@ -64,7 +64,7 @@ public class wrkMngrAnswerUpload extends Worker {
 
 
         //Remove this same task
-        u_2.h().a("wrkAnswerUpload");
+        WorkManager.getInstance().cancelAllWorkByTag("wrkAnswerUpload");
         Log.d("FMLOG", "WorkManagerQuestionUploadWorkerToggle:set to False ie Cancelled ");
         AppUtils.setAnswerUploadWorkerActive(false);
         Log.d("FMLOG", "Work Manager Task:set to False ie Cancelled ");

@@ -45,12 +45,12 @@ public class wrkMngrAssetImageUpload extends Worker {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
 
-        builder.k(message)
-                .j(cacller)
-                .v(R.mipmap.rfm_logo);
+        builder.setContentTitle(message)
+                .setContentText(cacller)
+                .setSmallIcon(R.mipmap.rfm_logo);
 
         Notification myNotication;
-        myNotication = builder.b();
+        myNotication = builder.build();
 
         notifManager.notify(1, myNotication);
     }
@@ -59,7 +59,7 @@ public class wrkMngrAssetImageUpload extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        ListenableWorker.Result results = ListenableWorker.Result.c();
+        ListenableWorker.Result results = ListenableWorker.Result.success();
 
         boolean blnThisOperationResult = false;
         KLogger.e("FMLOG", "Started Work at " + AppUtils.getCurrentTimestamp() + "called from Klogger");
@@ -69,11 +69,11 @@ public class wrkMngrAssetImageUpload extends Worker {
         if (blnThisOperationResult) {
             KLogger.e("FMLOG", "AssetImage JobSucceeded called from Klogger");
             showNotification("Asset Upload in Background worked", mCtx.getClass().getSimpleName());
-            results = ListenableWorker.Result.c();
+            results = ListenableWorker.Result.success();
         } else {
             showNotification("AssetImage Upload in Background did not succeed called from Klogger", mCtx.getClass().getSimpleName());
             KLogger.e("FMLOG", "Asset Upload failed or incomplete called from Klogger");
-            results = ListenableWorker.Result.b();
+            results = ListenableWorker.Result.retry();
         }
 
         return results;

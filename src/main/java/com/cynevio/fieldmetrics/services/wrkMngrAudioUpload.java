@@ -45,12 +45,12 @@ public class wrkMngrAudioUpload extends Worker {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
 
-        builder.k(message)
-                .j(cacller)
-                .v(R.mipmap.rfm_logo);
+        builder.setContentTitle(message)
+                .setContentText(cacller)
+                .setSmallIcon(R.mipmap.rfm_logo);
 
         Notification myNotication;
-        myNotication = builder.b();
+        myNotication = builder.build();
 
         notifManager.notify(1, myNotication);
     }
@@ -59,7 +59,7 @@ public class wrkMngrAudioUpload extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        ListenableWorker.Result results = ListenableWorker.Result.c();
+        ListenableWorker.Result results = ListenableWorker.Result.success();
 
         try {
             boolean blnThisOperationResult = false;
@@ -70,11 +70,11 @@ public class wrkMngrAudioUpload extends Worker {
             if (blnThisOperationResult) {
                 KLogger.e("FMLOG", "Audio JobSucceeded called from Klogger");
                 showNotification("Audio Upload in Background worked", mCtx.getClass().getSimpleName());
-                results = ListenableWorker.Result.c();
+                results = ListenableWorker.Result.success();
             } else {
                 showNotification("Audio Upload in Background did not succeed called from Klogger", mCtx.getClass().getSimpleName());
                 KLogger.e("FMLOG", "Audio Upload failed or incomplete called from Klogger");
-                results = ListenableWorker.Result.b();
+                results = ListenableWorker.Result.retry();
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 
-import p1.u_2;
+import androidx.work.WorkManager;
 
 public class wrkMngrOfflineEditUpload extends Worker {
 
@@ -22,7 +22,7 @@ public class wrkMngrOfflineEditUpload extends Worker {
         super(appContext, params);
         this.context = appContext;
         c = new CallbackOutletOfflineEditUploadWorker(getApplicationContext(),params);
-        c.start();
+        c.startWork();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class wrkMngrOfflineEditUpload extends Worker {
     }
 
     public void cancelOfflineEditUpload() {
-        u_2.h().a("OutletOfflineEditUpload");
+        WorkManager.getInstance().cancelAllWorkByTag("OutletOfflineEditUpload");
         Log.d("FMLOG", "WorkManager Offline Edit Upload WorkerToggle:set to False ie Cancelled ");
         SupportRoutines.setOfflineEditUploadActive(false);
         Log.d("FMLOG", "Work Manager Offline Edit Upload Task:set to False ie Cancelled ");

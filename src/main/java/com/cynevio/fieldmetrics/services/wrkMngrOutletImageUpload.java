@@ -41,13 +41,13 @@ public class wrkMngrOutletImageUpload extends Worker {
 
         // Create a Builder object using NotificationCompat class. This will build a Notification object for the notification manager
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
-                .k(title)
-                .j(message)
-                .v(R.mipmap.rfm_logo);
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(R.mipmap.rfm_logo);
 
         mNotificationManager.notify(
                 1, /* ID of the notification */
-                notificationBuilder.b()); /* Notification object */
+                notificationBuilder.build()); /* Notification object */
     }
 
     @NonNull

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 
-import p1.u_2;
+import androidx.work.WorkManager;
 
 public class wrkMngrProductImageUploadAsync extends Worker {
 
@@ -22,7 +22,7 @@ public class wrkMngrProductImageUploadAsync extends Worker {
         super(appContext, params);
         this.context = appContext;
         c = new CallbackProductImageUploadWorker(getApplicationContext(),params);
-        c.start();
+        c.startWork();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class wrkMngrProductImageUploadAsync extends Worker {
         return result;
     }
     public void cancelProductImageUpload() {
-        u_2.i(baseFieldMetrics.getAppContext()).a("ProductImageUpload");
+        WorkManager.getInstance(baseFieldMetrics.getAppContext()).cancelAllWorkByTag("ProductImageUpload");
         SupportRoutines.setProductImageUploadActive(false);
     }
 }

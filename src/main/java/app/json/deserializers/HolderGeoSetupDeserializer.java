@@ -1,0 +1,20 @@
+package app.json.deserializers;
+
+import com.cynevio.fieldmetrics.pojos.HolderGeoSetup;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+public class HolderGeoSetupDeserializer implements JsonDeserializer<HolderGeoSetup> {
+
+    private final Gson gson = new Gson();
+
+    @Override
+    public HolderGeoSetup deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        return gson.fromJson(json, HolderGeoSetup.class);
+    }
+}

@@ -1,0 +1,20 @@
+package app.json.deserializers;
+
+import com.cynevio.fieldmetrics.pojos.HolderOutletsMerc;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+public class HolderOutletsMercDeserializer implements JsonDeserializer<HolderOutletsMerc> {
+
+    private final Gson gson = new Gson();
+
+    @Override
+    public HolderOutletsMerc deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        return gson.fromJson(json, HolderOutletsMerc.class);
+    }
+}

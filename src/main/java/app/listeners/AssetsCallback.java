@@ -1,0 +1,7 @@
+package app.listeners;
+
+import listeners.FetchListener;
+
+/** Dashboard side of the asset details fetch. */
+public interface AssetsCallback extends FetchListener {
+}

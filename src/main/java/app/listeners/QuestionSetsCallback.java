@@ -1,0 +1,5 @@
+package app.listeners;
+
+/** Dashboard side of the question sets save. */
+public interface QuestionSetsCallback extends callbacks.QuestionSetsCallback {
+}

@@ -1,0 +1,6 @@
+package app.listeners;
+
+/** Receives the result of SaveSubCategoriesTask. */
+public interface SubCategoriesSaveListener {
+    void onSubCategoriesSaved(boolean saved);
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Screen side of the channels save. */
+public interface ChannelSaveListener extends listeners.ChannelSaveListener {
+}

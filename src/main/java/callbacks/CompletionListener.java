@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Receives the completion of RemoteCallTask. */
+public interface CompletionListener {
+    void onOutletSaved(boolean success);
+}

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Receives the SKU movements fetch result. */
+public interface FetchCallback {
+    void onInventoryFetched(int itemCount, String errorMessage);
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+import listeners.OutletsListener;
+
+/** Screen side of loading the outlet being edited. */
+public interface IncomingOutletCallback extends OutletsListener {
+}

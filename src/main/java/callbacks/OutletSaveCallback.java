@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Screen side of saving the outlet returned by the server. */
+public interface OutletSaveCallback extends listeners.OutletSaveCallback {
+}

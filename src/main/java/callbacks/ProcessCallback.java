@@ -1,0 +1,5 @@
+package callbacks;
+
+/** Screen side of the outlet questions check. */
+public interface ProcessCallback extends listeners.ProcessCallback {
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+/** Receives the result of SaveChannelsTask. */
+public interface ChannelSaveListener {
+    void onChannelsSaved(boolean success);
+}

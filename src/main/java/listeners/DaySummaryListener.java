@@ -1,0 +1,5 @@
+package listeners;
+
+/** Screen side of the day sales summary load. */
+public interface DaySummaryListener extends DaysSummaryListener {
+}

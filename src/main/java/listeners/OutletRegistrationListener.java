@@ -1,0 +1,6 @@
+package listeners;
+
+/** Receives the result of OutletRegistrationTask. */
+public interface OutletRegistrationListener {
+    void onOutletRegistrationFinished(boolean success, String errorMessage, int outletId);
+}

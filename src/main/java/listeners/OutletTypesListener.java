@@ -1,0 +1,6 @@
+package listeners;
+
+/** Receives the result of OutletTypesSaveTask. */
+public interface OutletTypesListener {
+    void onSyncResult(boolean success);
+}

@@ -1,0 +1,4 @@
+package locationapi;
+
+public interface LocationExtension {
+}
