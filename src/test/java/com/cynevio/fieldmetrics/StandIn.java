@@ -3,7 +3,13 @@ package com.cynevio.fieldmetrics;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import com.cynevio.fieldmetrics.activities.activity_login;
+import org.robolectric.Robolectric;
 import android.os.Looper;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
@@ -15,15 +21,33 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in server once per run and points the app's base URL settings at it. */
+    /**
+     * Starts the stand-in server once per run and points the app's base URL settings at it; does the host's part of
+     * Firebase's start (on a device FirebaseInitProvider does it from the google-services resources).
+     */
     public static StubServer server(Context context) throws Exception {
         if (server == null) server = StubServer.start(0);
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setProjectId("fieldmetrics-local")
+                    .setApplicationId("1:100000000000:android:0000000000000000").setApiKey("AIza" + "0".repeat(35)).build());
+        }
         context.getSharedPreferences("field_metrics", Context.MODE_PRIVATE).edit()
                 .putBoolean("PointingToLive", true)
                 .putString("URL_LIVE", server.baseUrl())
                 .putString("Environment", server.baseUrl())
                 .commit();
         return server;
+    }
+
+    /** Logs in on the login screen as its user does and returns the intent it opens the main screen with. */
+    public static Intent logIn(Context context, String userName, String password) throws Exception {
+        server(context);
+        activity_login login = Robolectric.buildActivity(activity_login.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper (its clock kept in step with real time) until the condition holds, while background threads (AsyncTask, Volley, OkHttp) work. */

@@ -14,10 +14,8 @@ import androidx.work.Configuration;
 import com.android.volley.Request;
 import java.io.File;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.cynevio.fieldmetrics.globalSupportRoutines.BitmapMemoryCache;
 import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -182,10 +180,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
 
     public static synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            // Volley's documented set-up on HttpURLConnection (Volley.newRequestQueue also links the legacy Apache client)
-            requestQueue = new RequestQueue(new DiskBasedCache(new File(getAppContext().getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()));
-            requestQueue.start();
+            requestQueue = Volley.newRequestQueue(getAppContext());
         }
         return requestQueue;
     }
