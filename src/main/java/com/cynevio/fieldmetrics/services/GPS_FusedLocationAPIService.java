@@ -64,7 +64,7 @@ public class GPS_FusedLocationAPIService extends Service implements
         locationRequest.setPriority(LOCATION_ACCURACY);
         locationRequest.setInterval(INTERVAL);
         locationRequest.setFastestInterval(FASTEST_INTERVAL);
-        locationRequest.setNumUpdates(NUMBER_OF_UPDATES);
+        locationRequest.setSmallestDisplacement(NUMBER_OF_UPDATES);
 
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
                 androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
