@@ -241,7 +241,7 @@ public class DataService extends SQLiteOpenHelper {
                     "MarkedToAnswerToday=1 " +
                     "Where AssetID=? ",
                     new String[]{assetName, assetDescription, String.valueOf(longitude),
-                            String.valueOf(latitude), DateModified, serialNumber, barcodeFormat,
+                            String.valueOf(latitude), DateModified, Barcode, barcodeFormat,
                             String.valueOf(statusID), notes, String.valueOf(actionID),
                             String.valueOf(assetTypeID), String.valueOf(scannedFromBarcode),
                             String.valueOf(assignedToOutletID), String.valueOf(assetID)});
