@@ -1,0 +1,143 @@
+package com.cynevio.fieldmetrics.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
+import android.view.View;
+import app.tasks.FetchAssetsTask;
+import com.cynevio.fieldmetrics.R;
+import com.cynevio.fieldmetrics.StandIn;
+import com.cynevio.fieldmetrics.activities.MainActivity;
+import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
+import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
+import com.cynevio.fieldmetrics.pojos.HolderAsset;
+import com.cynevio.fieldmetrics.services.intentServiceWorker;
+import com.google.gson.JsonObject;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Jobs 30-31: fetch the asset register, audit an asset. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void fetchAssetsOnTheDashboardSavesAssetsTypesStatusesAndActions() throws Exception {
+        fetchAssetRegister();
+        assertEquals("Found 2 Assets", ShadowToast.getTextOfLatestToast());
+        assertEquals("asset-0001 SN-88120 SN-88120 600100000001|asset-0002 SN-40211 SN-40211 600100000002",
+                rows("SELECT UniqueID, SerialNumber, SerialNumberSearch, BarcodeSearch FROM Assets ORDER BY AssetID"));
+        assertEquals("1 Cooler|2 Display stand", rows("SELECT TypeID, Name FROM AssetTypes ORDER BY TypeID"));
+        assertEquals("1 Working|2 Faulty", rows("SELECT StatusID, Name FROM AssetStatuses ORDER BY StatusID"));
+        assertEquals("1 Cleaned|2 Repaired", rows("SELECT AssetActionID, Name FROM AssetActions ORDER BY AssetActionID"));
+    }
+
+    @Test
+    public void anAssetFoundBySerialOrScannedBarcodeIsAuditedAndUploadedAsAction2800() throws Exception {
+        StubServer server = fetchAssetRegister();
+        HolderAsset bySerial = find(AppUtils.normalizeForSearch("sn-88120"), false).get(0);
+        assertEquals("asset-0001", bySerial.getUniqueID());
+        HolderAsset byScan = find("600100000001", true).get(0);
+        assertEquals("asset-0001", byScan.getUniqueID());
+
+        byScan.setStatusID(2);
+        byScan.setActionID(2);
+        byScan.setVisitNotes("Door seal torn");
+        assertTrue(DataService.updateAsset(null, byScan));
+        runUploadAction(2800);
+
+        JsonObject sent = server.store.assetUploads.get(server.store.assetUploads.size() - 1).getAsJsonObject("Asset");
+        assertEquals("600100000001", sent.get("Barcode").getAsString());
+        JsonObject held = Store.find(server.store.assets, "UniqueID", "asset-0001");
+        assertEquals(2, held.get("StatusID").getAsInt());
+        assertEquals(2, held.get("ActionID").getAsInt());
+        assertEquals("Door seal torn", held.get("VisitNotes").getAsString());
+        // the server echoed the UniqueID: the asset is no longer waiting to upload
+        assertEquals("0", rows("SELECT UploadFailed FROM Assets WHERE UniqueID='asset-0001'"));
+    }
+
+    @Test
+    public void anUnknownSerialFindsNoAsset() throws Exception {
+        fetchAssetRegister();
+        assertTrue(find(AppUtils.normalizeForSearch("SN-00000"), false).isEmpty());
+    }
+
+    /** Logs in, opens the dashboard and taps "Assets" (fetch the asset register), waiting for the fetch to finish. */
+    private StubServer fetchAssetRegister() throws Exception {
+        StubServer server = StandIn.server(app);
+        Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        // the company's settings, fetched by the app's settings task, turn the assets panel on
+        AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        StandIn.waitUntil(() -> main.findViewById(R.id.txtShowAssetBtn) != null, 20000);
+        View fetch = main.findViewById(R.id.txtShowAssetBtn);
+        assertEquals(View.VISIBLE, ((View) fetch.getParent().getParent()).getVisibility());
+        fetch.performClick();
+        StandIn.waitUntil(() -> !AppUtils.getBooleanPref(app, "field_metrics", "AssetFetchInProgress", true)
+                && ShadowToast.getTextOfLatestToast() != null, 20000);
+        return server;
+    }
+
+    /** The asset search the audit uses: FetchAssetsTask by serial or scanned barcode. */
+    private List<HolderAsset> find(String term, boolean scanned) throws Exception {
+        List<HolderAsset> found = new ArrayList<>();
+        boolean[] done = {false};
+        FetchAssetsTask task = new FetchAssetsTask(app, term, scanned);
+        task.setListener((result, assets, searchTerm, includeArchived) -> {
+            assertTrue(result.isBlnOperationSucceeded());
+            found.addAll(assets);
+            done[0] = true;
+        });
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        StandIn.waitUntil(() -> done[0], 10000);
+        return found;
+    }
+
+    /** Runs the upload engine's work for the action, as JobIntentService would on a device with internet. */
+    private void runUploadAction(int action) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        intentServiceWorker worker = Robolectric.buildService(intentServiceWorker.class).create().get();
+        Method work = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(worker, new Intent().putExtra("ActionToCarryOut", action));
+    }
+
+    private static String rows(String sql) {
+        SQLiteDatabase db = baseFieldMetrics.getDatabaseHelper().getReadableDatabase();
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                if (out.length() > 0) out.append('|');
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
+            }
+        }
+        return out.toString();
+    }
+}
