@@ -69,4 +69,10 @@ public class HolderDistributor {
     public String getDateModified() {
         return dateModified;
     }
+
+    /** The spinner shows, and the form compares, the name (as for channels and outlet types). */
+    @Override
+    public String toString() {
+        return getName();
+    }
 }
