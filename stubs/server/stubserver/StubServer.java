@@ -79,6 +79,7 @@ public class StubServer {
         for (JsonObject movement : store.movements) {
             setIfAbsent(movement, "DateCreated", ZonedDateTime.now().minusDays(num(movement, "DaysAgo")).withNano(0).format(ISO));
             setIfAbsent(movement, "DateModified", str(movement, "DateCreated"));
+            setIfAbsent(movement, "ModifiedByUserID", num(movement, "CreatedByUserID"));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -882,7 +883,16 @@ public class StubServer {
                 "DateModified", str(movement, "DateModified"), "DateRequested", str(movement, "DateCreated"), "FromType", "Warehouse",
                 "FromTypeID", 1, "ToType", "User", "ToTypeID", 2, "StatusID", num(movement, "StatusID"),
                 "Status", movementStatus(num(movement, "StatusID")), "StatusName", movementStatus(num(movement, "StatusID")),
-                "SkuCount", items.size(), "QuantitySent", sent, "QuantityReceived", received, "MovementItems", items);
+                "SkuCount", items.size(), "QuantitySent", sent, "QuantityReceived", received, "MovementItems", items,
+                "Recipient", userView(str(movement, "RecipientUserID"), str(movement, "CompanyID")),
+                "CreatedBy", userView(str(movement, "CreatedByUserID"), str(movement, "CompanyID")),
+                "ModifiedBy", userView(str(movement, "ModifiedByUserID"), str(movement, "CompanyID")));
+    }
+
+    /** A user as the movement's Recipient/CreatedBy/ModifiedBy objects carry it (empty fields when there is no such user). */
+    private JsonObject userView(String userId, String companyId) {
+        JsonObject user = store.user(userId);
+        return user != null ? ownerView(user, companyId) : obj("ID", 0, "Name", "", "TeamID", 0, "RoleID", 0, "InActive", false);
     }
 
     private Reply receive(Call c) {
