@@ -1750,7 +1750,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		syncStatusText.append(strMessage + "Took:" + localTime + "\n");
 		if (AppUtils.AppSettings.getAssetsEnabled() == 1) {
 			assetsLayout.setVisibility(View.VISIBLE);
-			if (!AppUtils.getBooleanPref(getActivity(), "field_metrics", "CheckForAssetsOnFirstRun", false)) {
+			if (AppUtils.getBooleanPref(getActivity(), "field_metrics", "CheckForAssetsOnFirstRun", false)) {
 				fetchAssets();
 			} else {
 				showSyncSuccess(localTime);
