@@ -2136,7 +2136,9 @@ public class AppUtils {
     /** Resume check: refreshes the server settings (version, clock and feature checks follow from them). */
     public static void runResumeCheck(Context context) {
         if (!isNetworkAvailable(false, context) || getBooleanPref(context, PREFS, "FetchSettingsInProgress", false)) return;
-        new com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async(true).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async task = new com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async(false);
+        task.setCallback(settings -> putBooleanPref(context, PREFS, "FetchSettingsInProgress", false));
+        task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /** Dashboard became visible in this session. */
