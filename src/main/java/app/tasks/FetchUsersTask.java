@@ -41,7 +41,7 @@ public class FetchUsersTask extends AsyncTask<Void, Void, ArrayList<Holder_User>
             succeeded = false;
             Log.d("KUSH", this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".")+1)+" doInBackground: "+e.getMessage());
         }
-        return null;
+        return users;
     }
     @Override
     protected void onPostExecute(ArrayList<Holder_User> result) {
