@@ -2631,7 +2631,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 			try {
 				String strCompanyId= AppUtils.getCompanyId(getActivity());
 				String strUserCode= AppUtils.getUserCode(getActivity());
-				userImagePath= dataService.getUserImagePath(strCompanyId,strUserCode);
+				userImagePath= dataService.getUserImagePath(strUserCode,strCompanyId);
 			} catch (Exception e) {
 				Log.d("FMDEBUG", this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1) + " doInBackground: " + e.getMessage());
 			}
