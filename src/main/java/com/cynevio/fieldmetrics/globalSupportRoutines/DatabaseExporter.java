@@ -61,9 +61,9 @@ public class DatabaseExporter {
                 String currentDBPath = "//data//" + packageName + "//databases//" + dbName;
                 String currentPrefsPath = "//data//" + packageName + "//shared_prefs//" + prefsName;
 
-                File currentDB = new File(sourceDir, currentDBPath);
+                File currentDB = baseFieldMetrics.getAppContext().getDatabasePath(dbName);
                 File fileExportedDb = new File(targetDir, this.dbFileName);
-                File currentPpreference = new File(sourceDir, currentPrefsPath);
+                File currentPpreference = new File(baseFieldMetrics.getAppContext().getApplicationInfo().dataDir, "shared_prefs/" + prefsName);
                 File fileExportedPPref = new File(targetDir, this.prefsName);
 
                 // a list of all the files we want to add to the zip
