@@ -59,6 +59,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
     public void onCreate() {
         super.onCreate();
         instance = this;
+        databaseHelper = null; // the database helper belongs to this application (its context and data directory)
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
