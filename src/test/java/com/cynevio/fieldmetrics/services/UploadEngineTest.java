@@ -1,0 +1,105 @@
+package com.cynevio.fieldmetrics.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import com.cynevio.fieldmetrics.StandIn;
+import com.cynevio.fieldmetrics.activities.MainActivity;
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.StubServer;
+
+/** Jobs 32-35: the upload engine (intentServiceWorker), location and activity log, data usage, media uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadEngineTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Logs in and opens the main screen, as the user starts every day. */
+    private StubServer startDay() throws Exception {
+        StubServer server = StandIn.server(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the host is online: its active network reaches the internet
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        Intent main = StandIn.logIn(app, "awanjiru", "route2024");
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        return server;
+    }
+
+    /** Runs the intentServiceWorker job the app enqueued (JobIntentService id 26061969) with the intent runServiceWorker builds. */
+    private void runQueuedWork(int action) {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull("intentServiceWorker was not enqueued", scheduler.getPendingJob(26061969));
+        Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", action);
+        Robolectric.buildService(intentServiceWorker.class, work).create().get().onHandleWork(work);
+    }
+
+    private int count(String sql) {
+        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    private static Location fix(String provider, double lat, double lon) {
+        Location l = new Location(provider);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(8f);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    @Test
+    public void locationFixesBecomeActivityLogRowsAndTheBatchReachesTheServer() throws Exception {
+        StubServer server = startDay();
+        ShadowLocationManager shadowLm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowLm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix("gps", -1.2921, 36.8219));
+
+        // the main screen's GPS start: the location service with its restart action
+        while (shadowOf(app).getNextStartedService() != null) ;
+        AppUtils.startGpsHardware(app, true);
+        Intent gps = shadowOf(app).getNextStartedService();
+        assertEquals(GPS_LocationManagerService.class.getName(), gps.getComponent().getClassName());
+        Robolectric.buildService(GPS_LocationManagerService.class, gps).create().startCommand(0, 1);
+        StandIn.waitUntil(() -> count("select count(*) from ActivityLog where TypeID='6'") == 1, 10000);
+
+        // a fake fix from a mock provider is logged as type 15
+        Location fake = fix("gps", -1.30, 36.80);
+        fake.setMock(true);
+        shadowLm.simulateLocation(fake);
+        StandIn.waitUntil(() -> count("select count(*) from ActivityLog where TypeID='15'") == 1, 10000);
+        runQueuedWork(1000);
+        assertEquals(0, count("select count(*) from ActivityLog where Uploaded=0"));
+        assertTrue(server.store.activities.stream().anyMatch(a -> "6".equals(str(a, "TypeID"))));
+        assertTrue(server.store.activities.stream().anyMatch(a -> "15".equals(str(a, "TypeID"))));
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+}
