@@ -872,7 +872,7 @@ public class StubServer {
             sent += num(item, "QuantitySent");
             received += num(item, "QuantityReceived");
         }
-        return obj("UniqueID", str(movement, "UniqueID"), "MovementID", num(movement, "MovementID"), "CompanyID", str(movement, "CompanyID"),
+        JsonObject view = obj("UniqueID", str(movement, "UniqueID"), "MovementID", num(movement, "MovementID"), "CompanyID", str(movement, "CompanyID"),
                 "ReferenceNumber", str(movement, "ReferenceNumber"), "SenderName", str(movement, "SenderName"),
                 "SenderLocation", str(movement, "SenderLocation"), "SenderRemarks", str(movement, "SenderRemarks"),
                 "ApprovalRemarks", str(movement, "ApprovalRemarks"), "RecipientRemarks", str(movement, "RecipientRemarks"),
@@ -883,6 +883,13 @@ public class StubServer {
                 "FromTypeID", 1, "ToType", "User", "ToTypeID", 2, "StatusID", num(movement, "StatusID"),
                 "Status", movementStatus(num(movement, "StatusID")), "StatusName", movementStatus(num(movement, "StatusID")),
                 "SkuCount", items.size(), "QuantitySent", sent, "QuantityReceived", received, "MovementItems", items);
+        // the people of the movement, as the app's Recipient / CreatedBy / ModifiedBy read them
+        String[][] people = {{"Recipient", "RecipientUserID"}, {"CreatedBy", "CreatedByUserID"}, {"ModifiedBy", "ModifiedByUserID"}};
+        for (String[] person : people) {
+            JsonObject user = store.user(str(movement, person[1]));
+            if (user != null) view.add(person[0], ownerView(user, str(movement, "CompanyID")));
+        }
+        return view;
     }
 
     private Reply receive(Call c) {
