@@ -16,11 +16,15 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
+import android.provider.Settings;
+import androidx.core.app.JobIntentService;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +41,13 @@ public class UploadEngineTest {
 
     /** Logs in and opens the main screen, as the user starts every day. */
     private StubServer startDay() throws Exception {
+        // JobIntentService caches its enqueuer (with the JobScheduler of the first test's application) in a static map
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         StubServer server = StandIn.server(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         // the host is online: its active network reaches the internet
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -97,6 +106,24 @@ public class UploadEngineTest {
         assertEquals(0, count("select count(*) from ActivityLog where Uploaded=0"));
         assertTrue(server.store.activities.stream().anyMatch(a -> "6".equals(str(a, "TypeID"))));
         assertTrue(server.store.activities.stream().anyMatch(a -> "15".equals(str(a, "TypeID"))));
+    }
+
+    @Test
+    public void trafficRowsAreRolledUpByTheFullPassAndSentAsMobileData() throws Exception {
+        // Firebase hands the app its token; the main screen then registers it (action 1111), traffic kept in DataLog
+        Robolectric.buildService(RFMFirebaseMessagingService.class).create().get().onNewToken("token-1");
+        StubServer server = startDay();
+        runQueuedWork(1111);
+        assertTrue(server.store.deviceTokens.values().stream().anyMatch(d -> "token-1".equals(str(d, "GCMToken"))));
+        assertTrue(count("select count(*) from DataLog where SentBytes>0") > 0);
+
+        AppUtils.startSync(app, null);
+        runQueuedWork(1500);
+        assertTrue(count("select count(*) from DataLogPermanent where Uploaded=0") > 0);
+
+        runQueuedWork(2001);
+        assertEquals(0, count("select count(*) from DataLogPermanent where Uploaded<>1"));
+        assertTrue(server.store.dataUsage.stream().anyMatch(u -> "502".equals(str(u, "UserID")) && Long.parseLong(str(u, "BytesSent")) > 0));
     }
 
     private static String str(JsonObject o, String name) {
