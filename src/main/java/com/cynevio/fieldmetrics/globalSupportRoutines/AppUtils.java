@@ -884,7 +884,8 @@ public class AppUtils {
         return String.format(Locale.US, "%dm %02ds", minutes, seconds % 60);
     }
 
-    public static String formatElapsedTime(long millis) { return formatDuration(millis); }
+    /** Callers pass either the time taken or the start time (a point in time, after 2001): both give the time taken. */
+    public static String formatElapsedTime(long millis) { return millis > 1_000_000_000_000L ? formatElapsed(millis) : formatDuration(millis); }
 
     /** Time passed since the given start time, as text. */
     public static String formatElapsed(long startMillis) { return formatDuration(System.currentTimeMillis() - startMillis); }
