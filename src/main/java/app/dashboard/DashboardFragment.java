@@ -273,10 +273,10 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 
 					if(downloadedFile.isFile()){
 						if(strLocalUri.toLowerCase().contains("footer")){
-							dataService.updateCompanyLogoFooterPath(AppUtils.getUserCode(getActivity()),downloadedFile.getAbsolutePath());
+							dataService.updateCompanyLogoFooterPath(AppUtils.getCompanyId(getActivity()),downloadedFile.getAbsolutePath());
 							showCompanyFooter();
 						}else{
-							dataService.updateCompanyLogoPath(AppUtils.getUserCode(getActivity()),downloadedFile.getAbsolutePath());
+							dataService.updateCompanyLogoPath(AppUtils.getCompanyId(getActivity()),downloadedFile.getAbsolutePath());
 							showCompanyLogo();
 						}
 					}
@@ -1750,7 +1750,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		syncStatusText.append(strMessage + "Took:" + localTime + "\n");
 		if (AppUtils.AppSettings.getAssetsEnabled() == 1) {
 			assetsLayout.setVisibility(View.VISIBLE);
-			if (!AppUtils.getBooleanPref(getActivity(), "field_metrics", "CheckForAssetsOnFirstRun", false)) {
+			if (AppUtils.getBooleanPref(getActivity(), "field_metrics", "CheckForAssetsOnFirstRun", false)) {
 				fetchAssets();
 			} else {
 				showSyncSuccess(localTime);
@@ -2704,7 +2704,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 			}
 			String strCompanyLogoPath;
 			try {
-				strCompanyLogoPath= dataService.getCompanyLogoPath(AppUtils.getUserCode(getActivity()));
+				strCompanyLogoPath= dataService.getCompanyLogoPath(AppUtils.getCompanyId(getActivity()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				strCompanyLogoPath="";
@@ -2745,7 +2745,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String strUserCode= AppUtils.getUserCode(getActivity());
+			String strUserCode= AppUtils.getCompanyId(getActivity());
 			return strCompanyLogoPath= dataService.getCompanyLogoUrl(strUserCode);
 		}
 
@@ -2773,7 +2773,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		@Override
 		protected String doInBackground(Void... voids) {
 			try {
-				String strUserCode = AppUtils.getUserCode(getActivity());
+				String strUserCode = AppUtils.getCompanyId(getActivity());
 				if (dataService == null) {
 					dataService = baseFieldMetrics.getDatabaseHelper();
 				}
@@ -2805,7 +2805,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			return dataService.getLogoFooterPath(AppUtils.getUserCode(getActivity()));
+			return dataService.getLogoFooterPath(AppUtils.getCompanyId(getActivity()));
 		}
 
 		@Override
