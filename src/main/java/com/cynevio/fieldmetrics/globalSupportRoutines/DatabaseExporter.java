@@ -54,12 +54,12 @@ public class DatabaseExporter {
                 targetDir = baseFieldMetrics.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             }
             // source directory for database and shared prefs.
-            sourceDir = Environment.getDataDirectory();
+            sourceDir = new File(baseFieldMetrics.getAppContext().getApplicationInfo().dataDir);
 
             if (targetDir.canWrite()) {
 
-                String currentDBPath = "//data//" + packageName + "//databases//" + dbName;
-                String currentPrefsPath = "//data//" + packageName + "//shared_prefs//" + prefsName;
+                String currentDBPath = "databases//" + dbName;
+                String currentPrefsPath = "shared_prefs//" + prefsName;
 
                 File currentDB = new File(sourceDir, currentDBPath);
                 File fileExportedDb = new File(targetDir, this.dbFileName);
