@@ -59,6 +59,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
     public void onCreate() {
         super.onCreate();
         instance = this;
+        databaseHelper = null; // a new application opens its own database (a test host makes one per test in one process)
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
