@@ -1,0 +1,212 @@
+package com.cynevio.fieldmetrics.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.dashboard.DashboardFragment;
+import app.remote.requests.MerchandiserOutletsRequest;
+import app.remote.requests.OutletTypesRequest;
+import app.tasks.OutletSaveTask;
+import app.tasks.OutletTypesSaveTask;
+import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
+import com.cynevio.fieldmetrics.R;
+import com.cynevio.fieldmetrics.StandIn;
+import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.StubServer;
+
+/** Jobs 19-22: register a new outlet, edit an outlet, map an outlet's GPS, add outlets to my profile. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the form shows the outlet's picture file
+public class OutletEditingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
+
+    @Test
+    public void registersANewOutletWithTheSmsCodeFromTheDashboard() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.2921, 36.8219, 8f);
+
+        main.findViewById(R.id.txtRegisterOutlet).performClick();
+        Intent open = started(main, activity_create_outlet.class);
+        ActivityController<activity_create_outlet> controller = Robolectric.buildActivity(activity_create_outlet.class, open).setup();
+        activity_create_outlet form = controller.get();
+        Spinner region = form.findViewById(R.id.spinnerRegion);
+        StandIn.waitUntil(() -> region.getAdapter() != null && region.getAdapter().getCount() > 1, 15000);
+
+        // the code the outlet's phone got by SMS
+        String code = server.issueActivationCode("101", "0733000123");
+        ((EditText) form.findViewById(R.id.editConfirmationCode)).setText(code);
+        TextView confirm = form.findViewById(R.id.txtConfirmCode);
+        confirm.performClick();
+        StandIn.waitUntil(() -> confirm.getText().toString().equals("Confirmed"), 10000);
+        assertEquals("0733000123", ((TextView) form.findViewById(R.id.txtShopkeeperPhoneNumber)).getText().toString());
+
+        select(region, "Nairobi");
+        AutoCompleteTextView locality = form.findViewById(R.id.txtLocationAutoComplete);
+        StandIn.waitUntil(() -> locality.getAdapter() != null && locality.getAdapter().getCount() > 0, 10000);
+        tapLocality(locality, "Embakasi");
+        select(form.findViewById(R.id.spinnerDistributor), "Eastlands Distributors");
+        select(form.findViewById(R.id.spinnerChannel), "General Trade");
+        select(form.findViewById(R.id.spinnerOutletType), "Kiosk");
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Baraka Corner Shop");
+        ((EditText) form.findViewById(R.id.editOutletShopkeeperName)).setText("Baraka Otieno");
+        ((EditText) form.findViewById(R.id.editShopkeeperPhoneNumber)).setText("0733000123");
+        takePicture(form);
+
+        form.findViewById(R.id.txtSubmitOutlet).performClick();
+        StandIn.waitUntil(form::isFinishing, 15000);
+        JsonObject created = server.store.newOutlets.get(server.store.newOutlets.size() - 1);
+        assertEquals("Baraka Corner Shop", created.get("Name").getAsString());
+        int outletId = created.get("OutletID").getAsInt();
+        assertEquals(101, created.get("GeoItemID").getAsInt());
+        assertEquals(1, created.get("ChannelID").getAsInt());
+        assertEquals(outletId, server.store.activationCodes.get(code).get("UsedForOutletID").getAsInt());
+        assertEquals(211, shadowOf(form).getResultCode());
+        assertEquals(outletId, shadowOf(form).getResultIntent().getIntExtra("intOutletIDInSession", 0));
+        assertEquals(1, count("select count(*) from Outlets where OutletID=" + outletId + " and Name='Baraka Corner Shop'"));
+    }
+
+    private void select(Spinner spinner, String text) throws Exception {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (spinner.getAdapter().getItem(i).toString().equals(text)) {
+                spinner.setSelection(i);
+                StandIn.waitUntil(() -> true, 200);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the list");
+    }
+
+    /** Taps a locality in the drop-down list as its user must. */
+    private void tapLocality(AutoCompleteTextView field, String name) throws Exception {
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (field.getAdapter().getItem(i).toString().contains(name)) {
+                field.setText(name);
+                field.getOnItemClickListener().onItemClick(null, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no locality " + name);
+    }
+
+    /** Taps the outlet picture; the camera screen hands back a picture file. */
+    private void takePicture(Activity form) throws Exception {
+        form.findViewById(R.id.imgOutlet).performClick();
+        Intent camera = started(form, activity_take_pic.class);
+        File picture = new File(app.getFilesDir(), "outlet.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(form).receiveResult(camera, 5, new Intent().putExtra("ImageWasCaptured", true).putExtra("ImagePath", picture.getPath()));
+    }
+
+    private MainActivity loggedInMain(StubServer server) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA);
+        online();
+        Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
+        StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // the settings as the app fetches them
+        new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        StandIn.waitUntil(() -> prefs.contains("PhoneNumberEnabled"), 15000);
+        return main;
+    }
+
+    /**
+     * The sync's outlet steps (job 7, another job's): the server's outlet types and outlets fetched by the app's request
+     * classes and saved by the sync's own save tasks; then the sync's success flag.
+     */
+    private void syncOutletTypesAndOutlets(MainActivity main) throws Exception {
+        String companyId = prefs.getString("COMPANY_ID", "");
+        baseFieldMetrics.addToRequestQueue(OutletTypesRequest.fetchOutletTypes(types -> {
+            OutletTypesSaveTask task = new OutletTypesSaveTask(false, null, null, types, false);
+            task.setListener(success -> { });
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }, error -> { }, companyId, AppUtils.getToken(app)));
+        baseFieldMetrics.addToRequestQueue(MerchandiserOutletsRequest.fetchMerchandiserOutlets(outlets -> {
+            OutletSaveTask task = new OutletSaveTask(null, main, outlets, true, true);
+            task.setListener((success, n) -> { });
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }, error -> { }));
+        StandIn.waitUntil(() -> count("select count(*) from OutletTypes") > 0 && count("select count(*) from Outlets") > 0, 15000);
+        prefs.edit().putBoolean("SYNC_SUCCESSFUL", true).commit();
+    }
+
+    /** The next activity the screen started of this class (others it started on the way are passed over). */
+    private Intent started(Activity screen, Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        StandIn.waitUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        }, 15000);
+        return found[0];
+    }
+
+    private DashboardFragment dashboard(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DashboardFragment) return (DashboardFragment) fragment;
+        }
+        throw new AssertionError("no dashboard");
+    }
+
+    /** The host's network is up (with internet). */
+    private void online() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    private void fix(double latitude, double longitude, float accuracy) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    private int count(String sql) {
+        try (Cursor cursor = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+}
