@@ -152,7 +152,7 @@ public class ReportsTest {
         AtomicReference<Intent> found = new AtomicReference<>();
         StandIn.waitUntil(() -> {
             for (Intent i; found.get() == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (activity_take_pic.class.getName().equals(i.getComponent().getClassName())) found.set(i);
+                if (i.getComponent() != null && activity_take_pic.class.getName().equals(i.getComponent().getClassName())) found.set(i);
             }
             return found.get() != null;
         }, 10000);
