@@ -1,0 +1,112 @@
+package com.cynevio.fieldmetrics.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.cynevio.fieldmetrics.R;
+import com.cynevio.fieldmetrics.StandIn;
+import com.cynevio.fieldmetrics.activities.Activity_SplashScreen;
+import com.cynevio.fieldmetrics.activities.MainActivity;
+import com.cynevio.fieldmetrics.activities.activity_login;
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.StubServer;
+
+/** Jobs 7-9: master-data sync from the Dashboard, journey plans, company logo. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private static final String DEVICE_ID = "a1b2c3d4e5f60789";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
+
+    @Test
+    public void firstSyncAfterLoginDownloadsTheMasterDataInFullMode() throws Exception {
+        StubServer server = device();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("awanjiru", "route2024", null)).setup().get();
+        StandIn.waitUntil(() -> prefs.getBoolean("SYNC_SUCCESSFUL", false), 60000);
+
+        assertTrue(server.store.log.stream().anyMatch(l -> l.startsWith("GET /api/1.0/device/system/502/data -> 200")));
+        assertEquals(6, count("Questions"));
+        assertEquals(2, count("QuestionSets"));
+        assertEquals(2, count("Outlets"));
+        assertTrue(count("OutletTypes") > 0);
+        assertEquals(2, count("Regions Where ID > 0"));
+        assertEquals(3, count("Localities Where ID > 0"));
+        assertEquals(1, count("Distributors"));
+        assertTrue(syncText(main).contains("Sync Successful"));
+    }
+
+    /** The stand-in server, and the device's part: permissions granted, an active network with internet, a device id. */
+    private StubServer device() throws Exception {
+        ShadowLog.stream = System.out;
+        StubServer server = StandIn.server(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        return server;
+    }
+
+    /** First launch: the splash (first-run set-up) opens the login screen; logs in (choosing the company if asked) and
+     *  returns the main screen's intent. */
+    private Intent logIn(String user, String password, String companyName) throws Exception {
+        Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
+        StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000);
+        activity_login login = Robolectric.buildActivity(activity_login.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (companyName != null) {
+            StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+            AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+            CharSequence[] items = shadowOf(choose).getItems();
+            for (int i = 0; i < items.length; i++) {
+                if (companyName.contentEquals(items[i])) shadowOf(choose).clickOnItem(i);
+            }
+        }
+        StandIn.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private static String syncText(MainActivity main) {
+        return String.valueOf(((TextView) main.findViewById(R.id.txtSyncStatus)).getText());
+    }
+
+    private static SQLiteDatabase db() {
+        return baseFieldMetrics.getDatabaseHelper().getReadableDatabase();
+    }
+
+    private static int count(String table) {
+        try (Cursor c = db().rawQuery("Select count(*) from " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+}
