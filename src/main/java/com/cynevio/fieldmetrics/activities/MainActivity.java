@@ -1524,7 +1524,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     }
 
     @Override
-    public void onAnswerCounts(ArrayList<AnswerCountForDisplay> answerCounts) {
+    public void onAnswerCountsChecked(ArrayList<AnswerCountForDisplay> answerCounts) {
         syncStatus = SupportRoutines.AppSettings.getSyncStatus();
         boolean outletDone = SupportRoutines.isAllCompleted(answerCounts);
         int completionRequired = SupportRoutines.AppSettings.getCompletionRequired();
@@ -2230,7 +2230,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     }
 
     @Override
-    public void onAnswerCountsChecked(ArrayList<AnswerCountForDisplay> answerCounts) {
+    public void onAnswerCounts(ArrayList<AnswerCountForDisplay> answerCounts) {
         int completionRequired = SupportRoutines.AppSettings.getCompletionRequired();
         boolean proceed = true;
         if (completionRequired == 1 && answerCounts.size() > 0) {

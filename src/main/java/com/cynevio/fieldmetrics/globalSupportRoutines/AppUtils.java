@@ -641,7 +641,7 @@ public class AppUtils {
     public static String formatDate(long millis) { return formatDate(millis, false); }
     public static String formatDate(Context context, long millis) { return formatDate(millis, false); }
     public static String millisToDateString(long millis) { return formatDate(millis, false); }
-    public static String formatMillisToDate(long millis) { return formatDate(millis, false); }
+    public static String formatMillisToDate(long millis) { return formatMillis(millis, "yyyyMMdd", false); }
 
     /** Formats a date value (millis, Date or text) with the pattern. */
     public static String Get_DefaultDate(Object date, String pattern) {

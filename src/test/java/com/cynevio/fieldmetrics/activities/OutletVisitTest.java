@@ -1,0 +1,118 @@
+package com.cynevio.fieldmetrics.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
+import androidx.core.app.JobIntentService;
+import com.cynevio.fieldmetrics.StandIn;
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.cynevio.fieldmetrics.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.StubServer;
+
+/** Jobs 10-15: outlet visits, journey-plan tab, outlet status and notes, completion, proximity, visit history. */
+@RunWith(RobolectricTestRunner.class)
+public class OutletVisitTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    /** Logs in as awanjiru (company 101), online, opens the main screen and waits for its sync. */
+    private MainActivity openMainSynced() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+        server = StandIn.server(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // the first sync downloads the master data, then asks to fetch the assets again; the user taps "Assets"
+        StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);
+        if (!app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false)) {
+            main.findViewById(R.id.txtShowAssetBtn).performClick();
+        }
+        StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false), 30000);
+        return main;
+    }
+
+    private static String rows(String sql, String... args) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                if (out.length() > 0) out.append('|');
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The next activity the main screen started of the given class (a restart screen may come first on this host). */
+    private static Intent started(MainActivity main, Class<?> type) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        StandIn.waitUntil(() -> {
+            for (Intent i; found.get() == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) found.set(i);
+            }
+            return found.get() != null;
+        }, 15000);
+        return found.get();
+    }
+
+    /** "Search outlet" on the dashboard, then the outlet picked from the local selector. */
+    private void pickOutlet(MainActivity main, String name) throws Exception {
+        main.findViewById(R.id.txtSearchOutlet).performClick();
+        Intent selectorIntent = started(main, activity_outlets_selector_local.class);
+        activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, selectorIntent).setup().get();
+        ListView list = selector.findViewById(R.id.lstOutletsLocal);
+        StandIn.waitUntil(() -> list.getAdapter().getCount() > 0, 10000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) list.getAdapter().getItem(i);
+            if (name.equals(c.getString(c.getColumnIndex("Name")))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no outlet " + name);
+    }
+
+    // J10
+    @Test
+    public void searchOutletStartsTheVisitAndPreparesItsQuestions() throws Exception {
+        MainActivity main = openMainSynced();
+        pickOutlet(main, "Mama Njeri Kiosk");
+        Intent status = started(main, activity_outlet_status.class);
+        assertEquals(1, status.getIntExtra("intOutletIDInSession", 0));
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        assertEquals("Mama Njeri Kiosk", ((TextView) screen.findViewById(R.id.txtOutletName)).getText().toString());
+        // "Tap to answer questions": the screen closes and the main screen prepares the outlet's questions
+        screen.findViewById(R.id.txtAnswerQuestions).performClick();
+        assertEquals(1011, shadowOf(screen).getResultCode());
+        shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.waitUntil(() -> !rows("select count(*) from QuestionsTrans").equals("0"), 15000);
+        assertEquals("1 1001|1 1002|1 1003|1 1004|1 1005|1 1006",
+                rows("select OutletID, QuestionID from QuestionsTrans where UserID='502' and CompanyID='101' order by QuestionID"));
+    }
+}
