@@ -9685,7 +9685,7 @@ public ArrayList<AnswerCountForDisplay> fetchOverallQuestionAnswerStatusForDashb
         String selectedPjpID = AppUtils.getUserId(mContext);
 
         //Get the outlets the answers that have to be sent
-        Cursor cursor = getQuestionsForUpload(AppUtils.getCompanyId(mContext), selectedPjpID);
+        Cursor cursor = getQuestionsForUpload(selectedPjpID, AppUtils.getCompanyId(mContext));
 
         if (cursor != null && cursor.moveToFirst()) {
 
