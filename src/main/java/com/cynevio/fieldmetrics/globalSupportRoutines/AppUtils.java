@@ -641,7 +641,7 @@ public class AppUtils {
     public static String formatDate(long millis) { return formatDate(millis, false); }
     public static String formatDate(Context context, long millis) { return formatDate(millis, false); }
     public static String millisToDateString(long millis) { return formatDate(millis, false); }
-    public static String formatMillisToDate(long millis) { return formatDate(millis, false); }
+    public static String formatMillisToDate(long millis) { return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(millis)); }
 
     /** Formats a date value (millis, Date or text) with the pattern. */
     public static String Get_DefaultDate(Object date, String pattern) {
@@ -2917,7 +2917,7 @@ public class AppUtils {
         public static int getNetworkTimeoutSeconds() { return AppSettings.getTimeoutSeconds(); }
         public static int getWaitForResponse() { return flag("WaitForResponse", 1); }
         public static int getConcurrent() { return flag("Concurrent", 0); }
-        public static int getStopUploads() { return flag("StopUploads", 1); }
+        public static int getStopUploads() { return flag("StopUploads", 0); }
         public static long getRetryIntervalSeconds() { return AppSettings.setting("RetryIntervalSeconds", 35L); }
         public static int getPauseAttempts() { return flag("PauseAttempts", 0); }
         public static int getMaxUploadTries() { return AppSettings.getMaxUploadAttempts(); }
