@@ -68,13 +68,13 @@ public class LoadOrdersTask extends AsyncTask<Void, Void, ArrayList<sales_or_ord
                 do {
                     sales_or_order_detail lineItem = new sales_or_order_detail();
                     int uniqueRowID = cursor.getInt(cursor.getColumnIndex("UniqueRowID"));
-                    double price = cursor.getDouble(cursor.getColumnIndex("SkuPrice"));
-                    double vat = cursor.getDouble(cursor.getColumnIndex("SkuVat"));
+                    double price = cursor.getDouble(cursor.getColumnIndex("SKUPrice"));
+                    double vat = cursor.getDouble(cursor.getColumnIndex("SKUVat"));
                     double qty = cursor.getDouble(cursor.getColumnIndex("SKUQty"));
                     vatCalculationHolder vatHolder = new vatCalculationHolder(price, vat, qty);
                     lineItem.setUniqueRowID(uniqueRowID);
                     lineItem.setUnique_row_id(uniqueRowID);
-                    lineItem.setSkuDesc(cursor.getString(cursor.getColumnIndex("Sku")));
+                    lineItem.setSkuDesc(cursor.getString(cursor.getColumnIndex("SKU")));
                     lineItem.setSkuPrice(price);
                     lineItem.setSkuVat(vat);
                     lineItem.setSkuQTY(qty);
