@@ -19,6 +19,14 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.os.Bundle;
+import com.google.gson.JsonObject;
+import android.app.job.JobScheduler;
+import java.lang.reflect.Method;
+import com.cynevio.fieldmetrics.services.intentServiceWorker;
+import static org.junit.Assert.assertNotNull;
 import android.widget.TextView;
 import com.cynevio.fieldmetrics.R;
 import org.junit.Test;
@@ -114,5 +122,42 @@ public class OutletVisitTest {
         StandIn.waitUntil(() -> !rows("select count(*) from QuestionsTrans").equals("0"), 15000);
         assertEquals("1 1001|1 1002|1 1003|1 1004|1 1005|1 1006",
                 rows("select OutletID, QuestionID from QuestionsTrans where UserID='502' and CompanyID='101' order by QuestionID"));
+    }
+
+    /** Runs the intentServiceWorker job the app enqueued (JobIntentService id 26061969) with the extras the app put in it. */
+    private void runQueuedWork(int action, Bundle extras) throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull("intentServiceWorker was not enqueued", scheduler.getPendingJob(26061969));
+        Intent work = new Intent(app, intentServiceWorker.class).putExtras(extras).putExtra("ActionToCarryOut", action);
+        Method onHandleWork = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(Robolectric.buildService(intentServiceWorker.class, work).create().get(), work);
+    }
+
+    // J12
+    @Test
+    public void closedOutletWithANoteIsSavedAndItsStatusSentToTheServer() throws Exception {
+        MainActivity main = openMainSynced();
+        int before = server.store.outletStatuses.size();
+        pickOutlet(main, "Mama Njeri Kiosk");
+        Intent status = started(main, activity_outlet_status.class);
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        ((RadioButton) screen.findViewById(R.id.chkOutletClosed)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.editOutletStatusNote)).setText("Shop shut for stock taking");
+        screen.findViewById(R.id.txtUpdateOutletDetails).performClick();
+        StandIn.waitUntil(screen::isFinishing, 5000);
+        assertEquals(1011, shadowOf(screen).getResultCode());
+        assertTrue(rows("select * from OutletNotes where OutletID='1' and UserID='502' and CompanyID='101'")
+                .matches("1 \\d+ Shop shut for stock taking .* 5"));
+        Bundle extras = new Bundle();
+        extras.putInt("OutletID", 1);
+        extras.putInt("OutletStatus", 5);
+        extras.putString("PJP_ID", status.getStringExtra("PJP_ID"));
+        runQueuedWork(1800, extras);
+        StandIn.waitUntil(() -> server.store.outletStatuses.size() > before, 10000);
+        JsonObject sent = server.store.outletStatuses.get(server.store.outletStatuses.size() - 1);
+        assertEquals(1, sent.get("OutletID").getAsInt());
+        assertEquals(5, sent.get("StatusID").getAsInt());
+        assertEquals(status.getStringExtra("PJP_ID"), sent.get("DevicePlanID").getAsString());
     }
 }
