@@ -52,6 +52,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
 
     private static BluetoothSocket etrSocket;
     private static OutputStream etrOutputStream;
+    private static BluetoothDevice etrSocketDevice;
     private static boolean printerReady;
     private FiscalPrinter fiscalPrinter;
 
@@ -267,6 +268,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
         socket.connect();
         etrSocket = socket;
+        etrSocketDevice = device;
         etrOutputStream = socket.getOutputStream();
         getAppInstance().setFiscalPrinter(new FiscalPrinter(socket.getInputStream(), etrOutputStream));
         getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
@@ -289,7 +291,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
     /** The connected printer, else the last one used if Bluetooth is on, else null. */
     public static BluetoothDevice getEtrDevice() {
         if (etrSocket != null) {
-            return etrSocket.getRemoteDevice();
+            return etrSocketDevice;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
@@ -301,7 +303,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
 
     public static boolean isDeviceConnected(BluetoothDevice device) {
         return printerReady && etrSocket != null && etrSocket.isConnected()
-                && etrSocket.getRemoteDevice().getAddress().equals(device.getAddress());
+                && etrSocketDevice.getAddress().equals(device.getAddress());
     }
 
     public static OutputStream getOutputStream() {

@@ -2,9 +2,13 @@ package com.cynevio.fieldmetrics.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,12 +26,16 @@ import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
+import app.fiscal.FiscalPrinter;
+import device.FiscalResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Jobs 26-29: sales and orders tabs, an outlet's order or sale, the ETR fiscal receipt, day summary and targets. */
@@ -55,6 +63,51 @@ public class SalesTest {
         assertEquals("Insufficient Stock", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and ActualAnswerNumeric=4"));
         assertEquals(1, count("Select * from InventoryUserAssignedInventory where SkuName='Cola 500ml' and Quantity=2"));
+    }
+
+    @Test
+    public void theSaleIsPrintedOnTheConnectedEtrPrinterAndTheReceiptIsSavedOnTheLines() throws Exception {
+        logInWithASaleAtOutlet4();
+        AppUtils.setIntPref(app, "field_metrics", "EtrMode", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printerDevice = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
+        shadowOf(printerDevice).setName("FMP-350");
+        shadowOf(bluetooth).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singletonList(printerDevice)));
+        activity_order_or_sell sale = openSale();
+        enterQuantity(sale, 0, "4");
+
+        // Connect ETR opens the printer screen; tapping the paired printer connects it and keeps its details
+        sale.findViewById(R.id.txtConnectToETR).performClick();
+        activity_etr_print connect = Robolectric.buildActivity(activity_etr_print.class, shadowOf(sale).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) connect.findViewById(R.id.listEtrDevices)).performItemClick(0);
+        StandIn.waitUntil(() -> text(connect, R.id.txtEtrStatus).startsWith("ETR connected"), 10000);
+        assertEquals(1, count("Select * from ETRDevice where ItemName='SerialNumber' and ItemValue='DT500123'"));
+        assertEquals(1, count("Select * from ETRDevice where ItemName='taxGroupA' and ItemValue='16.00'"));
+        connect.finish();
+
+        // Print: the VAT lines go to the printer screen with their tax group, and print as one fiscal receipt
+        sale.findViewById(R.id.txtPrintETR).performClick();
+        IntentForResult[] started = new IntentForResult[1];
+        StandIn.waitUntil(() -> (started[0] = shadowOf(sale).getNextStartedActivityForResult()) != null && started[0].requestCode == 76, 10000);
+        activity_etr_print print = Robolectric.buildActivity(activity_etr_print.class, started[0].intent).setup().get();
+        assertTrue(text(print, R.id.txtEtrReceipt), text(print, R.id.txtEtrReceipt).contains("Total: 278.40"));
+        print.findViewById(R.id.btnEtrPrint).performClick();
+        StandIn.waitUntil(print::isFinishing, 10000);
+
+        FiscalPrinter printer = baseFieldMetrics.getAppInstance().getFiscalPrinter();
+        java.util.List<String> journal = new java.util.ArrayList<>();
+        for (FiscalResponse line = printer.readJournalLineF(); "P".equals(line.get("errorCode")); line = printer.readJournalLineN()) {
+            journal.add(line.get("journalLineText"));
+        }
+        int start = journal.lastIndexOf("Westgate Mini Mart") - 1;
+        assertTrue(journal.toString(), journal.get(start).startsWith("FISCAL RECEIPT"));
+        assertEquals("Cola 500ml 4.00 x 69.60 278.40 A", journal.get(start + 2));
+        assertEquals("TOTAL 278.40 CASH 278.40", journal.get(start + 3));
+        assertEquals("END OF FISCAL RECEIPT", journal.get(start + 4));
+        // the printed quantity and VAT are kept on the answer so they are not printed twice
+        assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4 and SKUVatAmount=38.4 and UploadStatus=0"));
     }
 
     // ---- helpers ----
