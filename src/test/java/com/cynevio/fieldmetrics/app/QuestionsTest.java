@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Jobs 16-18: answer the outlet's questions, upload the answers, repair them. */
@@ -67,15 +68,20 @@ public class QuestionsTest {
         assertTrue(answer("ActualAnswerText", "Neat and full", 1001));
         assertTrue(answer("ActualAnswerNumeric", "7", 1003));
         // the server no longer knows question 1003: its answer is refused as fatal
-        server.store.questions.removeIf(q -> "1003".equals(q.get("ID").getAsString()));
+        JsonObject question = Store.find(server.store.questions, "ID", "1003");
+        server.store.questions.remove(question);
+        int answersBefore = server.store.answers.size();
+        try {
+            Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 2000);
+            Method handle = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(Robolectric.buildService(intentServiceWorker.class, work).create().get(), work);
+        } finally {
+            server.store.questions.add(question); // the server is shared by the whole run
+        }
 
-        Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 2000);
-        Method handle = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(Robolectric.buildService(intentServiceWorker.class, work).create().get(), work);
-
-        assertEquals(1, server.store.answers.size());
-        JsonObject sent = server.store.answers.get(0);
+        assertEquals(answersBefore + 1, server.store.answers.size());
+        JsonObject sent = server.store.answers.get(answersBefore);
         assertEquals("Neat and full", sent.get("Answer").getAsString());
         assertEquals(pjp, sent.get("DevicePlanID").getAsString());
         assertEquals(outletId, sent.get("OutletID").getAsInt());
