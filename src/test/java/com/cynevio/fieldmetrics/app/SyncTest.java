@@ -61,6 +61,39 @@ public class SyncTest {
         assertTrue(syncText(main).contains("Sync Successful"));
     }
 
+    @Test
+    public void journeyPlansAreFetchedAfterTheSyncInPjpMode0() throws Exception {
+        device();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("jkamau", "shelf2024", "Highland Foods")).setup().get();
+        assertEquals(0, prefs.getInt("PJP_MODE_IN_USE", 1));
+        StandIn.waitUntil(() -> count("JourneyPlanOutlets") > 0, 60000);
+        assertEquals(1, count("JourneyPlansSummary"));
+        assertTrue(syncText(main).contains("Sync Successful"));
+    }
+
+    @Test
+    public void theCompanyLogoIsDownloadedFromTheCompanysLogoUrl() throws Exception {
+        StubServer server = device();
+        JsonObject company = server.store.company("101");
+        String logoUrl = server.baseUrl().replace("api/1.0/", "") + "images/savanna-logo.jpg";
+        company.addProperty("LogoUrl", logoUrl);
+        try {
+            Robolectric.buildActivity(MainActivity.class, logIn("awanjiru", "route2024", null)).setup();
+            DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            ShadowDownloadManager shadow = shadowOf(dm);
+            StandIn.waitUntil(() -> shadow.getRequestCount() > 0, 20000);
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadow.getRequest(0));
+            assertEquals(logoUrl, request.getUri().toString());
+            assertTrue(request.getDestination().getPath().endsWith("CompanyLogos/SavannaBeverages_logo.jpg"));
+            try (Cursor c = db().rawQuery("Select CompanyLogoFetchURL from Companies Where CompanyID=101", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(logoUrl, c.getString(0));
+            }
+        } finally {
+            company.addProperty("LogoUrl", "");
+        }
+    }
+
     /** The stand-in server, and the device's part: permissions granted, an active network with internet, a device id. */
     private StubServer device() throws Exception {
         ShadowLog.stream = System.out;
@@ -84,7 +117,7 @@ public class SyncTest {
         ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         if (companyName != null) {
-            StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+            StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 20000);
             AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
             CharSequence[] items = shadowOf(choose).getItems();
             for (int i = 0; i < items.length; i++) {
