@@ -369,7 +369,7 @@ public class AppUtils {
     public static String getMerchandiserId(Context context) { return getUserId(context); }
     public static String getMerchandizerUserId(Context context) { return getUserId(context); }
     public static String getUserCode(Context context) { return getUserId(context); }
-    public static String getRequestUserCode(Context context) { return getUserId(context); }
+    public static String getRequestUserCode(Context context) { return getToken(context); }
     public static String getUserKey(Context context) { return getUserId(context); }
     public static String getUniqueAccountId(Context context) { return getUserId(context); }
     public static String getAnalyticsUserId(Context context) { return getUserId(context); }
