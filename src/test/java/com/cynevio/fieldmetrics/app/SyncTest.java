@@ -62,6 +62,22 @@ public class SyncTest {
     }
 
     @Test
+    public void aDeniedDeviceBlocksTheSync() throws Exception {
+        StubServer server = device();
+        server.store.deviceStates.put(DEVICE_ID, "denied");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("awanjiru", "route2024", null)).setup().get();
+            StandIn.waitUntil(() -> server.store.log.stream().anyMatch(l -> l.contains("/data -> 652")), 30000);
+            StandIn.waitUntil(() -> !prefs.getBoolean("superJsonInstanceInProgress", true), 30000);
+            assertTrue(syncText(main).contains("This device has been denied access."));
+            assertFalse(prefs.getBoolean("SYNC_SUCCESSFUL", false));
+            assertEquals(0, count("Questions"));
+        } finally {
+            server.store.deviceStates.remove(DEVICE_ID);
+        }
+    }
+
+    @Test
     public void journeyPlansAreFetchedAfterTheSyncInPjpMode0() throws Exception {
         device();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("jkamau", "shelf2024", "Highland Foods")).setup().get();
