@@ -59,6 +59,7 @@ public class baseFieldMetrics extends Application implements Configuration.Provi
     public void onCreate() {
         super.onCreate();
         instance = this;
+        databaseHelper = null; // the database of this application object (a new one in each test of a run)
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
