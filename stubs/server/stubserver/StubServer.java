@@ -882,7 +882,17 @@ public class StubServer {
                 "DateModified", str(movement, "DateModified"), "DateRequested", str(movement, "DateCreated"), "FromType", "Warehouse",
                 "FromTypeID", 1, "ToType", "User", "ToTypeID", 2, "StatusID", num(movement, "StatusID"),
                 "Status", movementStatus(num(movement, "StatusID")), "StatusName", movementStatus(num(movement, "StatusID")),
-                "SkuCount", items.size(), "QuantitySent", sent, "QuantityReceived", received, "MovementItems", items);
+                "SkuCount", items.size(), "QuantitySent", sent, "QuantityReceived", received, "MovementItems", items,
+                "Recipient", person(str(movement, "RecipientUserID")), "CreatedBy", person(str(movement, "CreatedByUserID")),
+                "ModifiedBy", person(str(movement, "ModifiedByUserID")));
+    }
+
+    /** A user as the movement's Recipient / CreatedBy / ModifiedBy (Owner) reads it. */
+    private JsonObject person(String userId) {
+        JsonObject user = store.user(userId);
+        return obj("ID", num(user, "UserID"), "Name", str(user, "DisplayName"), "UserName", str(user, "Username"), "Email", str(user, "Email"),
+                "PhoneNumber", str(user, "Mobile"), "Team", str(user, "Team"), "TeamID", num(user, "TeamID"), "Company", "", "Role", "", "RoleID", 0,
+                "InActive", false, "Timezone", str(user, "Timezone"), "Description", "", "AvatarUrl", "");
     }
 
     private Reply receive(Call c) {
