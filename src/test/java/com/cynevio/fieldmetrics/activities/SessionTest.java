@@ -1,37 +1,228 @@
 package com.cynevio.fieldmetrics.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import androidx.viewpager.widget.ViewPager;
+import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
-/** Jobs 1-6: launch, login, settings, session. */
+/** Jobs 1-6: launch, login, password reset, settings, session menu, resume checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
 
     @Test
     public void launchRoutesToLoginAndLoginOpensTheMainScreenWithTheCompany() throws Exception {
         StandIn.server(app);
-        Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
-        StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
-        assertEquals(activity_login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(activity_login.class.getName(), launch().getComponent().getClassName());
 
         Intent main = StandIn.logIn(app, "awanjiru", "route2024");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("LOGGED_IN", false));
         assertEquals("101", prefs.getString("COMPANY_ID", ""));
         assertEquals("502", prefs.getString("USER_ID", ""));
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndAWrongPasswordAndLetsAUserOfTwoCompaniesChoose() throws Exception {
+        StandIn.server(app);
+        activity_login login = Robolectric.buildActivity(activity_login.class).setup().get();
+        EditText user = login.findViewById(R.id.edtLoginUserName), password = login.findViewById(R.id.edtLoginPassword);
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("Enter your user name", String.valueOf(user.getError()));
+
+        user.setText("jkamau");
+        password.setText("wrong");
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Error"), 20000);
+        StandIn.waitUntil(() -> shown().stream().anyMatch(d -> text(d).contains("The user name or password is incorrect.")), 5000);
+        assertFalse(prefs.getBoolean("LOGGED_IN", false));
+        assertTrue(shadowOf(login).peekNextStartedActivity() == null);
+
+        password.setText("shelf2024");
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.waitUntil(() -> shown().stream().anyMatch(d -> text(d).contains("Choose Company")), 20000);
+        AlertDialog choose = (AlertDialog) shown().stream().filter(d -> text(d).contains("Choose Company")).findFirst().get();
+        shadowOf(choose).clickOnItem(1);
+        assertEquals("102", prefs.getString("COMPANY_ID", ""));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resetPasswordOpensTheSitePageWithTokenAndCompany() throws Exception {
+        mainScreen("awanjiru", "route2024");
+        activity_login login = Robolectric.buildActivity(activity_login.class).setup().get();
+        login.findViewById(R.id.txtResetPassword).performClick();
+        Intent reset = shadowOf(login).getNextStartedActivity();
+        activity_reset_pwd_web page = Robolectric.buildActivity(activity_reset_pwd_web.class, reset).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webviewResetPwd)).getLastLoadedUrl();
+        String page0 = StandIn.server(app).baseUrl().replace("api/1.0/", "") + "reset-password.aspx?token=";
+        assertTrue(url, url.startsWith(page0) && url.contains("&company=101&cache_kill="));
+        String token = url.substring(page0.length(), url.indexOf("&company="));
+        assertEquals("502", StandIn.server(app).store.tokens.get(token)); // the session's token, as the server issued it
+    }
+
+    @Test
+    public void settingsBecomePrefsAndAChangedSalesFlagRestartsIntoTheMainScreenWithTheTab() throws Exception {
+        MainActivity main = mainScreen("awanjiru", "route2024").get();
+        assertEquals(1, prefs.getInt("SalesEnabled", 0));
+        assertEquals(60000L, prefs.getLong("GPS_UPDATE_INTERVAL", 0));
+        assertEquals("reset-password.aspx", prefs.getString("ResetPasswordPage", ""));
+        assertEquals(StandIn.server(app).baseUrl(), prefs.getString("Environment", ""));
+        assertFalse(tabs(main).contains("Sales"));
+
+        AlertDialog changed = (AlertDialog) shown().stream().filter(d -> text(d).contains("Feature Added or Removed")).findFirst().get();
+        changed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(DummyActivity.class.getName(), restart.getComponent().getClassName());
+        Intent again = launch();
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, again).setup().get();
+        assertTrue(tabs(restarted).contains("Sales"));
+        assertTrue(tabs(restarted).contains("Orders"));
+    }
+
+    @Test
+    public void sessionMenuLogsOffForcesAFullSyncAndSwitchesTheEnvironment() throws Exception {
+        ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
+        MainActivity main = controller.get();
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertEquals("Version - " + com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils.getAppVersion(main), String.valueOf(menu.findItem(R.id.menu_ver).getTitle()));
+
+        shadowOf(main).clickMenuItem(R.id.menu_force_outlet_full_sync);
+        assertTrue(prefs.getBoolean("FORCE_DATA_COLLECTION", false));
+        assertFalse(prefs.getBoolean("SYNC_SUCCESSFUL", true));
+        assertEquals(DummyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(main).clickMenuItem(R.id.menu_logoff);
+        latest("Log Off").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(prefs.getBoolean("LOGGED_IN", true));
+        assertTrue(main.isFinishing());
+        assertEquals(Activity_SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(activity_login.class.getName(), launch().getComponent().getClassName());
+        // the Live/Dev switch (a debug build shows it) on a main screen
+        MainActivity another = Robolectric.buildActivity(MainActivity.class).setup().get();
+        prefs.edit().putString("URL_DEV", "http://dev.invalid/api/1.0/").commit();
+        shadowOf(another).clickMenuItem(R.id.menu_toggleEnv);
+        latest("Switch Environment").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(prefs.getBoolean("PointingToLive", true));
+        assertEquals("http://dev.invalid/api/1.0/", prefs.getString("Environment", ""));
+    }
+
+    @Test
+    public void aBlockedVersionInTheServerSettingsShowsTheVersionNoLongerAllowedDialog() throws Exception {
+        StubServer server = StandIn.server(app);
+        String blocked = server.store.settings.put("FORCE_UNINSTALL_VERSION", "1");
+        try {
+            mainScreen("awanjiru", "route2024");
+            assertTrue(shown().stream().anyMatch(d -> text(d).contains("Version No longer Allowed!")));
+        } finally {
+            server.store.settings.put("FORCE_UNINSTALL_VERSION", blocked);
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The device's part: permissions granted, GPS and network location on, a data connection, a device id, free storage. */
+    private void device() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+    }
+
+    /** Launches the app at its launcher and returns the screen the splash routes to. */
+    private Intent launch() throws Exception {
+        Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
+        StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Launch, log in, open the main screen and wait until its first sync and the settings refresh after it are done. */
+    private ActivityController<MainActivity> mainScreen(String user, String password) throws Exception {
+        device();
+        StubServer server = StandIn.server(app);
+        launch();
+        Intent intent = StandIn.logIn(app, user, password);
+        int settingsCalls = settingsCalls(server);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        StandIn.waitUntil(() -> prefs.getBoolean("SYNC_SUCCESSFUL", false) && settingsCalls(server) >= settingsCalls + 2, 40000);
+        long settled = System.currentTimeMillis() + 1500; // the last settings answer reaches the screen
+        StandIn.waitUntil(() -> System.currentTimeMillis() > settled, 5000);
+        return controller;
+    }
+
+    private static int settingsCalls(StubServer server) {
+        return (int) server.store.log.stream().filter(line -> line.startsWith("GET /api/1.0/settings")).count();
+    }
+
+    private static List<String> tabs(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        return titles;
+    }
+
+    private static List<Dialog> shown() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) dialogs.add(dialog);
+        return dialogs;
+    }
+
+    private static AlertDialog latest(String title) {
+        AlertDialog dialog = null;
+        for (Dialog each : shown()) if (each instanceof AlertDialog && text(each).contains(title)) dialog = (AlertDialog) each;
+        assertNotNull(title, dialog);
+        return dialog;
+    }
+
+    /** Title and message of an alert dialog. */
+    private static String text(Dialog dialog) {
+        if (!(dialog instanceof AlertDialog)) return "";
+        return shadowOf((AlertDialog) dialog).getTitle() + " / " + shadowOf((AlertDialog) dialog).getMessage();
     }
 }
