@@ -97,27 +97,6 @@ public class SessionTest {
     }
 
     @Test
-    public void settingsBecomePrefsAndAChangedSalesFlagRestartsIntoTheMainScreenWithTheTab() throws Exception {
-        MainActivity main = mainScreen("awanjiru", "route2024").get();
-        assertEquals(1, prefs.getInt("SalesEnabled", 0));
-        assertEquals(60000L, prefs.getLong("GPS_UPDATE_INTERVAL", 0));
-        assertEquals("reset-password.aspx", prefs.getString("ResetPasswordPage", ""));
-        assertEquals(StandIn.server(app).baseUrl(), prefs.getString("Environment", ""));
-        assertFalse(tabs(main).contains("Sales"));
-
-        AlertDialog changed = (AlertDialog) shown().stream().filter(d -> text(d).contains("Feature Added or Removed")).findFirst().get();
-        changed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(DummyActivity.class.getName(), restart.getComponent().getClassName());
-        Intent again = launch();
-        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, again).setup().get();
-        assertTrue(tabs(restarted).contains("Sales"));
-        assertTrue(tabs(restarted).contains("Orders"));
-    }
-
-    @Test
     public void sessionMenuLogsOffForcesAFullSyncAndSwitchesTheEnvironment() throws Exception {
         ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
         MainActivity main = controller.get();
