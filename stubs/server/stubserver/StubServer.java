@@ -52,6 +52,8 @@ public class StubServer {
             "PhoneNumber", "Contact", "ContactPhone", "Email", "OutletCode", "ShopNumber", "MarketName", "Description", "AreaType",
             "Street", "Latitude", "Longitude", "InActive", "GpsBypass", "GpsRadiusInMeters"};
     private static final String[] MOVEMENT_STATUS = {"Pending", "Received", "Partially received"};
+    /** Movement ends (FromTypeID/ToTypeID): 0 a user's own stock, 1 a warehouse, 2 an outlet. */
+    private static final String[] MOVEMENT_END = {"User", "Warehouse", "Outlet"};
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     private static final long ACTIVATION_CODE_LIFETIME_MILLIS = 60 * 60 * 1000L;
 
@@ -834,7 +836,8 @@ public class StubServer {
         JsonArray out = new JsonArray();
         for (JsonObject movement : ofCompany(store.movements, c.companyId)) {
             String day = str(movement, "DateCreated").substring(0, 10);
-            if (str(movement, "RecipientUserID").equals(c.userId) && (c.param("StatusIDs") == null || statuses.contains(num(movement, "StatusID")))
+            boolean mine = str(movement, "RecipientUserID").equals(c.userId) || fromTypeId(movement) == 0 && str(movement, "CreatedByUserID").equals(c.userId);
+            if (mine && (c.param("StatusIDs") == null || statuses.contains(num(movement, "StatusID")))
                     && (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)) {
                 out.add(movementView(movement));
             }
@@ -847,6 +850,9 @@ public class StubServer {
         Matcher date = Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(String.valueOf(text));
         return date.find() ? date.group() : null;
     }
+
+    /** Where a stored movement comes from: its FromTypeID, or the warehouse; 0 is its creator's own stock (a dispatch). */
+    private static int fromTypeId(JsonObject movement) { return movement.has("FromTypeID") ? num(movement, "FromTypeID") : 1; }
 
     private static String movementStatus(int statusId) {
         return statusId >= 0 && statusId < MOVEMENT_STATUS.length ? MOVEMENT_STATUS[statusId] : "Status " + statusId;
@@ -877,11 +883,14 @@ public class StubServer {
                 "ReferenceNumber", str(movement, "ReferenceNumber"), "SenderName", str(movement, "SenderName"),
                 "SenderLocation", str(movement, "SenderLocation"), "SenderRemarks", str(movement, "SenderRemarks"),
                 "ApprovalRemarks", str(movement, "ApprovalRemarks"), "RecipientRemarks", str(movement, "RecipientRemarks"),
-                "RecipientUserID", num(movement, "RecipientUserID"), "RecipientName", str(store.user(str(movement, "RecipientUserID")), "DisplayName"),
+                "RecipientUserID", num(movement, "RecipientUserID"), "RecipientOutletID", num(movement, "RecipientOutletID"),
+                "RecipientName", movement.has("RecipientOutletID") ? str(Store.find(store.outlets, "OutletID", str(movement, "RecipientOutletID")), "Name")
+                        : str(store.user(str(movement, "RecipientUserID")), "DisplayName"),
                 "ReceivedByUserID", num(movement, "ReceivedByUserID"), "CreatedByUserID", num(movement, "CreatedByUserID"),
                 "ModifiedByUserID", num(movement, "ModifiedByUserID"), "DateCreated", str(movement, "DateCreated"),
-                "DateModified", str(movement, "DateModified"), "DateRequested", str(movement, "DateCreated"), "FromType", "Warehouse",
-                "FromTypeID", 1, "ToType", "User", "ToTypeID", 2, "StatusID", num(movement, "StatusID"),
+                "DateModified", str(movement, "DateModified"), "DateRequested", str(movement, "DateCreated"), "FromType", MOVEMENT_END[fromTypeId(movement)],
+                "FromTypeID", fromTypeId(movement), "ToType", MOVEMENT_END[movement.has("RecipientOutletID") ? 2 : 0],
+                "ToTypeID", movement.has("RecipientOutletID") ? 2 : 0, "StatusID", num(movement, "StatusID"),
                 "Status", movementStatus(num(movement, "StatusID")), "StatusName", movementStatus(num(movement, "StatusID")),
                 "SkuCount", items.size(), "QuantitySent", sent, "QuantityReceived", received, "MovementItems", items,
                 "Recipient", userView(str(movement, "RecipientUserID"), str(movement, "CompanyID")),
@@ -921,7 +930,7 @@ public class StubServer {
         return text(c.seg[2]);
     }
 
-    /** Stock per user and SKU: what the store assigned, plus what they received, less what their answers moved out. */
+    /** Stock per user and SKU: what the store assigned, plus what they received, less what they dispatched and their answers moved out. */
     private Reply inventory(Call c) {
         JsonArray out = new JsonArray();
         for (JsonObject user : usersOf(c.companyId)) {
@@ -939,6 +948,9 @@ public class StubServer {
                     if (num(item.getAsJsonObject(), "QuantityReceived") > 0) {
                         quantities.merge(num(item.getAsJsonObject(), "SkuID"), num(item.getAsJsonObject(), "QuantityReceived"), Integer::sum);
                     }
+                }
+                for (JsonElement item : fromTypeId(movement) == 0 && str(movement, "CreatedByUserID").equals(userId) ? movement.getAsJsonArray("Items") : new JsonArray()) {
+                    quantities.merge(num(item.getAsJsonObject(), "SkuID"), -num(item.getAsJsonObject(), "QuantitySent"), Integer::sum);
                 }
             }
             for (JsonObject answer : store.answers) {

@@ -19,6 +19,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.cynevio.fieldmetrics.R;
@@ -57,6 +59,20 @@ public class InventoryTest {
         refresh(inventory);
         assertEquals("1 item(s) in your stock.", text(inventory, R.id.txtInventoryStatus));
         assertEquals(1, count("Select * from InventoryUserAssignedInventory where UserID=502 and SkuName='Cola 500ml' and Quantity=6"));
+
+        // what the user dispatched from her own stock, by day
+        inventory.findViewById(R.id.txtInventoryTabDispatched).performClick();
+        refresh(inventory);
+        assertEquals("Dispatches by day:", text(inventory, R.id.txtInventoryStatus));
+        ExpandableListView days = inventory.findViewById(R.id.expListInventoryDispatchHistory);
+        View yesterday = days.getExpandableListAdapter().getGroupView(0, true, null, days);
+        assertEquals("Yesterday", ((TextView) yesterday.findViewById(R.id.txtDateCreated)).getText().toString());
+        assertEquals("4", ((TextView) yesterday.findViewById(R.id.txtTotalQty)).getText().toString());
+        assertEquals("1", ((TextView) yesterday.findViewById(R.id.txtTotalOutlets)).getText().toString());
+        View line = days.getExpandableListAdapter().getChildView(0, 0, true, null, days);
+        assertEquals("Cola 500ml", ((TextView) line.findViewById(R.id.txtSkuName)).getText().toString());
+        assertEquals("Westgate Mini Mart", ((TextView) line.findViewById(R.id.txtReceipientName)).getText().toString());
+        assertEquals(1, count("Select * from InventoryDispatchHistory where ReferenceNumber='DSP-2001' and CreatedByUserID=502 and RecipientOutletID=4"));
     }
 
     @Test
