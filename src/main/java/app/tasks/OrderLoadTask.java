@@ -97,11 +97,14 @@ public class OrderLoadTask extends AsyncTask<Void, Void, ArrayList<Order_single_
                     double currSKUQty = cursor.getDouble(cursor.getColumnIndex("SKUQty"));
                     int uniqueRowID = cursor.getInt(cursor.getColumnIndex("UniqueRowID"));
                     currAmt = currSKUPrice * currSKUQty;
+                    double rowVat = 0, rowPrice = 0;
                     if ((currAmt > 0) && (curentSKUVAT != 0)) {
                         vatHolder = new vatCalculationHolder(currSKUPrice, curentSKUVAT, currSKUQty);
                         currAmt = vatHolder.getPrice_X_Qty_Including_VAT();
                         TotalPrice += vatHolder.getPrice_X_Qty_WithoutVAT();
                         VatTotalAmount += vatHolder.getVAT_Amount();
+                        rowPrice = vatHolder.getPrice_X_Qty_WithoutVAT();
+                        rowVat = vatHolder.getVAT_Amount();
                     }
                     totalAmt += currAmt;
                     grandTotal += currAmt;
@@ -132,11 +135,13 @@ public class OrderLoadTask extends AsyncTask<Void, Void, ArrayList<Order_single_
                         String strUserName2 = dbHelper.getOrderImagePath(plainoutletHeader.getOutletID(), userID,
                                 companyID);
                         plainoutletHeader.setStrOrderImagePath(strUserName2);
-                        VatTotalAmount = 0.00;
-                        TotalPrice = 0.0;
+                        VatTotalAmount = rowVat;
+                        TotalPrice = rowPrice;
                         orderWithDetail = new Order_single_header_withDetail();
                     }
                     plainoutletHeader.setOutletTotal(SupportRoutines.roundValue(totalAmt, roundOff));
+                    plainoutletHeader.setOutletVat(SupportRoutines.roundValue(VatTotalAmount, roundOff));
+                    plainoutletHeader.setOutletTotalWithoutVAT(SupportRoutines.roundValue(TotalPrice, roundOff));
                     orderWithDetail.setArrOrderDetail(arrDetail);
                     prevOutlet = currOutlet;
                     prevOutletID = currentOutletID;

@@ -99,6 +99,7 @@ public class SalesSummaryTask extends AsyncTask<Void, Void, ArrayList<sales_sing
                     int skuRecordId = c.getInt(c.getColumnIndex("UniqueRowID"));
 
                     double PriceTimesQty = (price * qty);
+                    double rowVAT = 0, rowExclVAT = 0;
 
                     //Check VAT
                     if (PriceTimesQty > 0 && VAT != 0) {
@@ -110,6 +111,8 @@ public class SalesSummaryTask extends AsyncTask<Void, Void, ArrayList<sales_sing
 
                         outletVAT += vatSpecific;
                         outletTotal_excluding_vat += amountExclVat;
+                        rowVAT = vatSpecific;
+                        rowExclVAT = amountExclVat;
                     }
 
                     total += PriceTimesQty;
@@ -150,14 +153,16 @@ public class SalesSummaryTask extends AsyncTask<Void, Void, ArrayList<sales_sing
                         //This is part of new outlet
                         total = PriceTimesQty;
 
-                        outletVAT = 0;
-                        outletTotal_excluding_vat = 0;
+                        outletVAT = rowVAT;
+                        outletTotal_excluding_vat = rowExclVAT;
 
                     }
 
                     double roundedTotal = Utils.round(total, deviation_Digits);
 
                     header.setOutletTotal(roundedTotal);
+                    header.setOutletVat(Utils.round(outletVAT, deviation_Digits));
+                    header.setOutletTotalWithoutVAT(Utils.round(outletTotal_excluding_vat, deviation_Digits));
                     summary.setArrSalesDetail(arrSalesDetail);
                     oID = c.getInt(c.getColumnIndex("OutletID"));
 
