@@ -18,12 +18,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.cynevio.fieldmetrics.R;
+import androidx.fragment.app.Fragment;
 import com.cynevio.fieldmetrics.StandIn;
+import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import app.fiscal.FiscalPrinter;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -110,15 +115,110 @@ public class SalesTest {
         assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4 and SKUVatAmount=38.4 and UploadStatus=0"));
     }
 
+    @Test
+    public void theSalesAndOrdersTabsListTheDaysOutletsWithTotalsAndVat() throws Exception {
+        MainActivity main = openMainWithASaleAtOutlet4(true);
+        Fragment sales = openTab(main, "Sales");
+        ListView salesList = sales.getView().findViewById(R.id.listSalesOrOrders);
+        assertEquals("Westgate Mini Mart", row(salesList, android.R.id.text1));
+        assertEquals("Total 0.00  (VAT 0.00)", row(salesList, android.R.id.text2));
+
+        // the outlet's row opens its sale; leaving the sale reloads the tab
+        shadowOf(salesList).performItemClick(0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (!activity_order_or_sell.class.getName().equals(opened.getComponent().getClassName())) opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(4, opened.getIntExtra("OutletID", 0));
+        ActivityController<activity_order_or_sell> sale = Robolectric.buildActivity(activity_order_or_sell.class, opened).setup();
+        StandIn.waitUntil(() -> ((ListView) sale.get().findViewById(R.id.listViewOrderOrSales)).getAdapter() != null, 10000);
+        enterQuantity(sale.get(), 0, "4");
+        sale.pause().stop();
+        TextView salesTotal = sales.getView().findViewById(R.id.txtSalesOrOrdersTotal);
+        StandIn.waitUntil(() -> salesTotal.getText().toString().equals("Sales today: 278.40"), 10000);
+        assertEquals("Total 278.40  (VAT 38.40)", row(salesList, android.R.id.text2));
+
+        Fragment orders = openTab(main, "Orders");
+        ListView ordersList = orders.getView().findViewById(R.id.listSalesOrOrders);
+        assertEquals("Orders today: 185.60", ((TextView) orders.getView().findViewById(R.id.txtSalesOrOrdersTotal)).getText().toString());
+        assertEquals("Westgate Mini Mart", row(ordersList, android.R.id.text1));
+        assertEquals("Total 185.60  (VAT 25.60)", row(ordersList, android.R.id.text2));
+    }
+
+    @Test
+    public void theDaySummaryShowsTheDaysTotalsPerSkuAndComparesThemWithTheTargetsSet() throws Exception {
+        MainActivity main = openMainWithASaleAtOutlet4(false);
+        enterQuantity(openSale(), 0, "4");
+        Fragment sales = openTab(main, "Sales");
+        sales.getView().findViewById(R.id.btnDaySummary).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (!activity_day_sales_summary.class.getName().equals(opened.getComponent().getClassName())) opened = shadowOf(main).getNextStartedActivity();
+        activity_day_sales_summary summary = Robolectric.buildActivity(activity_day_sales_summary.class, opened).setup().get();
+        ListView skus = summary.findViewById(R.id.lstSkuAnalysis);
+        StandIn.waitUntil(() -> skus.getAdapter() != null, 10000);
+        assertEquals(1, skus.getAdapter().getCount());
+        View cola = skus.getAdapter().getView(0, null, skus);
+        assertEquals("Cola 500ml", ((TextView) cola.findViewById(R.id.txtSku)).getText().toString());
+        assertEquals("4.00", ((TextView) cola.findViewById(R.id.txtQty)).getText().toString());
+        assertEquals("278.40", ((TextView) cola.findViewById(R.id.txtSkuValue)).getText().toString());
+        assertEquals("278.40", text(summary, R.id.txtSalesGrandTot));
+        assertEquals(View.GONE, summary.findViewById(R.id.txtTarget).getVisibility());
+
+        // Set targets saves the day's sales target; the summary then compares the sales with it
+        summary.findViewById(R.id.txtSetTargets).performClick();
+        IntentForResult targetsIntent = shadowOf(summary).getNextStartedActivityForResult();
+        activity_set_targets targets = Robolectric.buildActivity(activity_set_targets.class, targetsIntent.intent).setup().get();
+        ((EditText) targets.findViewById(R.id.editMoneyTarget)).setText("500");
+        targets.findViewById(R.id.txtSaveTargets).performClick();
+        assertTrue(targets.isFinishing());
+        assertEquals(1, count("Select * from OverallTargets where UserID='502' and CompanyID='101' and SalesTarget=500"));
+        shadowOf(summary).receiveResult(targetsIntent.intent, shadowOf(targets).getResultCode(), shadowOf(targets).getResultIntent());
+        StandIn.waitUntil(() -> summary.findViewById(R.id.txtTarget).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("500.00", text(summary, R.id.txtTarget));
+        assertEquals("56%", text(summary, R.id.txtSalesOrOrdersAchvVsTarget));
+        assertEquals("Achv%\nbal. target (221.60)", text(summary, R.id.lblSalesOrOrdersAchvPercentage));
+    }
+
     // ---- helpers ----
+
+    /**
+     * Logs in with the sale of outlet 4 set up (and an order of 2 Spring Water 1L taken there), runs the app's settings fetch
+     * (Sales and Orders tabs on) and opens the main screen.
+     */
+    private MainActivity openMainWithASaleAtOutlet4(boolean withAnOrder) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        Intent intent = logInWithASaleAtOutlet4();
+        if (withAnOrder) addLine(baseFieldMetrics.getDatabaseHelper().getWritableDatabase(), 1201, "Orders", "Spring Water 1L", 80, 16, 0, 2.0);
+        AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Selects the main screen's tab by its title and waits for its list to load. */
+    private static Fragment openTab(MainActivity main, String title) throws Exception {
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            if (title.contentEquals(main.tabLayout.getTabAt(i).getText())) main.tabLayout.getTabAt(i).select();
+        }
+        Class<?> type = title.equals("Sales") ? fragments.SalesFragment.class : app.dashboard.OrdersFragment.class;
+        Fragment[] shown = new Fragment[1];
+        StandIn.waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null && ((ListView) f.getView().findViewById(R.id.listSalesOrOrders)).getAdapter() != null) shown[0] = f;
+            }
+            return shown[0] != null;
+        }, 10000);
+        return shown[0];
+    }
+
+    private static String row(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
 
     /**
      * Logs in; the outlet visit's sale questions (QuestionsTrans rows the visit inserts for today's plan) and the user's
      * stock are set up as the sync and visit leave them. The settings turn on the stock checks.
      */
-    private void logInWithASaleAtOutlet4() throws Exception {
+    private Intent logInWithASaleAtOutlet4() throws Exception {
         StandIn.server(app);
-        StandIn.logIn(app, "awanjiru", "route2024");
+        Intent main = StandIn.logIn(app, "awanjiru", "route2024");
         online();
         AppUtils.setIntPref(app, "field_metrics", "InventoryMode", 1);
         SQLiteDatabase db = baseFieldMetrics.getDatabaseHelper().getWritableDatabase();
@@ -128,8 +228,8 @@ public class SalesTest {
         outlet.put("UserID", "502");
         outlet.put("CompanyID", "101");
         db.insert("Outlets", null, outlet);
-        addSaleLine(db, 4, 1101, "Cola 500ml", 60, 16, 1);
-        addSaleLine(db, 4, 1102, "Spring Water 1L", 80, 16, 0);
+        addLine(db, 1101, "Sales", "Cola 500ml", 60, 16, 1, null);
+        addLine(db, 1102, "Sales", "Spring Water 1L", 80, 16, 0, null);
         ContentValues stock = new ContentValues();
         stock.put("SkuName", "Cola 500ml");
         stock.put("DisplayName", "Cola 500ml");
@@ -137,25 +237,35 @@ public class SalesTest {
         stock.put("UserID", "502");
         stock.put("CompanyID", "101");
         db.insert("InventoryUserAssignedInventory", null, stock);
+        return main;
     }
 
-    private static void addSaleLine(SQLiteDatabase db, int outletId, int questionId, String sku, double price, double vat, int inventorySku) {
+    /** A sale or order question of outlet 4 as the visit inserts it (sub-type 2 sales, 3 orders), with its answer if given. */
+    private static void addLine(SQLiteDatabase db, int questionId, String category, String sku, double price, double vat, int inventorySku, Double answer) {
         ContentValues line = new ContentValues();
         line.put("PJP_ID", AppUtils.getCurrentPJPID());
         line.put("UserID", "502");
         line.put("CompanyID", "101");
-        line.put("OutletID", outletId);
+        line.put("OutletID", 4);
         line.put("QuestionID", questionId);
         line.put("QuestionType", "Numeric");
-        line.put("Category", "Sales");
-        line.put("Subcategory", "Sales");
+        line.put("Category", category);
+        line.put("Subcategory", category);
+        line.put("SubCategorySubTypeID", category.equals("Sales") ? 2 : 3);
         line.put("Sku", sku);
         line.put("SkuPrice", price);
         line.put("SkuVat", vat);
         line.put("IsAnInventorySKU", inventorySku);
         line.put("MinimumNumberValue", 0);
         line.put("MaximumNumberValue", 500);
+        line.put("ActualAnswerNumeric", answer);
         db.insert("QuestionsTrans", null, line);
+        ContentValues question = new ContentValues();
+        question.put("ID", questionId);
+        question.put("CompanyID", "101");
+        question.put("SKU", sku);
+        question.put("Category", category);
+        db.insert("Questions", null, question);
     }
 
     /** Opens the outlet's sale as the Sales tab's outlet row does. */
