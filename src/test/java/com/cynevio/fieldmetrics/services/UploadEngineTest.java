@@ -15,13 +15,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.Settings;
 import androidx.core.app.JobIntentService;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
+import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
+import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper;
+import com.cynevio.fieldmetrics.pojos.Holder_Audios;
+import com.cynevio.fieldmetrics.pojos.Holder_SaveImage;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -38,9 +43,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UploadEngineTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity mainScreen;
 
     /** Logs in and opens the main screen, as the user starts every day. */
     private StubServer startDay() throws Exception {
+        return startDay(false);
+    }
+
+    /** With the company's settings fetched first, the main screen's first sync fills the question tables. */
+    private StubServer startDay(boolean fetchSettings) throws Exception {
         // JobIntentService caches its enqueuer (with the JobScheduler of the first test's application) in a static map
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
@@ -54,7 +65,11 @@ public class UploadEngineTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         Intent main = StandIn.logIn(app, "awanjiru", "route2024");
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        if (fetchSettings) {
+            AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
+        }
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         return server;
     }
 
@@ -124,6 +139,63 @@ public class UploadEngineTest {
         runQueuedWork(2001);
         assertEquals(0, count("select count(*) from DataLogPermanent where Uploaded<>1"));
         assertTrue(server.store.dataUsage.stream().anyMatch(u -> "502".equals(str(u, "UserID")) && Long.parseLong(str(u, "BytesSent")) > 0));
+    }
+
+    @Test
+    public void photosAvatarAndAudioGoUpAsMultipartAndAreMarkedUploaded() throws Exception {
+        StubServer server = startDay(true);
+        StandIn.waitUntil(() -> count("select count(*) from QuestionSetOutlets") > 0, 30000);
+        FieldMetricsDatabaseHelper db = baseFieldMetrics.getDatabaseHelper();
+        String company = AppUtils.getCompanyId(app), user = AppUtils.getUserId(app), pjp = AppUtils.getPjpId();
+        int outletId = count("select OutletID from QuestionSetOutlets limit 1");
+        // what the camera screen, the question screen and the recorder keep: avatar, outlet photo, question photo, audio
+        db.updateUserImage(image(file("avatar.jpg"), 0, 0));
+        db.saveImagePathForOutlet(image(file("outlet.jpg"), outletId, 0));
+        mainScreen.startQuestionInsert(outletId, pjp, company);
+        StandIn.waitUntil(() -> count("select count(*) from QuestionsTrans where OutletID=" + outletId) > 0, 20000);
+        long row = count("select UniqueRowID from QuestionsTrans where QuestionID=1001");
+        db.updateQuestionsTransAnswer("ActualAnswerText", "Shelf full", row, 1);
+        db.saveImagePath2(image(file("shelf.jpg"), outletId, row));
+        Holder_Audios audio = new Holder_Audios();
+        audio.setQuestionRowID(row);
+        audio.setAudioPath(file("note.m4a"));
+        audio.setAudioPathOriginal(audio.getAudioPath());
+        audio.setCompanyID(company);
+        audio.setUserID(user);
+        audio.setDevicePlanID(pjp);
+        audio.setIntOutletID(outletId);
+        db.saveAudioPath(audio);
+        db.saveImagePathForInventory(company, "GRN-1", user, file("receipt.jpg"), file("receipt.jpg"), "dn-1", "mv-0002");
+        int images = server.store.images.size(), audios = server.store.audio.size();
+
+        for (int action : new int[]{1900, 1600, 2000, 2400, 2600, 2700}) runQueuedWork(action);
+        StandIn.waitUntil(() -> server.store.images.size() == images + 4 && server.store.audio.size() == audios + 1, 20000);
+        assertEquals("avatar.jpg outlet.jpg shelf.jpg receipt.jpg", String.join(" ", server.store.images.subList(images, images + 4)
+                .stream().map(u -> u.fileName).toArray(String[]::new)));
+        assertEquals("note.m4a", server.store.audio.get(audios).fileName);
+        StandIn.waitUntil(() -> count("select count(*) from AudioPaths where UploadFailed=1") == 0, 10000);
+        assertEquals(1, count("select Uploaded from Users where UserID='" + user + "' and CompanyID='" + company + "'"));
+        assertEquals(0, count("select UploadFailed from ImagePathsForOutlets where ImagePath like '%outlet.jpg'"));
+        assertEquals(0, count("select UploadFailed from ImagePaths where ImagePath like '%shelf.jpg'"));
+        assertEquals(0, count("select UploadFailed from ImagePathsForInventory where ImagePath like '%receipt.jpg'"));
+    }
+
+    private String file(String name) throws Exception {
+        java.io.File f = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name);
+        java.nio.file.Files.write(f.toPath(), ("picture " + name).getBytes());
+        return f.getAbsolutePath();
+    }
+
+    private Holder_SaveImage image(String path, int outletId, long questionRow) {
+        Holder_SaveImage h = new Holder_SaveImage();
+        h.setImagePath(path);
+        h.setImagePathOriginal(path);
+        h.setCompanyID(AppUtils.getCompanyId(app));
+        h.setUserID(AppUtils.getUserId(app));
+        h.setDevicePlanID(AppUtils.getPjpId());
+        h.setOutletID(outletId);
+        h.setQuestionRowID(questionRow);
+        return h;
     }
 
     private static String str(JsonObject o, String name) {
