@@ -180,6 +180,27 @@ public class UploadEngineTest {
         assertEquals(0, count("select UploadFailed from ImagePathsForInventory where ImagePath like '%receipt.jpg'"));
     }
 
+    @Test
+    public void anOutletPhotoWhoseUploadFailsStaysPendingAndIsSentOnTheNextRun() throws Exception {
+        StubServer server = startDay();
+        String path = file("storefront.jpg");
+        baseFieldMetrics.getDatabaseHelper().saveImagePathForOutlet(image(path, 3, 0));
+        // the server cannot be reached: the try is counted and the photo stays waiting
+        int closedPort;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        AppUtils.putStringPref(app, "field_metrics", "Environment", server.baseUrl().replace(":" + server.port(), ":" + closedPort));
+        runQueuedWork(1600);
+        StandIn.waitUntil(() -> count("select Tk from ImagePathsForOutlets where ImagePath='" + path + "'") == 1, 10000);
+        assertEquals(1, count("select UploadFailed from ImagePathsForOutlets where ImagePath='" + path + "'"));
+
+        AppUtils.putStringPref(app, "field_metrics", "Environment", server.baseUrl());
+        runQueuedWork(1600);
+        StandIn.waitUntil(() -> count("select UploadFailed from ImagePathsForOutlets where ImagePath='" + path + "'") == 0, 10000);
+        assertTrue(server.store.images.stream().anyMatch(u -> "storefront.jpg".equals(u.fileName) && u.path.equals("outlets/3/avatar")));
+    }
+
     private String file(String name) throws Exception {
         java.io.File f = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name);
         java.nio.file.Files.write(f.toPath(), ("picture " + name).getBytes());
