@@ -32,7 +32,7 @@ import callbacks.ImageCompressCallback;
 
 /**
  * Takes a photo with the camera app, compresses it, records it where IMAGE_SAVE_PATH says
- * (702 outlet, 703 user avatar, 704 order, 705 delivery note) and returns ImageWasCaptured/ImagePath.
+ * (702 outlet, 703 user avatar, 704 order, 705 delivery note, 708 asset) and returns ImageWasCaptured/ImagePath.
  */
 public class activity_take_pic extends AppCompatActivity implements ImageCompressCallback {
 
@@ -234,6 +234,11 @@ public class activity_take_pic extends AppCompatActivity implements ImageCompres
             case 705:
                 return dataService.saveImagePathForInventory(companyId, extras.getString("ReferenceNumber"), userId,
                         imagePath, originalImagePath, extras.getString("DeliveryNoteID"), extras.getString("UniqueID"));
+            case 708:
+                // the asset's photo (LoadImagesTask lists these as 708): uploaded by action 2900 to assets/{UniqueID}/media
+                holder.setAssetID(extras.getInt("AssetID"));
+                holder.setTK(extras.getString("UniqueID"));
+                return dataService.saveImagePath(holder);
         }
         boolean_custom nothingToSave = new boolean_custom();
         nothingToSave.setBlnOperationSucceeded(true);
