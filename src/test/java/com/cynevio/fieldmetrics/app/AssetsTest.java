@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import app.tasks.FetchAssetsTask;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
+import com.cynevio.fieldmetrics.activities.activity_take_pic;
 import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
@@ -25,7 +27,11 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
 import com.cynevio.fieldmetrics.pojos.HolderAsset;
 import com.cynevio.fieldmetrics.services.intentServiceWorker;
 import com.google.gson.JsonObject;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import javax.imageio.ImageIO;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
@@ -55,7 +62,8 @@ public class AssetsTest {
     }
 
     @Test
-    public void anAssetFoundBySerialOrScannedBarcodeIsAuditedAndUploadedAsAction2800() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAssetFoundBySerialOrScannedBarcodeIsAuditedAndUploadedAsAction2800WithItsPhotoAs2900() throws Exception {
         StubServer server = fetchAssetRegister();
         HolderAsset bySerial = find(AppUtils.normalizeForSearch("sn-88120"), false).get(0);
         assertEquals("asset-0001", bySerial.getUniqueID());
@@ -76,6 +84,25 @@ public class AssetsTest {
         assertEquals("Door seal torn", held.get("VisitNotes").getAsString());
         // the server echoed the UniqueID: the asset is no longer waiting to upload
         assertEquals("0", rows("SELECT UploadFailed FROM Assets WHERE UniqueID='asset-0001'"));
+
+        // the asset's photo: the camera screen in its asset mode (708) keeps it in ImagePathsForAssets, action 2900 sends it
+        Intent photo = new Intent(app, activity_take_pic.class).putExtra("SOURCE", 800).putExtra("IMAGE_SAVE_PATH", 708)
+                .putExtra("AssetID", byScan.getAssetID()).putExtra("UniqueID", byScan.getUniqueID());
+        activity_take_pic takePic = Robolectric.buildActivity(activity_take_pic.class, photo).setup().get();
+        Intent capture = shadowOf(takePic).getNextStartedActivityForResult().intent;
+        Field original = activity_take_pic.class.getDeclaredField("originalImagePath");
+        original.setAccessible(true);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File((String) original.get(takePic)));
+        shadowOf(takePic).receiveResult(capture, Activity.RESULT_OK, null);
+        StandIn.waitUntil(takePic::isFinishing, 10000);
+        String path = shadowOf(takePic).getResultIntent().getStringExtra("ImagePath");
+        assertEquals(path, rows("SELECT UrlLatestImage FROM Assets WHERE UniqueID='asset-0001'"));
+        int images = server.store.images.size();
+        runUploadAction(2900);
+        StandIn.waitUntil(() -> server.store.images.size() > images
+                && "0".equals(rows("SELECT UploadFailed FROM ImagePathsForAssets WHERE ImagePath='" + path + "'")), 10000);
+        assertEquals("assets/asset-0001/media", server.store.images.get(images).path);
+        assertEquals(new File(path).getName(), server.store.images.get(images).fileName);
     }
 
     @Test
