@@ -152,7 +152,21 @@ public class ScreensTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         TextView status = findView(preview.findViewById(android.R.id.content), TextView.class);
         assertEquals("Waiting for the camera...", status.getText().toString());
+        Camera camera = (Camera) field(field(preview, "cameraSource"), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        // a camera frame goes through ScannerCamera to the face detector; its finding shows on the screen
+        shadowOf(camera).invokePreviewCallback(shadowOf(camera).getAddedCallbackBuffers().get(0));
+        StandIn.waitUntil(() -> status.getText().toString().startsWith("Frames:"), 15000);
+        assertTrue(status.getText().toString(), status.getText().toString().contains("Faces: 0"));
         controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static <T extends View> T findView(View root, Class<T> type) {
