@@ -21,7 +21,7 @@ public class Store {
             geoSetup = list(), geoEntities = list(), outlets = list(), subCategories = list(), questions = list(), questionSets = list(),
             questionRules = list(), skus = list(), movements = list(), inventory = list(), assetTypes = list(), assetStatuses = list(),
             assetActions = list(), assets = list(), journeyPlans = list();
-    /** setting name -> value, sent by the settings call (SERVER_TIME_UTC and URL_LIVE are added at request time) */
+    /** setting name -> value, sent by the settings call (URL_LIVE, and SERVER_TIME_UTC unless set here, are added at request time) */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
     /** device id -> "unknown", "pending" or "denied"; a device not listed here is authorized */
     public final Map<String, String> deviceStates = new ConcurrentHashMap<>();

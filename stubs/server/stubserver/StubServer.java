@@ -337,7 +337,7 @@ public class StubServer {
 
     private Reply settings(Call c) {
         Map<String, String> values = new TreeMap<>(store.settings);
-        values.put("SERVER_TIME_UTC", String.valueOf(System.currentTimeMillis() / 1000));
+        values.putIfAbsent("SERVER_TIME_UTC", String.valueOf(System.currentTimeMillis() / 1000));
         values.put("URL_LIVE", c.siteBase + "api/1.0/");
         JsonArray out = new JsonArray();
         for (Map.Entry<String, String> setting : values.entrySet()) {
