@@ -22,11 +22,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,18 @@ import stubserver.StubServer;
 public class SessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
+
+    /**
+     * Screens built by earlier tests are never destroyed, so their receivers stay on the process-wide
+     * LocalBroadcastManager and would act on this test's broadcasts (an old MainActivity refreshing the settings on
+     * AppEvents 94/96 into its own prefs, or showing its dialogs here): each test starts with a fresh one.
+     */
+    @Before
+    public void freshLocalBroadcastManager() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void launchRoutesToLoginAndLoginOpensTheMainScreenWithTheCompany() throws Exception {
@@ -94,6 +108,27 @@ public class SessionTest {
         assertTrue(url, url.startsWith(page0) && url.contains("&company=101&cache_kill="));
         String token = url.substring(page0.length(), url.indexOf("&company="));
         assertEquals("502", StandIn.server(app).store.tokens.get(token)); // the session's token, as the server issued it
+    }
+
+    @Test
+    public void settingsBecomePrefsAndAChangedSalesFlagRestartsIntoTheMainScreenWithTheTab() throws Exception {
+        MainActivity main = mainScreen("awanjiru", "route2024").get();
+        assertEquals(1, prefs.getInt("SalesEnabled", 0));
+        assertEquals(60000L, prefs.getLong("GPS_UPDATE_INTERVAL", 0));
+        assertEquals("reset-password.aspx", prefs.getString("ResetPasswordPage", ""));
+        assertEquals(StandIn.server(app).baseUrl(), prefs.getString("Environment", ""));
+        assertFalse(tabs(main).contains("Sales"));
+
+        AlertDialog changed = (AlertDialog) shown().stream().filter(d -> text(d).contains("Feature Added or Removed")).findFirst().get();
+        changed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(DummyActivity.class.getName(), restart.getComponent().getClassName());
+        Intent again = launch();
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, again).setup().get();
+        assertTrue(tabs(restarted).contains("Sales"));
+        assertTrue(tabs(restarted).contains("Orders"));
     }
 
     @Test
