@@ -173,6 +173,20 @@ public class SessionTest {
         }
     }
 
+    @Test
+    public void aServerClockAnHourFromTheDeviceClockShowsTheTimeTamperDialogOnResume() throws Exception {
+        StubServer server = StandIn.server(app);
+        String before = server.store.settings.put("SERVER_TIME_UTC", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+        try {
+            ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
+            assertTrue(prefs.getBoolean("TC", false));
+            controller.pause().resume();
+            assertNotNull(latest("Date and Time"));
+        } finally {
+            if (before == null) server.store.settings.remove("SERVER_TIME_UTC"); else server.store.settings.put("SERVER_TIME_UTC", before);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The device's part: permissions granted, GPS and network location on, a data connection, a device id, free storage. */
