@@ -162,6 +162,22 @@ public class SessionTest {
     }
 
     @Test
+    public void aServerWhoseTokenHasExpiredMarksTheSessionForLogOff() throws Exception {
+        MainActivity main = mainScreen("awanjiru", "route2024").get();
+        StubServer server = StandIn.server(app);
+        String token = com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils.getUserToken(app);
+        String user = server.store.tokens.remove(token); // the server ends the session
+        try {
+            assertFalse(prefs.getBoolean("LogOffUserOnExpiredToken", false));
+            StandIn.waitUntil(() -> !prefs.getBoolean("FetchSettingsInProgress", false), 20000); // a refresh still under way
+            main.fetchSettings(); // the settings refresh (as on resume or push action 94) gets 401
+            StandIn.waitUntil(() -> prefs.getBoolean("LogOffUserOnExpiredToken", false), 20000);
+        } finally {
+            server.store.tokens.put(token, user);
+        }
+    }
+
+    @Test
     public void aBlockedVersionInTheServerSettingsShowsTheVersionNoLongerAllowedDialog() throws Exception {
         StubServer server = StandIn.server(app);
         String blocked = server.store.settings.put("FORCE_UNINSTALL_VERSION", "1");
