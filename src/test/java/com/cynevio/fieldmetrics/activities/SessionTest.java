@@ -22,11 +22,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,18 @@ import stubserver.StubServer;
 public class SessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
+
+    /**
+     * Screens built by earlier tests are never destroyed, so their receivers stay on the process-wide
+     * LocalBroadcastManager and would act on this test's broadcasts (an old MainActivity refreshing the settings on
+     * AppEvents 94/96 into its own prefs, or showing its dialogs here): each test starts with a fresh one.
+     */
+    @Before
+    public void freshLocalBroadcastManager() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void launchRoutesToLoginAndLoginOpensTheMainScreenWithTheCompany() throws Exception {
@@ -97,6 +111,27 @@ public class SessionTest {
     }
 
     @Test
+    public void settingsBecomePrefsAndAChangedSalesFlagRestartsIntoTheMainScreenWithTheTab() throws Exception {
+        MainActivity main = mainScreen("awanjiru", "route2024").get();
+        assertEquals(1, prefs.getInt("SalesEnabled", 0));
+        assertEquals(60000L, prefs.getLong("GPS_UPDATE_INTERVAL", 0));
+        assertEquals("reset-password.aspx", prefs.getString("ResetPasswordPage", ""));
+        assertEquals(StandIn.server(app).baseUrl(), prefs.getString("Environment", ""));
+        assertFalse(tabs(main).contains("Sales"));
+
+        AlertDialog changed = (AlertDialog) shown().stream().filter(d -> text(d).contains("Feature Added or Removed")).findFirst().get();
+        changed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(DummyActivity.class.getName(), restart.getComponent().getClassName());
+        Intent again = launch();
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, again).setup().get();
+        assertTrue(tabs(restarted).contains("Sales"));
+        assertTrue(tabs(restarted).contains("Orders"));
+    }
+
+    @Test
     public void sessionMenuLogsOffForcesAFullSyncAndSwitchesTheEnvironment() throws Exception {
         ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
         MainActivity main = controller.get();
@@ -127,6 +162,22 @@ public class SessionTest {
     }
 
     @Test
+    public void aServerWhoseTokenHasExpiredMarksTheSessionForLogOff() throws Exception {
+        MainActivity main = mainScreen("awanjiru", "route2024").get();
+        StubServer server = StandIn.server(app);
+        String token = com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils.getUserToken(app);
+        String user = server.store.tokens.remove(token); // the server ends the session
+        try {
+            assertFalse(prefs.getBoolean("LogOffUserOnExpiredToken", false));
+            StandIn.waitUntil(() -> !prefs.getBoolean("FetchSettingsInProgress", false), 20000); // a refresh still under way
+            main.fetchSettings(); // the settings refresh (as on resume or push action 94) gets 401
+            StandIn.waitUntil(() -> prefs.getBoolean("LogOffUserOnExpiredToken", false), 20000);
+        } finally {
+            server.store.tokens.put(token, user);
+        }
+    }
+
+    @Test
     public void aBlockedVersionInTheServerSettingsShowsTheVersionNoLongerAllowedDialog() throws Exception {
         StubServer server = StandIn.server(app);
         String blocked = server.store.settings.put("FORCE_UNINSTALL_VERSION", "1");
@@ -135,6 +186,20 @@ public class SessionTest {
             assertTrue(shown().stream().anyMatch(d -> text(d).contains("Version No longer Allowed!")));
         } finally {
             server.store.settings.put("FORCE_UNINSTALL_VERSION", blocked);
+        }
+    }
+
+    @Test
+    public void aServerClockAnHourFromTheDeviceClockShowsTheTimeTamperDialogOnResume() throws Exception {
+        StubServer server = StandIn.server(app);
+        String before = server.store.settings.put("SERVER_TIME_UTC", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+        try {
+            ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
+            assertTrue(prefs.getBoolean("TC", false));
+            controller.pause().resume();
+            assertNotNull(latest("Date and Time"));
+        } finally {
+            if (before == null) server.store.settings.remove("SERVER_TIME_UTC"); else server.store.settings.put("SERVER_TIME_UTC", before);
         }
     }
 
