@@ -22,6 +22,26 @@ import com.cynevio.fieldmetrics.services.intentServiceWorker;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.view.View;
+import android.widget.Spinner;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import com.cynevio.fieldmetrics.activities.activity_scan_Barcode;
+import com.cynevio.fieldmetrics.activities.activity_take_pic;
+import com.cynevio.fieldmetrics.activities.activity_sound_recorder;
+import com.cynevio.fieldmetrics.services.RecordingService;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import com.cynevio.fieldmetrics.R;
+import com.cynevio.fieldmetrics.activities.activity_outlet_status;
+import com.cynevio.fieldmetrics.activities.activity_outlets_selector_local;
+import app.dashboard.QuestionsFragment;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +108,142 @@ public class QuestionsTest {
         assertEquals(1, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1001"));
         assertEquals(0, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1003"));
         assertEquals(1, count("SELECT COUNT(*) FROM UploadFailures WHERE QuestionID=1003 AND PlanOutletQuestionID=-99 AND OutletID=" + outletId));
+    }
+
+
+    /** Job 16: the outlet's questions answered page by page in the Questions tab (barcode into text, yes/no with a photo, number, choice with a recording). */
+    @Test
+    public void questionsAnsweredInTheQuestionsTabAreSavedInQuestionsTrans() throws Exception {
+        MainActivity main = startDay(StandIn.server(app));
+        QuestionsFragment tab = visitOutlet(main, "Mama Njeri Kiosk");
+        ListView groups = tab.getView().findViewById(R.id.listQuestionGroups);
+        StandIn.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2, 10000);
+        shadowOf(groups).performItemClick(0);
+        ViewPager pager = tab.getView().findViewById(R.id.pagerQuestions);
+        StandIn.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000);
+
+        // page 1, text: the scanner's barcode becomes the answer
+        View page = page(pager, 0);
+        page.findViewById(R.id.btnQuestionBarcode).performClick();
+        Intent scan = started(main, activity_scan_Barcode.class);
+        activity_scan_Barcode scanner = Robolectric.buildActivity(activity_scan_Barcode.class, scan).setup().get();
+        Method scanned = activity_scan_Barcode.class.getDeclaredMethod("returnScanResult", String.class, String.class);
+        scanned.setAccessible(true);
+        scanned.invoke(scanner, "6001234567890", "32"); // what the detector hands on for an EAN-13
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        save(page);
+        // page 2, yes/no with a photo from the camera screen
+        page = page(pager, 1);
+        ((RadioGroup) page.findViewById(R.id.radioAnswer)).check(R.id.radioAnswerYes);
+        save(page);
+        page = page(pager, 1);
+        page.findViewById(R.id.btnQuestionPhoto).performClick();
+        Intent takePic = started(main, activity_take_pic.class);
+        activity_take_pic camera = Robolectric.buildActivity(activity_take_pic.class, takePic).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        StandIn.waitUntil(camera::isFinishing, 10000);
+        shadowOf(main).receiveResult(takePic, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        // page 3, number; page 4, choice
+        page = page(pager, 2);
+        ((EditText) page.findViewById(R.id.editAnswer)).setText("7");
+        save(page);
+        page = page(pager, 3);
+        ((Spinner) page.findViewById(R.id.spinnerAnswer)).setSelection(1);
+        save(page);
+        // and a recording of 20 s for it: record, stop, close the recorder
+        page.findViewById(R.id.btnQuestionAudio).performClick();
+        Intent record = started(main, activity_sound_recorder.class);
+        activity_sound_recorder recorder = Robolectric.buildActivity(activity_sound_recorder.class, record).setup().get();
+        recorder.findViewById(R.id.imgRecord).performClick();
+        Intent recording;
+        do recording = shadowOf(app).getNextStartedService(); while (!RecordingService.class.getName().equals(recording.getComponent().getClassName()));
+        org.robolectric.android.controller.ServiceController<RecordingService> service =
+                Robolectric.buildService(RecordingService.class, recording).create().startCommand(0, 1);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(20));
+        recorder.findViewById(R.id.imgRecord).performClick();
+        service.destroy();
+        recorder.findViewById(R.id.imgCloseAudioDialog).performClick();
+        shadowOf(main).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+        assertEquals("1001 1 6001234567890 6001234567890|1002 1 1 null|1003 1 7 null|1006 1 Dusty null", rows(
+                "SELECT QuestionID, QuestionEntryStatus, COALESCE(ActualAnswerText, ActualAnswerBool, ActualAnswerNumeric), BarcodeEntry"
+                + " FROM QuestionsTrans WHERE QuestionID IN (1001,1002,1003,1006) ORDER BY QuestionID"));
+        assertEquals(1, count("SELECT COUNT(*) FROM ImagePaths i JOIN QuestionsTrans q ON q.UniqueRowID=i.QuestionRowID WHERE q.QuestionID=1002"));
+        assertEquals(1, count("SELECT COUNT(*) FROM AudioPaths a JOIN QuestionsTrans q ON q.UniqueRowID=a.QuestionRowID WHERE q.QuestionID=1006"));
+        assertTrue(((TextView) tab.getView().findViewById(R.id.txtQuestionsHeader)).getText().toString().endsWith("Answered 4 of 4"));
+    }
+
+    private static void save(View page) {
+        page.findViewById(R.id.btnSaveAnswer).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String rows(String sql) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                if (out.length() > 0) out.append('|');
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
+            }
+        }
+        return out.toString();
+    }
+
+    /** "Search outlet" on the dashboard, the outlet picked, "Tap to answer questions"; then the Questions tab opened. */
+    private QuestionsFragment visitOutlet(MainActivity main, String name) throws Exception {
+        // the first sync ends asking to fetch the assets again; the user taps "Assets"
+        StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);
+        if (!app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false)) {
+            main.findViewById(R.id.txtShowAssetBtn).performClick();
+        }
+        StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false), 30000);
+        main.findViewById(R.id.txtSearchOutlet).performClick();
+        Intent selectorIntent = started(main, activity_outlets_selector_local.class);
+        activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, selectorIntent).setup().get();
+        ListView outlets = selector.findViewById(R.id.lstOutletsLocal);
+        StandIn.waitUntil(() -> outlets.getAdapter().getCount() > 0, 10000);
+        for (int i = 0; i < outlets.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) outlets.getAdapter().getItem(i);
+            if (name.equals(c.getString(c.getColumnIndex("Name")))) shadowOf(outlets).performItemClick(i);
+        }
+        Intent status = started(main, activity_outlet_status.class);
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        screen.findViewById(R.id.txtAnswerQuestions).performClick();
+        shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionsTrans") == 6, 20000);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Questions".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionsFragment && f.isResumed()) return (QuestionsFragment) f;
+        }
+        throw new AssertionError("no Questions tab");
+    }
+
+    /** The page the user swiped to. */
+    private static View page(ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** The next activity the given activity started of the given class. */
+    private static Intent started(android.app.Activity from, Class<?> type) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        StandIn.waitUntil(() -> {
+            for (Intent i; found.get() == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) found.set(i);
+            }
+            return found.get() != null;
+        }, 15000);
+        return found.get();
     }
 
     private static boolean answer(String column, String value, int questionId) {
