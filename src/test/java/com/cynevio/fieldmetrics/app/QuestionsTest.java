@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.Spinner;
+import org.robolectric.shadows.ShadowToast;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -116,11 +117,7 @@ public class QuestionsTest {
     public void questionsAnsweredInTheQuestionsTabAreSavedInQuestionsTrans() throws Exception {
         MainActivity main = startDay(StandIn.server(app));
         QuestionsFragment tab = visitOutlet(main, "Mama Njeri Kiosk");
-        ListView groups = tab.getView().findViewById(R.id.listQuestionGroups);
-        StandIn.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2, 10000);
-        shadowOf(groups).performItemClick(0);
-        ViewPager pager = tab.getView().findViewById(R.id.pagerQuestions);
-        StandIn.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000);
+        ViewPager pager = openShelfGroup(tab);
 
         // page 1, text: the scanner's barcode becomes the answer
         View page = page(pager, 0);
@@ -176,6 +173,46 @@ public class QuestionsTest {
         assertEquals(1, count("SELECT COUNT(*) FROM ImagePaths i JOIN QuestionsTrans q ON q.UniqueRowID=i.QuestionRowID WHERE q.QuestionID=1002"));
         assertEquals(1, count("SELECT COUNT(*) FROM AudioPaths a JOIN QuestionsTrans q ON q.UniqueRowID=a.QuestionRowID WHERE q.QuestionID=1006"));
         assertTrue(((TextView) tab.getView().findViewById(R.id.txtQuestionsHeader)).getText().toString().endsWith("Answered 4 of 4"));
+    }
+
+    /** Refused answers: an empty text, a number out of its range; a yes/no that needs a picture is kept but holds the page. */
+    @Test
+    public void emptyOrOutOfRangeAnswersAreRefusedAndARequiredPictureHoldsThePage() throws Exception {
+        StubServer server = StandIn.server(app);
+        JsonObject poster = Store.find(server.store.questions, "ID", "1002");
+        poster.addProperty("ImageRequiredModeID", 2); // a picture whatever the answer
+        QuestionsFragment tab;
+        try {
+            tab = visitOutlet(startDay(server), "Mama Njeri Kiosk");
+        } finally {
+            poster.addProperty("ImageRequiredModeID", 1); // the server is shared by the whole run
+        }
+        ViewPager pager = openShelfGroup(tab);
+
+        save(page(pager, 0));
+        assertEquals("Enter an answer first", ShadowToast.getTextOfLatestToast());
+        View page = page(pager, 2);
+        ((EditText) page.findViewById(R.id.editAnswer)).setText("60");
+        save(page);
+        assertEquals("The answer must be from 0 to 50", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("0 0", rows("SELECT QuestionEntryStatus FROM QuestionsTrans WHERE QuestionID IN (1001,1003)").replace('|', ' '));
+        page = page(pager, 1);
+        ((RadioGroup) page.findViewById(R.id.radioAnswer)).check(R.id.radioAnswerYes);
+        save(page);
+        assertEquals("An Image is required for this question Regardless of the answer", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("1 1", rows("SELECT QuestionEntryStatus, ActualAnswerBool FROM QuestionsTrans WHERE QuestionID=1002"));
+    }
+
+    /** Opens the first question group (Shelf: text, yes/no, number, choice). */
+    private static ViewPager openShelfGroup(QuestionsFragment tab) throws InterruptedException {
+        ListView groups = tab.getView().findViewById(R.id.listQuestionGroups);
+        StandIn.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2, 10000);
+        shadowOf(groups).performItemClick(0);
+        ViewPager pager = tab.getView().findViewById(R.id.pagerQuestions);
+        StandIn.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000);
+        return pager;
     }
 
     private static void save(View page) {
