@@ -35,6 +35,7 @@ import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import com.cynevio.fieldmetrics.activities.activity_scan_Barcode;
 import com.cynevio.fieldmetrics.activities.activity_take_pic;
+import com.cynevio.fieldmetrics.activities.activity_reupload_backed_up_answers;
 import com.cynevio.fieldmetrics.activities.activity_sound_recorder;
 import com.cynevio.fieldmetrics.services.RecordingService;
 import androidx.viewpager.widget.ViewPager;
@@ -57,6 +58,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
 
     /** Logs in, fetches the settings and opens the main screen; the first sync fills the question tables. */
     private MainActivity startDay(StubServer server) throws Exception {
@@ -71,7 +73,8 @@ public class QuestionsTest {
         Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
         AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainScreen.get();
         StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionSetQuestions") > 0 && count("SELECT COUNT(*) FROM QuestionSetOutlets") > 0, 30000);
         return main;
     }
@@ -203,6 +206,35 @@ public class QuestionsTest {
         assertEquals("An Image is required for this question Regardless of the answer", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("1 1", rows("SELECT QuestionEntryStatus, ActualAnswerBool FROM QuestionsTrans WHERE QuestionID=1002"));
+    }
+
+    /** Job 18: the Questions tab re-checks a missing question (AppEvents 904) and removes duplicates (905); the re-upload page opens. */
+    @Test
+    public void aMissingQuestionIsRecheckedDuplicatesRemovedAndTheReuploadPageOpens() throws Exception {
+        MainActivity main = startDay(StandIn.server(app));
+        visitOutlet(main, "Mama Njeri Kiosk");
+        baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM QuestionsTrans WHERE QuestionID=1005");
+        mainScreen.recreate(); // the screen turned: a new Questions tab checks the outlet's questions again
+        MainActivity turned = mainScreen.get();
+        Intent status = started(turned, activity_outlet_status.class);
+        assertEquals(1, status.getIntExtra("intOutletIDInSession", 0));
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        screen.findViewById(R.id.txtAnswerQuestions).performClick();
+        shadowOf(turned).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionsTrans WHERE QuestionID=1005 AND OutletID=1") == 1, 15000);
+        assertEquals(6, count("SELECT COUNT(*) FROM QuestionsTrans"));
+        // the outlet's sets lose a question: more answers than questions, the duplicates are removed (AppEvents 905)
+        baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM QuestionSetQuestions WHERE QuestionID=1006");
+        mainScreen.recreate();
+        StandIn.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Duplicates for"), 15000);
+        assertEquals("Duplicates forMama Njeri Kiosk Deleted Successfully or there were none to begin with.", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, count("SELECT COUNT(*) FROM QuestionsTrans"));
+
+        // the orphan re-upload page of backed-up answers: the site's page with the session token
+        activity_reupload_backed_up_answers reupload = Robolectric.buildActivity(activity_reupload_backed_up_answers.class).setup().get();
+        String url = shadowOf((android.webkit.WebView) reupload.findViewById(R.id.webviewResetPwd)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppUtils.getApiBaseUrl().replace("api/1.0/", "") + AppUtils.AppSettings.getResetPasswordPage()
+                + "?token=" + AppUtils.getToken(app) + "&company=101&cache_kill="));
     }
 
     /** Opens the first question group (Shelf: text, yes/no, number, choice). */
