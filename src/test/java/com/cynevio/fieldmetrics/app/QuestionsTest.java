@@ -22,6 +22,28 @@ import com.cynevio.fieldmetrics.services.intentServiceWorker;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.view.View;
+import android.widget.Spinner;
+import org.robolectric.shadows.ShadowToast;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import com.cynevio.fieldmetrics.activities.activity_scan_Barcode;
+import com.cynevio.fieldmetrics.activities.activity_take_pic;
+import com.cynevio.fieldmetrics.activities.activity_reupload_backed_up_answers;
+import com.cynevio.fieldmetrics.activities.activity_sound_recorder;
+import com.cynevio.fieldmetrics.services.RecordingService;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import com.cynevio.fieldmetrics.R;
+import com.cynevio.fieldmetrics.activities.activity_outlet_status;
+import com.cynevio.fieldmetrics.activities.activity_outlets_selector_local;
+import app.dashboard.QuestionsFragment;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +58,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
 
     /** Logs in, fetches the settings and opens the main screen; the first sync fills the question tables. */
     private MainActivity startDay(StubServer server) throws Exception {
@@ -50,7 +73,8 @@ public class QuestionsTest {
         Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
         AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainScreen.get();
         StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionSetQuestions") > 0 && count("SELECT COUNT(*) FROM QuestionSetOutlets") > 0, 30000);
         return main;
     }
@@ -88,6 +112,207 @@ public class QuestionsTest {
         assertEquals(1, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1001"));
         assertEquals(0, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1003"));
         assertEquals(1, count("SELECT COUNT(*) FROM UploadFailures WHERE QuestionID=1003 AND PlanOutletQuestionID=-99 AND OutletID=" + outletId));
+    }
+
+
+    /** Job 16: the outlet's questions answered page by page in the Questions tab (barcode into text, yes/no with a photo, number, choice with a recording). */
+    @Test
+    public void questionsAnsweredInTheQuestionsTabAreSavedInQuestionsTrans() throws Exception {
+        MainActivity main = startDay(StandIn.server(app));
+        QuestionsFragment tab = visitOutlet(main, "Mama Njeri Kiosk");
+        ViewPager pager = openShelfGroup(tab);
+
+        // page 1, text: the scanner's barcode becomes the answer
+        View page = page(pager, 0);
+        page.findViewById(R.id.btnQuestionBarcode).performClick();
+        Intent scan = started(main, activity_scan_Barcode.class);
+        activity_scan_Barcode scanner = Robolectric.buildActivity(activity_scan_Barcode.class, scan).setup().get();
+        Method scanned = activity_scan_Barcode.class.getDeclaredMethod("returnScanResult", String.class, String.class);
+        scanned.setAccessible(true);
+        scanned.invoke(scanner, "6001234567890", "32"); // what the detector hands on for an EAN-13
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        save(page);
+        // page 2, yes/no with a photo from the camera screen
+        page = page(pager, 1);
+        ((RadioGroup) page.findViewById(R.id.radioAnswer)).check(R.id.radioAnswerYes);
+        save(page);
+        page = page(pager, 1);
+        page.findViewById(R.id.btnQuestionPhoto).performClick();
+        Intent takePic = started(main, activity_take_pic.class);
+        activity_take_pic camera = Robolectric.buildActivity(activity_take_pic.class, takePic).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        StandIn.waitUntil(camera::isFinishing, 10000);
+        shadowOf(main).receiveResult(takePic, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        // page 3, number; page 4, choice
+        page = page(pager, 2);
+        ((EditText) page.findViewById(R.id.editAnswer)).setText("7");
+        save(page);
+        page = page(pager, 3);
+        ((Spinner) page.findViewById(R.id.spinnerAnswer)).setSelection(1);
+        save(page);
+        // and a recording of 20 s for it: record, stop, close the recorder
+        page.findViewById(R.id.btnQuestionAudio).performClick();
+        Intent record = started(main, activity_sound_recorder.class);
+        activity_sound_recorder recorder = Robolectric.buildActivity(activity_sound_recorder.class, record).setup().get();
+        recorder.findViewById(R.id.imgRecord).performClick();
+        Intent recording;
+        do recording = shadowOf(app).getNextStartedService(); while (!RecordingService.class.getName().equals(recording.getComponent().getClassName()));
+        org.robolectric.android.controller.ServiceController<RecordingService> service =
+                Robolectric.buildService(RecordingService.class, recording).create().startCommand(0, 1);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(20));
+        recorder.findViewById(R.id.imgRecord).performClick();
+        service.destroy();
+        recorder.findViewById(R.id.imgCloseAudioDialog).performClick();
+        shadowOf(main).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+        assertEquals("1001 1 6001234567890 6001234567890|1002 1 1 null|1003 1 7 null|1006 1 Dusty null", rows(
+                "SELECT QuestionID, QuestionEntryStatus, COALESCE(ActualAnswerText, ActualAnswerBool, ActualAnswerNumeric), BarcodeEntry"
+                + " FROM QuestionsTrans WHERE QuestionID IN (1001,1002,1003,1006) ORDER BY QuestionID"));
+        assertEquals(1, count("SELECT COUNT(*) FROM ImagePaths i JOIN QuestionsTrans q ON q.UniqueRowID=i.QuestionRowID WHERE q.QuestionID=1002"));
+        assertEquals(1, count("SELECT COUNT(*) FROM AudioPaths a JOIN QuestionsTrans q ON q.UniqueRowID=a.QuestionRowID WHERE q.QuestionID=1006"));
+        assertTrue(((TextView) tab.getView().findViewById(R.id.txtQuestionsHeader)).getText().toString().endsWith("Answered 4 of 4"));
+    }
+
+    /** Refused answers: an empty text, a number out of its range; a yes/no that needs a picture is kept but holds the page. */
+    @Test
+    public void emptyOrOutOfRangeAnswersAreRefusedAndARequiredPictureHoldsThePage() throws Exception {
+        StubServer server = StandIn.server(app);
+        JsonObject poster = Store.find(server.store.questions, "ID", "1002");
+        poster.addProperty("ImageRequiredModeID", 2); // a picture whatever the answer
+        QuestionsFragment tab;
+        try {
+            tab = visitOutlet(startDay(server), "Mama Njeri Kiosk");
+        } finally {
+            poster.addProperty("ImageRequiredModeID", 1); // the server is shared by the whole run
+        }
+        ViewPager pager = openShelfGroup(tab);
+
+        save(page(pager, 0));
+        assertEquals("Enter an answer first", ShadowToast.getTextOfLatestToast());
+        View page = page(pager, 2);
+        ((EditText) page.findViewById(R.id.editAnswer)).setText("60");
+        save(page);
+        assertEquals("The answer must be from 0 to 50", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("0 0", rows("SELECT QuestionEntryStatus FROM QuestionsTrans WHERE QuestionID IN (1001,1003)").replace('|', ' '));
+        page = page(pager, 1);
+        ((RadioGroup) page.findViewById(R.id.radioAnswer)).check(R.id.radioAnswerYes);
+        save(page);
+        assertEquals("An Image is required for this question Regardless of the answer", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("1 1", rows("SELECT QuestionEntryStatus, ActualAnswerBool FROM QuestionsTrans WHERE QuestionID=1002"));
+    }
+
+    /** Job 18: the Questions tab re-checks a missing question (AppEvents 904) and removes duplicates (905); the re-upload page opens. */
+    @Test
+    public void aMissingQuestionIsRecheckedDuplicatesRemovedAndTheReuploadPageOpens() throws Exception {
+        MainActivity main = startDay(StandIn.server(app));
+        visitOutlet(main, "Mama Njeri Kiosk");
+        baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM QuestionsTrans WHERE QuestionID=1005");
+        mainScreen.recreate(); // the screen turned: a new Questions tab checks the outlet's questions again
+        MainActivity turned = mainScreen.get();
+        Intent status = started(turned, activity_outlet_status.class);
+        assertEquals(1, status.getIntExtra("intOutletIDInSession", 0));
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        screen.findViewById(R.id.txtAnswerQuestions).performClick();
+        shadowOf(turned).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionsTrans WHERE QuestionID=1005 AND OutletID=1") == 1, 15000);
+        assertEquals(6, count("SELECT COUNT(*) FROM QuestionsTrans"));
+        // the outlet's sets lose a question: more answers than questions, the duplicates are removed (AppEvents 905)
+        baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM QuestionSetQuestions WHERE QuestionID=1006");
+        mainScreen.recreate();
+        StandIn.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Duplicates for"), 15000);
+        assertEquals("Duplicates forMama Njeri Kiosk Deleted Successfully or there were none to begin with.", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, count("SELECT COUNT(*) FROM QuestionsTrans"));
+
+        // the orphan re-upload page of backed-up answers: the site's page with the session token
+        activity_reupload_backed_up_answers reupload = Robolectric.buildActivity(activity_reupload_backed_up_answers.class).setup().get();
+        String url = shadowOf((android.webkit.WebView) reupload.findViewById(R.id.webviewResetPwd)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppUtils.getApiBaseUrl().replace("api/1.0/", "") + AppUtils.AppSettings.getResetPasswordPage()
+                + "?token=" + AppUtils.getToken(app) + "&company=101&cache_kill="));
+    }
+
+    /** Opens the first question group (Shelf: text, yes/no, number, choice). */
+    private static ViewPager openShelfGroup(QuestionsFragment tab) throws InterruptedException {
+        ListView groups = tab.getView().findViewById(R.id.listQuestionGroups);
+        StandIn.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2, 10000);
+        shadowOf(groups).performItemClick(0);
+        ViewPager pager = tab.getView().findViewById(R.id.pagerQuestions);
+        StandIn.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000);
+        return pager;
+    }
+
+    private static void save(View page) {
+        page.findViewById(R.id.btnSaveAnswer).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static String rows(String sql) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                if (out.length() > 0) out.append('|');
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
+            }
+        }
+        return out.toString();
+    }
+
+    /** "Search outlet" on the dashboard, the outlet picked, "Tap to answer questions"; then the Questions tab opened. */
+    private QuestionsFragment visitOutlet(MainActivity main, String name) throws Exception {
+        // the first sync ends asking to fetch the assets again; the user taps "Assets"
+        StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);
+        if (!app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false)) {
+            main.findViewById(R.id.txtShowAssetBtn).performClick();
+        }
+        StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false), 30000);
+        main.findViewById(R.id.txtSearchOutlet).performClick();
+        Intent selectorIntent = started(main, activity_outlets_selector_local.class);
+        activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, selectorIntent).setup().get();
+        ListView outlets = selector.findViewById(R.id.lstOutletsLocal);
+        StandIn.waitUntil(() -> outlets.getAdapter().getCount() > 0, 10000);
+        for (int i = 0; i < outlets.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) outlets.getAdapter().getItem(i);
+            if (name.equals(c.getString(c.getColumnIndex("Name")))) shadowOf(outlets).performItemClick(i);
+        }
+        Intent status = started(main, activity_outlet_status.class);
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        screen.findViewById(R.id.txtAnswerQuestions).performClick();
+        shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionsTrans") == 6, 20000);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Questions".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionsFragment && f.isResumed()) return (QuestionsFragment) f;
+        }
+        throw new AssertionError("no Questions tab");
+    }
+
+    /** The page the user swiped to. */
+    private static View page(ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    /** The next activity the given activity started of the given class. */
+    private static Intent started(android.app.Activity from, Class<?> type) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        StandIn.waitUntil(() -> {
+            for (Intent i; found.get() == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) found.set(i);
+            }
+            return found.get() != null;
+        }, 15000);
+        return found.get();
     }
 
     private static boolean answer(String column, String value, int questionId) {
