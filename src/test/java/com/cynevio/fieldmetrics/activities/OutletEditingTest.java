@@ -100,6 +100,72 @@ public class OutletEditingTest {
         assertEquals(1, count("select count(*) from Outlets where OutletID=" + outletId + " and Name='Baraka Corner Shop'"));
     }
 
+    @Test
+    public void editsAnOutletOnline() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "1"); // no SMS code for an outlet already registered
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.3190, 36.8940, 8f);
+
+        activity_create_outlet form = openEditForm(main, 1);
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Mama Njeri Kiosk II");
+        form.findViewById(R.id.txtSubmitOutlet).performClick();
+        StandIn.waitUntil(form::isFinishing, 15000);
+
+        JsonObject edited = server.store.editedOutlets.get(server.store.editedOutlets.size() - 1);
+        assertEquals(1, edited.get("OutletID").getAsInt());
+        assertEquals("Mama Njeri Kiosk II", server.store.outlet(1).get("Name").getAsString());
+        assertEquals(211, shadowOf(form).getResultCode());
+        assertEquals(1, count("select count(*) from Outlets where OutletID=1 and Name='Mama Njeri Kiosk II'"));
+    }
+
+    @Test
+    public void editsAnOutletOfflineAndTheWorkerUploadsItLater() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "1");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.3190, 36.8940, 8f);
+        activity_create_outlet form = openEditForm(main, 1);
+
+        offline();
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Mama Njeri Kiosk II");
+        form.findViewById(R.id.txtSubmitOutlet).performClick();
+        StandIn.waitUntil(() -> count("select count(*) from OutletsEditedOffline where OutletID=1") == 1, 15000);
+        assertEquals(0, server.store.editedOutlets.size());
+
+        online();
+        Intent work = new Intent(app, com.cynevio.fieldmetrics.services.intentServiceWorker.class).putExtra("ActionToCarryOut", 3000);
+        java.lang.reflect.Method onHandleWork = com.cynevio.fieldmetrics.services.intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
+        assertEquals("Mama Njeri Kiosk II", server.store.outlet(1).get("Name").getAsString());
+        assertEquals(0, count("select count(*) from OutletsEditedOffline"));
+    }
+
+    /** The edit form as MainActivity opens it on result 2110 for the outlet (the screen that returns 2110 is not in the tree). */
+    private activity_create_outlet openEditForm(MainActivity main, int outletId) throws Exception {
+        java.lang.reflect.Method onResult = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(main, 0, 2110, new Intent().putExtra("intOutletIDInSession", outletId).putExtra("OutletName", "Mama Njeri Kiosk"));
+        Intent open = started(main, activity_create_outlet.class);
+        activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, open).setup().get();
+        EditText name = form.findViewById(R.id.editOutletName);
+        StandIn.waitUntil(() -> name.getText().length() > 0, 15000);
+        // the Outlets table's PhoneNumber column ("String", numeric affinity) drops the leading 0: the user types it again
+        ((EditText) form.findViewById(R.id.editShopkeeperPhoneNumber)).setText("0733000001");
+        AutoCompleteTextView locality = form.findViewById(R.id.txtLocationAutoComplete);
+        StandIn.waitUntil(() -> locality.getAdapter() != null && locality.getAdapter().getCount() > 0, 10000);
+        if (locality.getText().length() == 0) tapLocality(locality, "Embakasi");
+        Spinner channel = form.findViewById(R.id.spinnerChannel);
+        if (channel.getSelectedItemPosition() < 0 || channel.getSelectedItem().toString().equals("Select Channel")) select(channel, "General Trade");
+        takePicture(form); // no picture of this outlet on the device yet
+        return form;
+    }
+
     private void select(Spinner spinner, String text) throws Exception {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (spinner.getAdapter().getItem(i).toString().equals(text)) {
@@ -191,6 +257,12 @@ public class OutletEditingTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** The host's network has no internet. */
+    private void offline() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
     }
 
     private void fix(double latitude, double longitude, float accuracy) {
