@@ -146,6 +146,52 @@ public class OutletEditingTest {
         assertEquals(0, count("select count(*) from OutletsEditedOffline"));
     }
 
+    @Test
+    public void mapsAnOutletsGpsFromTheGpsServiceAndUploadsItAfterAFailedSend() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.2570, 36.8030, 60f); // indoors: too coarse to map
+
+        // the mapping screen as MainActivity opens it for the outlet
+        java.lang.reflect.Method openMapping = MainActivity.class.getDeclaredMethod("openOutletMapping", com.cynevio.fieldmetrics.pojos.HolderOutlets.class);
+        openMapping.setAccessible(true);
+        openMapping.invoke(main, baseFieldMetrics.getDatabaseHelper().getOutletDetails(4));
+        Intent open = started(main, activity_map_outlet.class);
+        activity_map_outlet map = Robolectric.buildActivity(activity_map_outlet.class, open).setup().get();
+        // the GPS service the screen starts, and the host's fix it reports
+        Intent service = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(com.cynevio.fieldmetrics.services.GPS_LocationManagerService.class.getName())) service = next;
+        }
+        assertNotNull(service);
+        Robolectric.buildService(com.cynevio.fieldmetrics.services.GPS_LocationManagerService.class, service).create().startCommand(0, 1);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location(-1.2575, 36.8041, 6f));
+        TextView submit = map.findViewById(R.id.txtSubmitGPSMapping);
+        StandIn.waitUntil(() -> submit.getText().toString().equals("Save Now!"), 10000);
+
+        // the server cannot be reached when the user saves: the mapping waits in OutletMappingCheck
+        int port = server.port();
+        server.stop();
+        submit.performClick();
+        StandIn.waitUntil(() -> count("select count(*) from OutletMappingCheck where OutletID=4") == 1
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 40000);
+        assertEquals(1, count("select count(*) from Outlets where OutletID=4 and Latitude=-1.2575 and Longitude=36.8041"));
+
+        // back online, the worker's action 3001 uploads it
+        StubServer again = StubServer.start(port);
+        again.store.tokens.putAll(server.store.tokens);
+        Intent work = new Intent(app, com.cynevio.fieldmetrics.services.intentServiceWorker.class).putExtra("ActionToCarryOut", 3001);
+        java.lang.reflect.Method onHandleWork = com.cynevio.fieldmetrics.services.intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
+        assertEquals(-1.2575, again.store.outlet(4).get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(36.8041, again.store.outlet(4).get("Longitude").getAsDouble(), 1e-9);
+        assertEquals(0, count("select count(*) from OutletMappingCheck"));
+    }
+
     /** The edit form as MainActivity opens it on result 2110 for the outlet (the screen that returns 2110 is not in the tree). */
     private activity_create_outlet openEditForm(MainActivity main, int outletId) throws Exception {
         java.lang.reflect.Method onResult = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -268,12 +314,17 @@ public class OutletEditingTest {
     private void fix(double latitude, double longitude, float accuracy) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(latitude, longitude, accuracy));
+    }
+
+    private static Location location(double latitude, double longitude, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     private int count(String sql) {
