@@ -101,6 +101,43 @@ public class OutletEditingTest {
     }
 
     @Test
+    public void refusesAWrongSmsCodeAndAFormWithoutItsRequiredFields() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.2921, 36.8219, 8f);
+        main.findViewById(R.id.txtRegisterOutlet).performClick();
+        activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, started(main, activity_create_outlet.class)).setup().get();
+        TextView confirm = form.findViewById(R.id.txtConfirmCode);
+        TextView submit = form.findViewById(R.id.txtSubmitOutlet);
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Baraka Corner Shop");
+
+        // submitting before a code is confirmed
+        submit.performClick();
+        assertEquals("You must First Confirm the code before attempting to submit an outlet.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // a code the server never issued
+        server.issueActivationCode("101", "0733000123");
+        ((EditText) form.findViewById(R.id.editConfirmationCode)).setText("99999");
+        confirm.performClick();
+        StandIn.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Invalid code"), 10000);
+        assertEquals("Confirm Code", confirm.getText().toString());
+
+        // the right code, but the outlet has no name
+        String code = server.issueActivationCode("101", "0733000124");
+        ((EditText) form.findViewById(R.id.editConfirmationCode)).setText(code);
+        confirm.performClick();
+        StandIn.waitUntil(() -> confirm.getText().toString().equals("Confirmed"), 10000);
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("");
+        submit.performClick();
+        assertEquals("Kindly enter a valid Outlet Name.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        StandIn.waitUntil(() -> true, 1000);
+        assertEquals(0, server.store.newOutlets.size());
+        org.junit.Assert.assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void editsAnOutletOnline() throws Exception {
         StubServer server = StandIn.server(app);
         server.store.settings.put("PhoneNumberEnabled", "0");
