@@ -175,7 +175,7 @@ public class activity_map_outlet extends AppCompatActivity implements OutletSave
             if (!AppUtils.getBooleanPreference(activity_map_outlet.this,"field_metrics", "RealTimeModeGPSStarted", false)) {
                 Intent gpsServiceIntent =
                         new Intent(activity_map_outlet.this, GPS_LocationManagerService.class);
-                gpsServiceIntent.putExtra("ACTION", 114);
+                gpsServiceIntent.putExtra("ActionToCarryOut", 114);
                 startService(gpsServiceIntent);
             }
         }
