@@ -56,6 +56,7 @@ public class OutletEditingTest {
     public void registersANewOutletWithTheSmsCodeFromTheDashboard() throws Exception {
         StubServer server = StandIn.server(app);
         server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "0");
         MainActivity main = loggedInMain(server);
         syncOutletTypesAndOutlets(main);
         fix(-1.2921, 36.8219, 8f);
@@ -104,6 +105,7 @@ public class OutletEditingTest {
     public void refusesAWrongSmsCodeAndAFormWithoutItsRequiredFields() throws Exception {
         StubServer server = StandIn.server(app);
         server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "0");
         MainActivity main = loggedInMain(server);
         syncOutletTypesAndOutlets(main);
         fix(-1.2921, 36.8219, 8f);
@@ -169,17 +171,19 @@ public class OutletEditingTest {
         activity_create_outlet form = openEditForm(main, 1);
 
         offline();
-        ((EditText) form.findViewById(R.id.editOutletName)).setText("Mama Njeri Kiosk II");
+        int received = server.store.editedOutlets.size();
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Mama Njeri Shop");
         form.findViewById(R.id.txtSubmitOutlet).performClick();
         StandIn.waitUntil(() -> count("select count(*) from OutletsEditedOffline where OutletID=1") == 1, 15000);
-        assertEquals(0, server.store.editedOutlets.size());
+        assertEquals(received, server.store.editedOutlets.size());
 
         online();
         Intent work = new Intent(app, com.cynevio.fieldmetrics.services.intentServiceWorker.class).putExtra("ActionToCarryOut", 3000);
         java.lang.reflect.Method onHandleWork = com.cynevio.fieldmetrics.services.intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
         onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
-        assertEquals("Mama Njeri Kiosk II", server.store.outlet(1).get("Name").getAsString());
+        assertEquals(received + 1, server.store.editedOutlets.size());
+        assertEquals("Mama Njeri Shop", server.store.outlet(1).get("Name").getAsString());
         assertEquals(0, count("select count(*) from OutletsEditedOffline"));
     }
 
@@ -209,23 +213,28 @@ public class OutletEditingTest {
         TextView submit = map.findViewById(R.id.txtSubmitGPSMapping);
         StandIn.waitUntil(() -> submit.getText().toString().equals("Save Now!"), 10000);
 
-        // the server cannot be reached when the user saves: the mapping waits in OutletMappingCheck
-        int port = server.port();
-        server.stop();
+        // the server cannot be reached when the user saves (nothing listens where the app points): the mapping waits in OutletMappingCheck
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String unreachable = server.baseUrl().replace(":" + server.port() + "/", ":" + closedPort + "/");
+        prefs.edit().putString("URL_LIVE", unreachable).putString("Environment", unreachable).commit();
+        int received = server.store.outletGeo.size();
         submit.performClick();
         StandIn.waitUntil(() -> count("select count(*) from OutletMappingCheck where OutletID=4") == 1
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 40000);
         assertEquals(1, count("select count(*) from Outlets where OutletID=4 and Latitude=-1.2575 and Longitude=36.8041"));
+        assertEquals(received, server.store.outletGeo.size());
 
         // back online, the worker's action 3001 uploads it
-        StubServer again = StubServer.start(port);
-        again.store.tokens.putAll(server.store.tokens);
+        StandIn.server(app);
         Intent work = new Intent(app, com.cynevio.fieldmetrics.services.intentServiceWorker.class).putExtra("ActionToCarryOut", 3001);
         java.lang.reflect.Method onHandleWork = com.cynevio.fieldmetrics.services.intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
         onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
-        assertEquals(-1.2575, again.store.outlet(4).get("Latitude").getAsDouble(), 1e-9);
-        assertEquals(36.8041, again.store.outlet(4).get("Longitude").getAsDouble(), 1e-9);
+        assertEquals(-1.2575, server.store.outlet(4).get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(36.8041, server.store.outlet(4).get("Longitude").getAsDouble(), 1e-9);
         assertEquals(0, count("select count(*) from OutletMappingCheck"));
     }
 
