@@ -56,6 +56,7 @@ public class OutletEditingTest {
     public void registersANewOutletWithTheSmsCodeFromTheDashboard() throws Exception {
         StubServer server = StandIn.server(app);
         server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "0");
         MainActivity main = loggedInMain(server);
         syncOutletTypesAndOutlets(main);
         fix(-1.2921, 36.8219, 8f);
@@ -98,6 +99,163 @@ public class OutletEditingTest {
         assertEquals(211, shadowOf(form).getResultCode());
         assertEquals(outletId, shadowOf(form).getResultIntent().getIntExtra("intOutletIDInSession", 0));
         assertEquals(1, count("select count(*) from Outlets where OutletID=" + outletId + " and Name='Baraka Corner Shop'"));
+    }
+
+    @Test
+    public void refusesAWrongSmsCodeAndAFormWithoutItsRequiredFields() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "0");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.2921, 36.8219, 8f);
+        main.findViewById(R.id.txtRegisterOutlet).performClick();
+        activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, started(main, activity_create_outlet.class)).setup().get();
+        TextView confirm = form.findViewById(R.id.txtConfirmCode);
+        TextView submit = form.findViewById(R.id.txtSubmitOutlet);
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Baraka Corner Shop");
+
+        // submitting before a code is confirmed
+        submit.performClick();
+        assertEquals("You must First Confirm the code before attempting to submit an outlet.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // a code the server never issued
+        server.issueActivationCode("101", "0733000123");
+        ((EditText) form.findViewById(R.id.editConfirmationCode)).setText("99999");
+        confirm.performClick();
+        StandIn.waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Invalid code"), 10000);
+        assertEquals("Confirm Code", confirm.getText().toString());
+
+        // the right code, but the outlet has no name
+        String code = server.issueActivationCode("101", "0733000124");
+        ((EditText) form.findViewById(R.id.editConfirmationCode)).setText(code);
+        confirm.performClick();
+        StandIn.waitUntil(() -> confirm.getText().toString().equals("Confirmed"), 10000);
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("");
+        submit.performClick();
+        assertEquals("Kindly enter a valid Outlet Name.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        StandIn.waitUntil(() -> true, 1000);
+        assertEquals(0, server.store.newOutlets.size());
+        org.junit.Assert.assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void editsAnOutletOnline() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "1"); // no SMS code for an outlet already registered
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.3190, 36.8940, 8f);
+
+        activity_create_outlet form = openEditForm(main, 1);
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Mama Njeri Kiosk II");
+        form.findViewById(R.id.txtSubmitOutlet).performClick();
+        StandIn.waitUntil(form::isFinishing, 15000);
+
+        JsonObject edited = server.store.editedOutlets.get(server.store.editedOutlets.size() - 1);
+        assertEquals(1, edited.get("OutletID").getAsInt());
+        assertEquals("Mama Njeri Kiosk II", server.store.outlet(1).get("Name").getAsString());
+        assertEquals(211, shadowOf(form).getResultCode());
+        assertEquals(1, count("select count(*) from Outlets where OutletID=1 and Name='Mama Njeri Kiosk II'"));
+    }
+
+    @Test
+    public void editsAnOutletOfflineAndTheWorkerUploadsItLater() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "1");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.3190, 36.8940, 8f);
+        activity_create_outlet form = openEditForm(main, 1);
+
+        offline();
+        int received = server.store.editedOutlets.size();
+        ((EditText) form.findViewById(R.id.editOutletName)).setText("Mama Njeri Shop");
+        form.findViewById(R.id.txtSubmitOutlet).performClick();
+        StandIn.waitUntil(() -> count("select count(*) from OutletsEditedOffline where OutletID=1") == 1, 15000);
+        assertEquals(received, server.store.editedOutlets.size());
+
+        online();
+        Intent work = new Intent(app, com.cynevio.fieldmetrics.services.intentServiceWorker.class).putExtra("ActionToCarryOut", 3000);
+        java.lang.reflect.Method onHandleWork = com.cynevio.fieldmetrics.services.intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
+        assertEquals(received + 1, server.store.editedOutlets.size());
+        assertEquals("Mama Njeri Shop", server.store.outlet(1).get("Name").getAsString());
+        assertEquals(0, count("select count(*) from OutletsEditedOffline"));
+    }
+
+    @Test
+    public void mapsAnOutletsGpsFromTheGpsServiceAndUploadsItAfterAFailedSend() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.2570, 36.8030, 60f); // indoors: too coarse to map
+
+        // the mapping screen as MainActivity opens it for the outlet
+        java.lang.reflect.Method openMapping = MainActivity.class.getDeclaredMethod("openOutletMapping", com.cynevio.fieldmetrics.pojos.HolderOutlets.class);
+        openMapping.setAccessible(true);
+        openMapping.invoke(main, baseFieldMetrics.getDatabaseHelper().getOutletDetails(4));
+        Intent open = started(main, activity_map_outlet.class);
+        activity_map_outlet map = Robolectric.buildActivity(activity_map_outlet.class, open).setup().get();
+        // the GPS service the screen starts, and the host's fix it reports
+        Intent service = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(com.cynevio.fieldmetrics.services.GPS_LocationManagerService.class.getName())) service = next;
+        }
+        assertNotNull(service);
+        Robolectric.buildService(com.cynevio.fieldmetrics.services.GPS_LocationManagerService.class, service).create().startCommand(0, 1);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location(-1.2575, 36.8041, 6f));
+        TextView submit = map.findViewById(R.id.txtSubmitGPSMapping);
+        StandIn.waitUntil(() -> submit.getText().toString().equals("Save Now!"), 10000);
+
+        // the server cannot be reached when the user saves (nothing listens where the app points): the mapping waits in OutletMappingCheck
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String unreachable = server.baseUrl().replace(":" + server.port() + "/", ":" + closedPort + "/");
+        prefs.edit().putString("URL_LIVE", unreachable).putString("Environment", unreachable).commit();
+        int received = server.store.outletGeo.size();
+        submit.performClick();
+        StandIn.waitUntil(() -> count("select count(*) from OutletMappingCheck where OutletID=4") == 1
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 40000);
+        assertEquals(1, count("select count(*) from Outlets where OutletID=4 and Latitude=-1.2575 and Longitude=36.8041"));
+        assertEquals(received, server.store.outletGeo.size());
+
+        // back online, the worker's action 3001 uploads it
+        StandIn.server(app);
+        Intent work = new Intent(app, com.cynevio.fieldmetrics.services.intentServiceWorker.class).putExtra("ActionToCarryOut", 3001);
+        java.lang.reflect.Method onHandleWork = com.cynevio.fieldmetrics.services.intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
+        assertEquals(-1.2575, server.store.outlet(4).get("Latitude").getAsDouble(), 1e-9);
+        assertEquals(36.8041, server.store.outlet(4).get("Longitude").getAsDouble(), 1e-9);
+        assertEquals(0, count("select count(*) from OutletMappingCheck"));
+    }
+
+    /** The edit form as MainActivity opens it on result 2110 for the outlet (the screen that returns 2110 is not in the tree). */
+    private activity_create_outlet openEditForm(MainActivity main, int outletId) throws Exception {
+        java.lang.reflect.Method onResult = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(main, 0, 2110, new Intent().putExtra("intOutletIDInSession", outletId).putExtra("OutletName", "Mama Njeri Kiosk"));
+        Intent open = started(main, activity_create_outlet.class);
+        activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, open).setup().get();
+        EditText name = form.findViewById(R.id.editOutletName);
+        StandIn.waitUntil(() -> name.getText().length() > 0, 15000);
+        // the Outlets table's PhoneNumber column ("String", numeric affinity) drops the leading 0: the user types it again
+        ((EditText) form.findViewById(R.id.editShopkeeperPhoneNumber)).setText("0733000001");
+        AutoCompleteTextView locality = form.findViewById(R.id.txtLocationAutoComplete);
+        StandIn.waitUntil(() -> locality.getAdapter() != null && locality.getAdapter().getCount() > 0, 10000);
+        if (locality.getText().length() == 0) tapLocality(locality, "Embakasi");
+        Spinner channel = form.findViewById(R.id.spinnerChannel);
+        if (channel.getSelectedItemPosition() < 0 || channel.getSelectedItem().toString().equals("Select Channel")) select(channel, "General Trade");
+        takePicture(form); // no picture of this outlet on the device yet
+        return form;
     }
 
     private void select(Spinner spinner, String text) throws Exception {
@@ -193,15 +351,26 @@ public class OutletEditingTest {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
+    /** The host's network has no internet. */
+    private void offline() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+    }
+
     private void fix(double latitude, double longitude, float accuracy) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(latitude, longitude, accuracy));
+    }
+
+    private static Location location(double latitude, double longitude, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     private int count(String sql) {
