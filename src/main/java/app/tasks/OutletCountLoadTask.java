@@ -71,7 +71,7 @@ public class OutletCountLoadTask extends AsyncTask<Void,Integer,ArrayList<Answer
         int pjpModeToUse      = SupportRoutines.getIntPreference(context, "field_metrics", "PJP_MODE_IN_USE", 1);
 
         try {
-            answerCounts = database.fetchOverallQuestionAnswerStatusForDashboard(devicePlanId, dateToUse, companyId, pjpModeToUse);
+            answerCounts = database.fetchOverallQuestionAnswerStatusForDashboard(SupportRoutines.getUserId(context), devicePlanId, companyId, pjpModeToUse);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class OutletCountTask extends AsyncTask<Void, Integer, ArrayList<AnswerCo
 
 
 		try {
-			answers_list = database.fetchOverallQuestionAnswerStatusForDashboard(token, companyID, currentUserId, pjp_mode);
+			answers_list = database.fetchOverallQuestionAnswerStatusForDashboard(currentUserId, SupportRoutines.getDevicePlanId(context), companyID, pjp_mode);
 		} catch (Exception e) {
 			SupportRoutines.setPjpLoading(context, false);
 			e.printStackTrace();

@@ -1188,7 +1188,7 @@ public class AppUtils {
     public static void setUploading(Context context, boolean busy) { setNetworkBusy(context, busy); }
     public static void setLoadingState(Context context, boolean busy) { setNetworkBusy(context, busy); }
     public static void setDataUsageUploadFlag(Context context, boolean busy) { setNetworkBusy(context, busy); }
-    public static void setPjpLoading(Context context, boolean busy) { setNetworkBusy(context, busy); }
+    public static void setPjpLoading(Context context, boolean busy) { setAnswersSessionRunning(context, busy); }
 
     /** A network call failed: clears the busy flag. */
     public static void handleNetworkError() {
