@@ -474,8 +474,8 @@ public class AppUtils {
 
     public static String getDeviceID(Context context) { return getDeviceId(context); }
     public static String getDeviceKey(Context context) { return getDeviceId(context); }
-    /** Apps cannot read the IMEI; the device id stands for it. */
-    public static String getImei(Context context) { return getDeviceId(context); }
+    /** The journey-plan fetcher and loader save and read the plan's rows under this as their CompanyID: the company id. */
+    public static String getImei(Context context) { return getCompanyId(context); }
     public static String getSimImei() { return getDeviceId(null); }
     public static String getDeviceSerial() { return getDeviceId(null); }
 
