@@ -482,7 +482,8 @@ public class StubServer {
         JsonArray plans = new JsonArray();
         for (JsonObject plan : ofCompany(store.journeyPlans, c.companyId)) {
             if (!str(plan, "UserID").equals(c.seg[1])) continue;
-            String devicePlanId = str(plan, "PlanID");
+            // the device keys a day's plan by its local day number (answers and statuses are posted under it)
+            String devicePlanId = String.valueOf(Math.floorDiv(day.toInstant().toEpochMilli() + day.getOffset().getTotalSeconds() * 1000L, 86400000L));
             JsonArray outlets = new JsonArray();
             JsonArray ids = plan.getAsJsonArray("Outlets");
             for (int i = 0; i < ids.size(); i++) {
