@@ -47,12 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 public class TasksTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** OutletCountTask (Dashboard "Register outlet") and OutletCountLoadTask (main screen "Select outlet") count the
-     *  answered questions per outlet: an outlet left with unanswered questions holds both back until it is answered. */
+    /** QuestionCheckTask checks the visited outlet's generated questions; OutletCountTask (Dashboard "Register outlet") and
+     *  OutletCountLoadTask (main screen "Select outlet") count the answered questions per outlet: an outlet left with
+     *  unanswered questions holds both back until it is answered. */
     @Test
     public void anOutletWithUnansweredQuestionsHoldsBackANewOutletUntilItIsAnswered() throws Exception {
         MainActivity main = openMainSynced();
         visitOutlet(main, "Mama Njeri Kiosk");
+        // QuestionCheckTask (run as the Questions tab opens the outlet) finds all 6 expected questions generated
+        StandIn.waitUntil(() -> "6 6 1".equals(rows("select ExpectedQuestionsCount, TotalQuestionsInQuestionsTrans, HasCorrectNumberOfQuestions"
+                + " from QuestionCountsChecker where OutletID=1 and UserID='502' and CompanyID='101'")), 10000);
 
         main.findViewById(R.id.txtRegisterOutlet).performClick();
         StandIn.waitUntil(() -> ShadowToast.showedToast("Previous Outlet Answers must be complete before Registering new Outlet"), 10000);
@@ -144,6 +148,17 @@ public class TasksTest {
 
     private static android.database.sqlite.SQLiteDatabase db() {
         return baseFieldMetrics.getDatabaseHelper().getWritableDatabase();
+    }
+
+    private static String rows(String sql) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = db().rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                if (out.length() > 0) out.append('|');
+                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
+            }
+        }
+        return out.toString();
     }
 
     private static int count(String sql) {
