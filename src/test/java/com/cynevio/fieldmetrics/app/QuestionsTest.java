@@ -167,6 +167,14 @@ public class QuestionsTest {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(20));
         recorder.findViewById(R.id.imgRecord).performClick();
         service.destroy();
+        // the recording is listed; tapping it opens the playback dialog
+        androidx.recyclerview.widget.RecyclerView recordings = recorder.findViewById(R.id.recylcer_audio);
+        StandIn.waitUntil(() -> recordings.getChildCount() > 0, 10000);
+        recordings.getChildAt(0).performClick();
+        StandIn.waitUntil(() -> recorder.getSupportFragmentManager().findFragmentByTag("dialog_playback") != null, 5000);
+        android.app.Dialog playback = ((app.dashboard.PlaybackDialog) recorder.getSupportFragmentManager().findFragmentByTag("dialog_playback")).getDialog();
+        assertEquals("00:00 / 00:20", ((TextView) playback.findViewById(R.id.txtPlaybackTime)).getText().toString());
+        playback.dismiss();
         recorder.findViewById(R.id.imgCloseAudioDialog).performClick();
         shadowOf(main).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
 
