@@ -1368,7 +1368,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 	public void onAnswerCountsLoaded(ArrayList<AnswerCountForDisplay> alAnswerCounts) {
 		if (AppUtils.areAnswersComplete(alAnswerCounts)) {
 			AppUtils.putIntPref(getActivity(), "field_metrics", "CALLED_FROM", 100);
-			startActivityForResult(new Intent(getActivity(), activity_create_outlet.class), 110);
+			getActivity().startActivityForResult(new Intent(getActivity(), activity_create_outlet.class), 110);
 		} else {
 			AppUtils.showToast(getActivity(), "Previous Outlet Answers must be complete before Registering new Outlet", 1);
 		}

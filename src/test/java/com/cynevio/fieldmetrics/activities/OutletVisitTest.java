@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.os.Bundle;
+import android.os.SystemClock;
 import com.google.gson.JsonObject;
 import android.app.job.JobScheduler;
 import java.lang.reflect.Method;
@@ -29,6 +30,13 @@ import com.cynevio.fieldmetrics.services.intentServiceWorker;
 import static org.junit.Assert.assertNotNull;
 import android.widget.TextView;
 import com.cynevio.fieldmetrics.R;
+import android.app.AlertDialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +53,23 @@ public class OutletVisitTest {
 
     /** Logs in as awanjiru (company 101), online, opens the main screen and waits for its sync. */
     private MainActivity openMainSynced() throws Exception {
+        return openMainSynced("awanjiru", "route2024", null);
+    }
+
+    /** Logs in (choosing the company when asked), online, opens the main screen and waits for its sync. */
+    private MainActivity openMainSynced(String user, String password, String companyName) throws Exception {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
         server = StandIn.server(app);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock shows today (for DateUtils.isToday)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-        Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
+        Intent intent = companyName == null ? StandIn.logIn(app, user, password) : logInChoosing(user, password, companyName);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         // the first sync downloads the master data, then asks to fetch the assets again; the user taps "Assets"
         StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);
@@ -64,6 +78,34 @@ public class OutletVisitTest {
         }
         StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false), 30000);
         return main;
+    }
+
+    /** The login screen, with the "Choose Company" dialog answered. */
+    private Intent logInChoosing(String user, String password, String companyName) throws Exception {
+        activity_login login = Robolectric.buildActivity(activity_login.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 20000);
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(choose).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (companyName.contentEquals(items[i])) shadowOf(choose).clickOnItem(i);
+        }
+        StandIn.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The host's last GPS fix. */
+    private void fix(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(12f);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private static String rows(String sql, String... args) {
@@ -159,5 +201,71 @@ public class OutletVisitTest {
         assertEquals(1, sent.get("OutletID").getAsInt());
         assertEquals(5, sent.get("StatusID").getAsInt());
         assertEquals(status.getStringExtra("PJP_ID"), sent.get("DevicePlanID").getAsString());
+    }
+
+    private final Map<String, String> savedSettings = new java.util.HashMap<>();
+
+    /** Sets a server setting for this test (put back after it). */
+    private void setting(String name, String value) throws Exception {
+        server = StandIn.server(app);
+        savedSettings.putIfAbsent(name, server.store.settings.get(name));
+        server.store.settings.put(name, value);
+    }
+
+    @org.junit.After
+    public void putSettingsBack() {
+        savedSettings.forEach((name, value) -> {
+            if (value == null) server.store.settings.remove(name); else server.store.settings.put(name, value);
+        });
+    }
+
+    /** jkamau in Highland Foods (journey-plan mode 0, no assets), after the sync fetched the journey plan. */
+    private MainActivity openHighlandFoods() throws Exception {
+        setting("AssetsEnabled", "false");
+        MainActivity main = openMainSynced("jkamau", "shelf2024", "Highland Foods");
+        StandIn.waitUntil(() -> !rows("select count(*) from JourneyPlanOutlets").equals("0"), 30000);
+        return main;
+    }
+
+    // J11
+    @Test
+    public void anOutletJustRegisteredIsAddedToTodaysJourneyPlan() throws Exception {
+        setting("AddOutletToJourneyPlan", "1");
+        MainActivity main = openHighlandFoods();
+        // the registration screen, opened from the dashboard, hands back an outlet not in today's plan
+        main.findViewById(R.id.txtRegisterOutlet).performClick();
+        Intent create = started(main, activity_create_outlet.class);
+        shadowOf(main).receiveResult(create, 211, new Intent()
+                .putExtra("intOutletIDInSession", 77).putExtra("OutletName", "Kaptembwo Kiosk")
+                .putExtra("LocalInsertHasData", true).putExtra("CalledFromOutletCreation", true));
+        StandIn.waitUntil(() -> !rows("select count(*) from JourneyPlanOutlets where OutletID=77").equals("0"), 15000);
+        assertEquals("501 102 302", rows("select UserID, CompanyID, PlanID from JourneyPlanOutlets where OutletID=77"));
+    }
+
+    // J11
+    @Test
+    public void journeyPlanTabListsThePlanWithDistanceSortsRefreshesAndOpensAnOutlet() throws Exception {
+        fix(-0.2930, 36.0700); // about 1.1 km south of Nakuru Junction Supermarket
+        setting("ProximityEnabled", "1");
+        MainActivity main = openHighlandFoods();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ExpandableListView list = main.findViewById(R.id.ExpListViewJourneyPlans);
+        StandIn.waitUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 1, 15000);
+        View outlet = list.getChildAt(1);
+        assertEquals("Nakuru Junction Supermarket", ((TextView) outlet.findViewById(R.id.txtJPOutletName)).getText().toString());
+        assertEquals("1.1Km", ((TextView) outlet.findViewById(R.id.txtProximity)).getText().toString());
+        // sort by distance, then "Refresh Distance" after walking up to the outlet
+        main.findViewById(R.id.imgToggleOutletsListSort).performClick();
+        assertTrue(!app.getSharedPreferences("field_metrics", 0).getBoolean("SSJP_OUTLETS_SORTED_BY_TIME", true));
+        fix(-0.2835, 36.0700);
+        TextView refresh = main.findViewById(R.id.txtSyncJourneyPlans);
+        assertEquals(" Refresh Distance ", refresh.getText().toString());
+        refresh.performClick();
+        StandIn.waitUntil(() -> list.getChildCount() > 1
+                && ((TextView) list.getChildAt(1).findViewById(R.id.txtProximity)).getText().toString().equals("55m"), 15000);
+        // tapping the outlet opens its status screen
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Intent status = started(main, activity_outlet_status.class);
+        assertEquals(5, status.getIntExtra("intOutletIDInSession", 0));
     }
 }
