@@ -268,4 +268,22 @@ public class OutletVisitTest {
         Intent status = started(main, activity_outlet_status.class);
         assertEquals(5, status.getIntExtra("intOutletIDInSession", 0));
     }
+
+    private static String latestAlert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    // J10 refusals
+    @Test
+    public void withProximityRequiredAVisitTooFarFromTheOutletIsRefused() throws Exception {
+        setting("ProximityRequired", "1");
+        fix(-1.3300, 36.8940); // about 1.2 km from Mama Njeri Kiosk (radius 100 m)
+        MainActivity main = openMainSynced();
+        pickOutlet(main, "Mama Njeri Kiosk");
+        StandIn.waitUntil(() -> latestAlert().contains("away"), 15000);
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertTrue(!activity_outlet_status.class.getName().equals(i.getComponent().getClassName()));
+        }
+    }
 }
