@@ -275,7 +275,7 @@ public class JourneyPlanFetcher {
             imei = AppUtils.getImei(context);
             userId = AppUtils.getUserId(context);
             try {
-                success = service.saveJourneyPlans(plans, AppUtils.getCompanyId(context), userId);
+                success = service.saveJourneyPlans(plans, imei, userId);
             } catch (Exception e) {
                 success = false;
                 Log.d("KUSH", (this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1)) + " doInBackground: " + e.getMessage());

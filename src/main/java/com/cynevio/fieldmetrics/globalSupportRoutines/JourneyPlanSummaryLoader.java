@@ -118,7 +118,7 @@ public class JourneyPlanSummaryLoader {
             }
             try {
                 summary = new HolderVisitDayServerSideJPSummary();
-                summary = service.fetchLocalServerSideJPsForDisplay(userId, AppUtils.getCompanyId(context), longitude, latitutde);
+                summary = service.fetchLocalServerSideJPsForDisplay(userId, imei, longitude, latitutde);
 
             } catch (Exception e) {
                 success = false;
