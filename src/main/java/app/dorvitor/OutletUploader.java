@@ -7,6 +7,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.HolderNewOutletOutgoing;
 import com.cynevio.fieldmetrics.pojos.HolderOutlets;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -104,7 +105,7 @@ public class OutletUploader {
             }
 
             SupportRoutines.setUploading(context, true);
-            response = client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             SupportRoutines.setUploading(context, false);
         } catch (Exception ex) {
             Log.d("DEBUG_TAG", "GSR_RunInThreadOnly -> UploadOutlet error : " + ex.getMessage());

@@ -15,6 +15,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.objAuthorizationResponse;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +103,7 @@ public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
                 try{
 
                     SupportRoutines.setUploadInProgress(this.context, true);
-                    okhttp3.Response response = client.newCall(request).execute();
+                    okhttp3.Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
                     SupportRoutines.setUploadInProgress(this.context, false);
 

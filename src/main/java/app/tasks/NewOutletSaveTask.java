@@ -14,6 +14,7 @@ import com.cynevio.fieldmetrics.pojos.HolderNewOutletIncoming;
 import com.cynevio.fieldmetrics.pojos.HolderNewOutletOutgoing;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.ResponseStatus;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -152,7 +153,7 @@ public class NewOutletSaveTask extends AsyncTask<HolderNewOutletOutgoing, Void, 
             }
 
             SupportRoutines.setNetworkActive(appContext, true);
-            response = client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             SupportRoutines.setNetworkActive(appContext, false);
 
             responseCode = response.code();

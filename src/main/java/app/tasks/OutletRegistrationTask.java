@@ -13,6 +13,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.HolderRegisterOutletForProfile;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -143,7 +144,7 @@ public class OutletRegistrationTask extends AsyncTask<Void, Integer, Boolean>
             }
 
             SupportRoutines.setRequestInProgress(appContext, true);
-            Response response = client.newCall(req).execute();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(req));
             SupportRoutines.setRequestInProgress(appContext, false);
 
             httpStatusCode = response.code();

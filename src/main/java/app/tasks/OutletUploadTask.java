@@ -13,6 +13,7 @@ import com.cynevio.fieldmetrics.pojos.HolderNewOutletIncoming;
 import com.cynevio.fieldmetrics.pojos.HolderNewOutletOutgoing;
 import com.cynevio.fieldmetrics.pojos.HolderOutlets;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -237,7 +238,7 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
             }
 
             SupportRoutines.setUploadInProgress(context, true);
-            response = client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             SupportRoutines.setUploadInProgress(context, false);
 
         } catch (Exception e) {

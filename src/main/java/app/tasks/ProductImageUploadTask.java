@@ -19,6 +19,7 @@ import com.cynevio.fieldmetrics.pojos.Answer_AdHoc_ImageContainer;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.ResponsePostDeviceJourneyPlanImageResult;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -239,7 +240,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                             attemptStartTime = System.currentTimeMillis();
 
                             saveAttemptState(++attemptCount, attemptStartTime);
-                            response_ = client.newCall(request).execute();
+                            response_ = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
                             if (response_.code() == 200) {
                                 String timeTaken = SupportRoutines.formatDuration(System.currentTimeMillis() - uploadStartMillis);

@@ -16,6 +16,7 @@ import com.cynevio.fieldmetrics.pojos.InventoryMovementItemWithSKU;
 import com.cynevio.fieldmetrics.pojos.Inventory_ItemsToReceive_Container;
 import com.cynevio.fieldmetrics.pojos.ResponseStatus;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -162,7 +163,7 @@ public class ReceivedItemsUploadTask2 extends AsyncTask<Void, Void, Boolean> {
 					.build();
 
 			SupportRoutines.setUploadFlag(context,true);
-			response  = client.newCall(request).execute();
+			response  = FirebasePerfOkHttpClient.execute(client.newCall(request));
 			strAnswerServerResponse = response.body().string();
 
 			int status_code=response.code();

@@ -19,6 +19,7 @@ import com.cynevio.fieldmetrics.pojos.HolderAsset;
 import com.cynevio.fieldmetrics.pojos.HolderAssetActions;
 import com.cynevio.fieldmetrics.pojos.HolderAssetStatuses;
 import com.cynevio.fieldmetrics.pojos.HolderAssetTypes;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -116,7 +117,7 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         Request request = requestBuilder.build();
-        response = h_client.newCall(request).execute();
+        response = FirebasePerfOkHttpClient.execute(h_client.newCall(request));
 
         if (response.code() == 200) {
             if (!isCancelled()) {
@@ -151,7 +152,7 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
         Request request = requestBuilder.build();
 
         try {
-            response = h_client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(h_client.newCall(request));
 
             if (response.code() == 200) {
                 if (!isCancelled()) {
@@ -188,7 +189,7 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
         Request request = requestBuilder.build();
 
         try {
-            response = h_client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(h_client.newCall(request));
 
             if (response.code() == 200) {
                 if (!isCancelled()) {
@@ -228,7 +229,7 @@ public class p_assets_fetch_assetdetails_mother_async extends AsyncTask<Void, In
         Request request = requestBuilder.build();
 
         try {
-            response = h_client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(h_client.newCall(request));
 
             if (response.code() == 200) {
                 if (!isCancelled()) {

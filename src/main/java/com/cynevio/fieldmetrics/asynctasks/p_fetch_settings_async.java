@@ -15,6 +15,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.cynevio.fieldmetrics.pojos.HolderSettings;
 import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -92,7 +93,7 @@ public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<H
             httpRequest = request.build();
 
             AppUtils.setNetworkBusy(context, true);
-            httpResponse = httpClient.newCall(httpRequest).execute();
+            httpResponse = FirebasePerfOkHttpClient.execute(httpClient.newCall(httpRequest));
 
             Holder_DataLog dataLog = new Holder_DataLog(context, 1);
             dataLog.setContentType("Fetch_Settincs_json_call");

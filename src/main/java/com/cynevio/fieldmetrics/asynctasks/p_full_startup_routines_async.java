@@ -40,6 +40,7 @@ import com.cynevio.fieldmetrics.pojos.QuestionRules;
 import com.cynevio.fieldmetrics.pojos.QuestionSetAttributes;
 import com.cynevio.fieldmetrics.pojos.SuperJSON;
 import com.cynevio.fieldmetrics.pojos.SuperJSONSummary;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -306,7 +307,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        Response response = client.newCall(request).execute();
+        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
         statusMessage = "Download took " + AppUtils.formatElapsedTime(startTime);
         appendLog(statusMessage);
         publishProgress(13);
@@ -1818,7 +1819,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         statusMessage = "Connecting...";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
-        Response response = client.newCall(request).execute();
+        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
         int statusCode = response.code();
 
@@ -1869,7 +1870,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         statusMessage = "Connecting...";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
-        Response response = client.newCall(request).execute();
+        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
         int statusCode = response.code();
         if (statusCode == 200) {
@@ -1904,7 +1905,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         statusMessage = "Connecting...";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
-        Response response = client.newCall(request).execute();
+        Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
         int statusCode = response.code();
         if (statusCode == 200) {
@@ -1941,7 +1942,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(urlToUse).build();
         try {
-            Response response = client.newCall(request).execute();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
             try {
 
@@ -1980,7 +1981,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
         Request request = new Request.Builder().url(urlToUse).build();
         Response response = null;
         try {
-            response = client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             try {
                 BufferedInputStream bis = new BufferedInputStream(response.body().byteStream());
                 String jsonString = readStreamToString(bis);

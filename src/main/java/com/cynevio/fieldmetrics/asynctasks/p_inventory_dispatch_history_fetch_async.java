@@ -17,6 +17,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.MovementItem;
 import com.cynevio.fieldmetrics.pojos.Movements;
 import com.cynevio.fieldmetrics.pojos.SKU;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -192,7 +193,7 @@ public class p_inventory_dispatch_history_fetch_async extends AsyncTask<Void,Int
     private ArrayList<Movements> fetchMovements(String url)throws p_inventory_dispatch_history_fetch_async.DownloadException,IOException {
         OkHttpClient httpClient =new OkHttpClient();
         Request httpRequest=new Request.Builder().url(url).build();
-        Response response= httpClient.newCall(httpRequest).execute();
+        Response response= FirebasePerfOkHttpClient.execute(httpClient.newCall(httpRequest));
         if(response.code()==200){
             if(!isCancelled()){
                 publishProgress(3);

@@ -20,6 +20,7 @@ import com.cynevio.fieldmetrics.pojos.MovementItem;
 import com.cynevio.fieldmetrics.pojos.Movements;
 import com.cynevio.fieldmetrics.pojos.Recipient;
 import com.cynevio.fieldmetrics.pojos.SKU;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -182,7 +183,7 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
         httpRequestBuilder.url(inventoryUrl);
 
         Response response =
-                httpClient.newCall(httpRequestBuilder.build()).execute();
+                FirebasePerfOkHttpClient.execute(httpClient.newCall(httpRequestBuilder.build()));
         int responseCode = response.code();
 
         if (responseCode != 200) {

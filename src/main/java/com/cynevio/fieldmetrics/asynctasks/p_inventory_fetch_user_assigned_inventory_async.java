@@ -16,6 +16,7 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.cynevio.fieldmetrics.pojos.InventoryAssignedInventory;
 import com.cynevio.fieldmetrics.pojos.Owner;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -108,7 +109,7 @@ public class p_inventory_fetch_user_assigned_inventory_async extends AsyncTask<V
         OkHttpClient client = new OkHttpClient();
         Request.Builder hrb = new Request.Builder();
         Request httpRequest = hrb.url(url).build();
-        Response httpResponse = client.newCall(httpRequest).execute();
+        Response httpResponse = FirebasePerfOkHttpClient.execute(client.newCall(httpRequest));
         if (httpResponse.code() == 200) {
 
             if (!isCancelled()) {

@@ -15,6 +15,7 @@ import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.cynevio.fieldmetrics.pojos.Holder_User;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -115,7 +116,7 @@ public class p_teams_and_members_async extends AsyncTask<Void, Integer, Boolean>
         OkHttpClient client = new OkHttpClient();
         Request.Builder hrb = new Request.Builder();
         Request httpRequest = hrb.url(url).build();
-        Response httpResponse = client.newCall(httpRequest).execute();
+        Response httpResponse = FirebasePerfOkHttpClient.execute(client.newCall(httpRequest));
         if (httpResponse.code() == 200) {
             if (!isCancelled()) {
                 statusMessage = "Found data...processing\n";

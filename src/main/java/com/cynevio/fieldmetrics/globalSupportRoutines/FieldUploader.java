@@ -21,6 +21,7 @@ import com.cynevio.fieldmetrics.pojos.Outlet;
 import com.cynevio.fieldmetrics.pojos.ResponsePostDeviceJourneyPlanAudioResult;
 import com.cynevio.fieldmetrics.pojos.ResponsePostDeviceJourneyPlanImageResult;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -183,7 +184,7 @@ public class FieldUploader {
 
             SupportRoutines.setUploadInProgress(context, true);
 
-            okhttp3.Response httpResponse = client.newCall(request).execute();
+            okhttp3.Response httpResponse = FirebasePerfOkHttpClient.execute(client.newCall(request));
             Gson gson = new Gson();
 
             // start a data log entry after upload
@@ -407,7 +408,7 @@ public class FieldUploader {
             }
             SupportRoutines.setUploadInProgress(currentContext, true);
             okhttp3.Response httpResponse;
-            httpResponse = client.newCall(request).execute();
+            httpResponse = FirebasePerfOkHttpClient.execute(client.newCall(request));
             int statusCode = httpResponse.code();
             if (statusCode == 401) { // expired Token
                 boolean tokenCheckOnApplogin = SupportRoutines.getPrefBoolean(currentContext, "field_metrics", "AwaitingNewLoginForTokenUpdate", false);
@@ -640,7 +641,7 @@ public class FieldUploader {
                         .build();
 
                 okhttp3.Call call = client.newCall(request);
-                call.enqueue(new okhttp3.Callback() {
+                FirebasePerfOkHttpClient.enqueue(call, new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException ex) {
                         unlockAudioUpload(context);
@@ -828,7 +829,7 @@ public class FieldUploader {
                     ex.printStackTrace();
                 }
                 okhttp3.Call call = client.newCall(request);
-                call.enqueue(new okhttp3.Callback() {
+                FirebasePerfOkHttpClient.enqueue(call, new okhttp3.Callback() {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException ex) {
                         databaseHelper.updateImageUploadStatus(filePath, Boolean.FALSE, uploadType);

@@ -25,6 +25,7 @@ import com.cynevio.fieldmetrics.pojos.Holder_dataUsage_JsonLastRec;
 import com.cynevio.fieldmetrics.pojos.ImageUploader;
 import com.cynevio.fieldmetrics.pojos.JourneyPlan;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -633,7 +634,7 @@ public class UploadRoutines {
 
             AppUtils.setNetworkBusy(context, true);
 
-            response = client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
             returnresultStatus = response.code();
 
@@ -794,7 +795,7 @@ public class UploadRoutines {
 
                     AppUtils.setNetworkBusy(ctx, true);
 
-                    response = client.newCall(request).execute();
+                    response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
                     AppUtils.setNetworkBusy(ctx, false);
 
@@ -928,7 +929,7 @@ public class UploadRoutines {
 
             AppUtils.setNetworkBusy(context, true);
 
-            okhttp3.Response response = client.newCall(request).execute();
+            okhttp3.Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
             returnresultStatus = response.code();
 
@@ -1062,7 +1063,7 @@ public class UploadRoutines {
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                okhttp3.Response newoutletResponse = client.newCall(request).execute();
+                okhttp3.Response newoutletResponse = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
                 AppUtils.setNetworkBusy(ctx, false);
 
@@ -1216,7 +1217,7 @@ public class UploadRoutines {
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                response = client.newCall(request).execute();
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
                 AppUtils.setNetworkBusy(ctx, false);
 
@@ -1397,7 +1398,7 @@ public class UploadRoutines {
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                response = client.newCall(request).execute();
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
                 AppUtils.setNetworkBusy(ctx, false);
 
@@ -1567,7 +1568,7 @@ public class UploadRoutines {
 
                 AppUtils.setNetworkBusy(ctx, true);
 
-                response = client.newCall(request).execute();
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
                 AppUtils.setNetworkBusy(ctx, false);
 

@@ -19,6 +19,7 @@ import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.Holder_OutletStatus_mini;
 import com.cynevio.fieldmetrics.pojos.ImageUploader;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -482,7 +483,7 @@ public class intentServiceWorker extends JobIntentServiceX {
 
             //SET DATA_USAGE UPLOAD FLAG TO TRUE.
             AppUtils.setDataUsageUploadFlag(ctx, true);
-            response = client.newCall(request).execute();
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             iReturnCode = response.code();
             jsnString = response.body().string();
 

@@ -21,6 +21,7 @@ import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import com.cynevio.fieldmetrics.pojos.Holder_OutletStatus_mini;
 import com.cynevio.fieldmetrics.pojos.ImageUploader;
 import com.cynevio.fieldmetrics.pojos.boolean_custom;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -372,7 +373,7 @@ public class workManagerServiceWorker extends Worker {
             AppUtils.setNetworkBusy(mCtx, true);
 
 
-            Response response = client.newCall(request).execute();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
             int code = response.code();
             final String res = response.body().string();

@@ -186,7 +186,10 @@ public class UploadEngineTest {
         StubServer server = startDay();
         String path = file("storefront.jpg");
         baseFieldMetrics.getDatabaseHelper().saveImagePathForOutlet(image(path, 3, 0));
-        // the server cannot be reached: the try is counted and the photo stays waiting
+        // the main screen's settings refresh (which sets the base URL again) is over; then the server cannot be reached:
+        // the try is counted and the photo stays waiting
+        StandIn.waitUntil(() -> server.store.log.stream().anyMatch(l -> l.contains("/settings"))
+                && !AppUtils.getBooleanPref(app, "field_metrics", "FetchSettingsInProgress", true), 20000);
         int closedPort;
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
             closedPort = s.getLocalPort();
