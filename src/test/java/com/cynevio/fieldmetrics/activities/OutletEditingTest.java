@@ -238,6 +238,51 @@ public class OutletEditingTest {
         assertEquals(0, count("select count(*) from OutletMappingCheck"));
     }
 
+    // J22
+    @Test
+    public void addsAnOutletFoundOnTheServerToTheUsersProfile() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        String selectorBefore = server.store.settings.put("UseLocalOutletSelector", "1"); // MainActivity's selector: the local one, searching the web
+        com.google.gson.JsonArray saritUsers = server.store.outlet(2).getAsJsonArray("UserIDs").deepCopy();
+        try {
+            MainActivity main = loggedInMain(server);
+            syncOutletTypesAndOutlets(main);
+            fix(-1.2607, 36.8025, 8f);
+            int mine = outletsOfUser(server, "502");
+
+            main.findViewById(R.id.imgAddNewOutlet).performClick();
+            Intent open = started(main, activity_outlets_selector_local.class);
+            activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, open).setup().get();
+            EditText search = selector.findViewById(R.id.edtSearchOutletLocal);
+            search.setText("Sarit");
+            search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            android.widget.ListView list = selector.findViewById(R.id.lstOutletsLocal);
+            StandIn.waitUntil(() -> list.getAdapter().getCount() == 1, 15000);
+            assertEquals(1, count("select count(*) from OutletsForRegion where OutletID=2 and IsSelected=0"));
+            shadowOf(list).performItemClick(0);
+            StandIn.waitUntil(selector::isFinishing, 15000);
+
+            assertEquals(mine + 1, outletsOfUser(server, "502"));
+            assertEquals(1, count("select count(*) from Outlets where OutletID=2 and Name='Sarit Supermarket'"));
+            assertEquals(111, shadowOf(selector).getResultCode());
+            assertEquals(2, shadowOf(selector).getResultIntent().getIntExtra("intOutletIDInSession", 0));
+            assertTrue(shadowOf(selector).getResultIntent().getBooleanExtra("LocalInsertHasData", false));
+        } finally {
+            server.store.outlet(2).add("UserIDs", saritUsers);
+            if (selectorBefore == null) server.store.settings.remove("UseLocalOutletSelector");
+            else server.store.settings.put("UseLocalOutletSelector", selectorBefore);
+        }
+    }
+
+    private static int outletsOfUser(StubServer server, String userId) {
+        int n = 0;
+        for (JsonObject outlet : server.store.outlets) {
+            if (outlet.has("UserIDs") && outlet.getAsJsonArray("UserIDs").contains(new com.google.gson.JsonPrimitive(userId))) n++;
+        }
+        return n;
+    }
+
     /** The edit form as MainActivity opens it on result 2110 for the outlet (the screen that returns 2110 is not in the tree). */
     private activity_create_outlet openEditForm(MainActivity main, int outletId) throws Exception {
         java.lang.reflect.Method onResult = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
