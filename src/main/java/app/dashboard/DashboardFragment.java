@@ -2569,6 +2569,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		fetchStep=1111;
 		syncProgressBar.setVisibility(View.GONE);
 		AppUtils.showToast(getActivity(), "Saving Question SubCats succeeded.", 0);
+		fetchOutletTypes();
 	}
 
 	public void fetchCachedCompanyLogoPath(){
