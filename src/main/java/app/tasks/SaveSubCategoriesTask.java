@@ -113,7 +113,6 @@ public class SaveSubCategoriesTask extends AsyncTask<Void, Integer, Boolean> {
                                         sex.printStackTrace();
                                     }
                                 }
-                                FieldMetricsDatabaseHelper.commitTransactionSafely(db);
                             }
                         }
                         publishProgress(x);
@@ -125,6 +124,7 @@ public class SaveSubCategoriesTask extends AsyncTask<Void, Integer, Boolean> {
                             break;
                         }
                     }
+                    FieldMetricsDatabaseHelper.commitTransactionSafely(db);
                 } else {
                     return true;
                 }
