@@ -19,13 +19,17 @@ import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.Activity_SplashScreen;
 import com.cynevio.fieldmetrics.activities.MainActivity;
 import com.cynevio.fieldmetrics.activities.activity_login;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.google.gson.JsonObject;
+import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +48,15 @@ public class SyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
 
+    /** Earlier tests' MainActivities are never destroyed and keep their receivers on the process-wide
+     *  LocalBroadcastManager (they would refresh the settings or start a sync on this test's broadcasts): start fresh. */
+    @Before
+    public void freshLocalBroadcastManager() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void firstSyncAfterLoginDownloadsTheMasterDataInFullMode() throws Exception {
         StubServer server = device();
@@ -59,6 +72,28 @@ public class SyncTest {
         assertEquals(3, count("Localities Where ID > 0"));
         assertEquals(1, count("Distributors"));
         assertTrue(syncText(main).contains("Sync Successful"));
+    }
+
+    @Test
+    public void stepByStepSyncFetchesEachTableInTurnAndCompletes() throws Exception {
+        StubServer server = device();
+        String fullFetchMode = server.store.settings.put("FullFetchMode", "0");
+        int logged = server.store.log.size(); // the server's log holds the earlier tests' calls too
+        try {
+            Intent intent = logIn("awanjiru", "route2024", null);
+            AppUtils.AppSettings.loadSettings(); // the app's settings refresh, so this first sync already runs step by step
+            StandIn.waitUntil(() -> prefs.getInt("FullFetchMode", 1) == 0 && !prefs.getBoolean("FetchSettingsInProgress", true), 20000);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            StandIn.waitUntil(() -> prefs.getBoolean("SYNC_SUCCESSFUL", false), 60000);
+
+            List<String> calls = server.store.log.subList(logged, server.store.log.size());
+            assertFalse(calls.stream().anyMatch(l -> l.contains("/data -> "))); // no super-JSON
+            assertTrue(calls.stream().anyMatch(l -> l.startsWith("GET /api/1.0/questionsubcategories/ -> 200")));
+            assertEquals(3, count("OutletTypes")); // the step after the sub-categories
+            assertTrue(syncText(main).contains("Sync Successful"));
+        } finally {
+            server.store.settings.put("FullFetchMode", fullFetchMode);
+        }
     }
 
     @Test
