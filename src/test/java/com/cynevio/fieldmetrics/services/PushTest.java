@@ -156,6 +156,28 @@ public class PushTest {
     }
 
     @Test
+    public void gpsCommandStartsTheLocationServiceAndResendCommandRequeuesThePlansBackedUpAnswers() throws Exception {
+        openMainScreen();
+        SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
+        // sent answers of two earlier plans, kept in the backup table as the clean-up (purgeOldRecords) keeps them
+        for (String pjp : new String[] {"20261201", "20261202"}) {
+            baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("insert into QuestionsTransBkp (PJP_ID,UserID,CompanyID,"
+                    + "QuestionID,QuestionGroupID,OutletID,ActualAnswerNumeric,UploadStatus) values (?,'502','101',1,1,1,4,1)", new Object[] {pjp});
+        }
+        shadowOf(app).clearStartedServices();
+
+        deliver(command("104", "", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GPS_LocationManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        deliver(command("10031", "20261201", true)); // the plan to resend travels in SQL_COMMAND
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("select count(*) from QuestionsTrans where PJP_ID=20261201 and UploadStatus=0 and MarkedForReUpload=1 and ActualAnswerNumeric=4"));
+        assertEquals(0, count("select count(*) from QuestionsTrans where PJP_ID=20261202"));
+        assertTrue(prefs.getBoolean("blnThereIsReuploadDataToProcess", false));
+    }
+
+    @Test
     public void newFcmTokenIsSavedAndRegisteredWithTheServer() throws Exception {
         StubServer server = StandIn.server(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718"); // the device's id
