@@ -170,9 +170,9 @@ public class UploadEngineTest {
 
         for (int action : new int[]{1900, 1600, 2000, 2400, 2600, 2700}) runQueuedWork(action);
         // (another uploader of the app may send the question photo a second time: names, not counts, are checked)
-        StandIn.waitUntil(() -> server.store.images.size() >= images + 4 && server.store.audio.size() > audios, 20000);
-        assertEquals("[avatar.jpg, outlet.jpg, receipt.jpg, shelf.jpg]", server.store.images.subList(images, server.store.images.size())
-                .stream().map(u -> u.fileName).distinct().sorted().collect(java.util.stream.Collectors.toList()).toString());
+        java.util.function.Supplier<String> sent = () -> server.store.images.subList(images, server.store.images.size())
+                .stream().map(u -> u.fileName).distinct().sorted().collect(java.util.stream.Collectors.toList()).toString();
+        StandIn.waitUntil(() -> sent.get().equals("[avatar.jpg, outlet.jpg, receipt.jpg, shelf.jpg]") && server.store.audio.size() > audios, 20000);
         assertEquals("note.m4a", server.store.audio.get(audios).fileName);
         StandIn.waitUntil(() -> count("select count(*) from AudioPaths where UploadFailed=1") == 0, 10000);
         assertEquals(1, count("select Uploaded from Users where UserID='" + user + "' and CompanyID='" + company + "'"));
