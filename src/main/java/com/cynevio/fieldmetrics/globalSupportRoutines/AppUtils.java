@@ -1564,7 +1564,6 @@ public class AppUtils {
     /** Sends the pending outlet completion statuses to the server, off the main thread. */
     public static void processOutletCompletion(Context context) {
         final Context c = appContext(context);
-        putBooleanPref(c, PREFS, "DoOutletCompletionProcessing", false);
         runInBackground(new Runnable() {
             @Override
             public void run() {
