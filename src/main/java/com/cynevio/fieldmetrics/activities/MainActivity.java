@@ -1444,7 +1444,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
     private void startRealTimeLocationService() {
         if (!SupportRoutines.getBooleanPref(MainActivity.this, PREFS, "RealTimeModeGPSStarted", false)) {
             Intent intent = new Intent(baseFieldMetrics.getAppContext(), GPS_LocationManagerService.class);
-            intent.putExtra("ACTION", 111);
+            intent.putExtra("ActionToCarryOut", 111);
             startService(intent);
         }
     }
