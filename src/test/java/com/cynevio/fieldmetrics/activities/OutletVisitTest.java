@@ -50,6 +50,7 @@ import stubserver.StubServer;
 public class OutletVisitTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
 
     /** Logs in as awanjiru (company 101), online, opens the main screen and waits for its sync. */
     private MainActivity openMainSynced() throws Exception {
@@ -70,7 +71,8 @@ public class OutletVisitTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         Intent intent = companyName == null ? StandIn.logIn(app, user, password) : logInChoosing(user, password, companyName);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainScreen.get();
         // the first sync downloads the master data, then asks to fetch the assets again; the user taps "Assets"
         StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);
         if (!app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false)) {
@@ -145,7 +147,12 @@ public class OutletVisitTest {
                 return;
             }
         }
-        throw new AssertionError("no outlet " + name);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) list.getAdapter().getItem(i);
+            names.append(c.getString(c.getColumnIndex("Name"))).append(';');
+        }
+        throw new AssertionError("no outlet " + name + " in " + names);
     }
 
     // J10
@@ -276,7 +283,7 @@ public class OutletVisitTest {
 
     // J10 refusals
     @Test
-    public void withProximityRequiredAVisitTooFarFromTheOutletIsRefused() throws Exception {
+    public void withProximityRequiredAVisitTooFarIsRefusedANearOneAcceptedAndAnotherRefusedUntilItsAnswersAreComplete() throws Exception {
         setting("ProximityRequired", "1");
         fix(-1.3300, 36.8940); // about 1.2 km from Mama Njeri Kiosk (radius 100 m)
         MainActivity main = openMainSynced();
@@ -285,5 +292,169 @@ public class OutletVisitTest {
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertTrue(!activity_outlet_status.class.getName().equals(i.getComponent().getClassName()));
         }
+        // 30 m from the outlet: accepted, and its questions prepared
+        fix(-1.3193, 36.8942);
+        startVisit(main, "Mama Njeri Kiosk");
+        // another outlet while Mama Njeri Kiosk's answers are not complete: refused
+        pickOutlet(main, "Westgate Mini Mart");
+        StandIn.waitUntil(() -> latestAlert().contains("Previous Outlet must be completed"), 15000);
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertTrue(!activity_outlet_status.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
+
+    /** Picks the outlet, taps "Tap to answer questions" on its status screen and waits for its questions. */
+    private Intent startVisit(MainActivity main, String name) throws Exception {
+        pickOutlet(main, name);
+        Intent status = started(main, activity_outlet_status.class);
+        assertNotNull("no status screen for " + name, status);
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        screen.findViewById(R.id.txtAnswerQuestions).performClick();
+        shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        int outlet = status.getIntExtra("intOutletIDInSession", 0);
+        StandIn.waitUntil(() -> !rows("select count(*) from QuestionsTrans where OutletID=?", String.valueOf(outlet)).equals("0"), 15000);
+        return status;
+    }
+
+    // J13
+    @Test
+    public void anAnsweredOutletIsCompletedManuallyAndAFailedCompletionUploadIsRetriedOnResume() throws Exception {
+        setting("AutoCompleteOutlet", "0");
+        MainActivity main = openMainSynced();
+        Intent status = startVisit(main, "Mama Njeri Kiosk");
+        // every question answered (the Questions tab's save) and the answers sent (worker action 2000)
+        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery("select UniqueRowID from QuestionsTrans where OutletID=1", null)) {
+            while (c.moveToNext()) {
+                assertTrue(baseFieldMetrics.getDatabaseHelper().updateQuestionsTransAnswer("ActualAnswerText", "done", c.getLong(0), 1).isBlnOperationSucceeded());
+            }
+        }
+        runQueuedWork(2000, new Bundle());
+        assertEquals("6", rows("select count(*) from QuestionsTrans where OutletID=1 and UploadStatus=1"));
+        int completions = completionsSent();
+        // the next outlet asks to set Mama Njeri Kiosk complete first; the server is out of reach when the user says Yes
+        String reachable = app.getSharedPreferences("field_metrics", 0).getString("Environment", "");
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) { closedPort = socket.getLocalPort(); }
+        app.getSharedPreferences("field_metrics", 0).edit().putString("Environment", reachable.replace(":" + server.port() + "/", ":" + closedPort + "/")).commit();
+        pickOutlet(main, "Westgate Mini Mart");
+        StandIn.waitUntil(() -> dialogTitled("Not Set to Completed") != null, 15000);
+        assertEquals("Previous Outlet must be completed before starting another.", latestAlert());
+        dialogTitled("Not Set to Completed").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("RetrySendingCompletionStatus", false), 15000);
+        assertEquals("1 0", rows("select IsManuallyCompleted, ManualCompletionUploadStatus from Outlets where OutletID=1"));
+        assertEquals(completions, completionsSent());
+        // back online; the main screen resumes and sends the completion
+        app.getSharedPreferences("field_metrics", 0).edit().putString("Environment", reachable).commit();
+        mainScreen.pause().resume();
+        StandIn.waitUntil(() -> completionsSent() > completions, 15000);
+        JsonObject sent = server.store.outletStatuses.get(server.store.outletStatuses.size() - 1);
+        assertEquals(1, sent.get("OutletID").getAsInt());
+        assertEquals(status.getStringExtra("PJP_ID"), sent.get("DevicePlanID").getAsString());
+    }
+
+    /** A dialog shown on this screen with the given title (another alert may sit above it). */
+    private static AlertDialog dialogTitled(String title) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getTitle()).contains(title)) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    private int completionsSent() {
+        int n = 0;
+        for (JsonObject s : server.store.outletStatuses) n += s.get("StatusID").getAsInt() == 4 ? 1 : 0;
+        return n;
+    }
+
+    // J14
+    @Test
+    public void theBeaconLogsThePositionAndTrackingAnOutletShowsDistanceAndAccuracyFromTheLocationService() throws Exception {
+        fix(-0.2930, 36.0700); // about 1.1 km south of Nakuru Junction Supermarket
+        MainActivity main = openHighlandFoods();
+        // "Send beacon": the position is logged (activity type 6) and the location service is asked to send it (action 111)
+        main.findViewById(R.id.txtBeacon).performClick();
+        StandIn.waitUntil(() -> rows("select TypeID from ActivityLog where Notes='Location changed'").equals("6"), 10000);
+        assertNotNull(nextService(GPS_LocationManagerServiceName, 111));
+        // tracking an outlet of the journey plan
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ExpandableListView list = main.findViewById(R.id.ExpListViewJourneyPlans);
+        StandIn.waitUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 1, 15000);
+        list.getChildAt(1).findViewById(R.id.txtTrackProximity).performClick();
+        StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains("Real Time Distance Tracking"), 15000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitUntil(() -> main.findViewById(R.id.rltLayoutProximityTracking).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("Nakuru Junction Supermarket", ((TextView) main.findViewById(R.id.txtProximityTrackingOutletName)).getText().toString());
+        // the location service the panel started reports a new fix
+        Intent gps = nextService(GPS_LocationManagerServiceName, 114);
+        org.robolectric.android.controller.ServiceController<com.cynevio.fieldmetrics.services.GPS_LocationManagerService> service =
+                Robolectric.buildService(com.cynevio.fieldmetrics.services.GPS_LocationManagerService.class, gps).create().startCommand(0, 1);
+        Location near = new Location(LocationManager.GPS_PROVIDER);
+        near.setLatitude(-0.2835);
+        near.setLongitude(36.0700);
+        near.setAccuracy(9f);
+        near.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(near);
+        StandIn.waitUntil(() -> ((TextView) main.findViewById(R.id.txtDistanceToTarget)).getText().toString().equals("55.29m"), 10000);
+        assertEquals("9m", ((TextView) main.findViewById(R.id.txtProximityAccuracy)).getText().toString());
+        service.destroy();
+    }
+
+    /** The outlets listed in the visit history, sorted. */
+    private static String visitedOutlets(ExpandableListView list) {
+        java.util.TreeSet<String> names = new java.util.TreeSet<>();
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                names.add(((com.cynevio.fieldmetrics.pojos.Holder_OutletVisitsDayLineItems) adapter.getChild(g, c)).getOutletName());
+            }
+        }
+        return String.join("|", names);
+    }
+
+    private static final String GPS_LocationManagerServiceName = "com.cynevio.fieldmetrics.services.GPS_LocationManagerService";
+
+    /** The next service start of the given class the app asked for. */
+    private Intent nextService(String className, int action) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        StandIn.waitUntil(() -> {
+            for (Intent i; found.get() == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && className.equals(i.getComponent().getClassName()) && i.getIntExtra("ActionToCarryOut", 0) == action) found.set(i);
+            }
+            return found.get() != null;
+        }, 10000);
+        return found.get();
+    }
+
+    // J15
+    @Test
+    public void userVisitsListsTheMonthsVisitsFromTheServersReportAndFiltersThemByOutlet() throws Exception {
+        MainActivity main = openMainSynced();
+        // the server recorded two of this user's visits this month
+        for (int outlet : new int[]{1, 2}) {
+            JsonObject visit = new JsonObject();
+            visit.addProperty("OutletID", outlet);
+            visit.addProperty("StatusID", 4);
+            visit.addProperty("DevicePlanID", "7");
+            visit.addProperty("UserID", "502");
+            visit.addProperty("CompanyID", "101");
+            visit.addProperty("ReceivedAt", java.time.ZonedDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            server.store.outletStatuses.add(visit);
+        }
+        main.findViewById(R.id.txtUserVisits).performClick();
+        Intent opened = started(main, activity_outlet_visits.class);
+        activity_outlet_visits visits = Robolectric.buildActivity(activity_outlet_visits.class, opened).setup().get();
+        // the screen fetches this month's visits from the server's report and lists them
+        StandIn.waitUntil(() -> rows("select count(*) from OutletVisits").equals("2"), 15000);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(today.getYear() + " " + today.getMonthValue(), rows("select distinct Year, MonthIndex from OutletVisits"));
+        ExpandableListView list = visits.findViewById(R.id.ExpandableListViewVisits);
+        StandIn.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter() != null, 10000);
+        assertEquals("Mama Njeri Kiosk|Sarit Supermarket", visitedOutlets(list));
+        // the outlet filter
+        ((EditText) visits.findViewById(R.id.editSearchVisits)).setText("Sarit");
+        visits.findViewById(R.id.txtSearchOutlets).performClick();
+        StandIn.waitUntil(() -> visitedOutlets(list).equals("Sarit Supermarket"), 10000);
+    }
+
 }
