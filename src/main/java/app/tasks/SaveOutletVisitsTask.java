@@ -81,7 +81,7 @@ public class SaveOutletVisitsTask extends AsyncTask<Void, Integer, Boolean> {
 
                 //delete existing records for this user and period from the database
                 if (clearExisting)
-                    dbHelper.deleteOutletVisits_RemoveOldData(userName, periodYear);
+                    dbHelper.deleteOutletVisits_RemoveOldData(userName, periodIndex);
 
                 totalCount = visits.size();
 

@@ -527,7 +527,7 @@ public class activity_outlet_visits extends AppCompatActivity implements OutletV
         }
 
         try {
-            Request<?> dataSourceReportRequest = DataSourceReportRequest.postDataSourceReport(strBaseUrl, reportArguments, new Response.Listener<ArrayList<Holder_Outlet_Visits>>() {
+            Request<?> dataSourceReportRequest = DataSourceReportRequest.postDataSourceReport(String.valueOf(AppUtils.DeviceFlags.getDataSourceId()), reportArguments, new Response.Listener<ArrayList<Holder_Outlet_Visits>>() {
                 @Override
                 public void onResponse(ArrayList<Holder_Outlet_Visits> response) {
                     AppUtils.setBooleanPref(activity_outlet_visits.this, "field_metrics", "LatestOutletVisitsFetchDoneToday", true);
