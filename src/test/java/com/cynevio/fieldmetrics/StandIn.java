@@ -2,14 +2,23 @@ package com.cynevio.fieldmetrics;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
 import android.widget.EditText;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cynevio.fieldmetrics.activities.activity_login;
+import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Looper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -77,6 +86,56 @@ public final class StandIn {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
+        }
+    }
+
+    /** The host as the user's phone: a device id, location, camera and microphone granted, a network that reaches the internet. */
+    public static void device(Context context) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        online(context, true);
+    }
+
+    /** The host's active network reaches the internet, or has no internet. */
+    public static void online(Context context, boolean internet) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (internet) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** The next activity the screen started of this class (others it started on the way are passed over). */
+    public static Intent started(Activity screen, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        }, 15000);
+        return found[0];
+    }
+
+    /** A query's rows on the app's database: the columns of a row joined by spaces, the rows by '|'. */
+    public static String rows(String sql, String... args) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor cursor = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                if (out.length() > 0) out.append('|');
+                for (int i = 0; i < cursor.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(cursor.getString(i));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The first column of a query's first row as a whole number (a count, an id), 0 when there is no row. */
+    public static int count(String sql, String... args) {
+        try (Cursor cursor = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
     }
 }
