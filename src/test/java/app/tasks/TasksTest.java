@@ -9,15 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.core.app.JobIntentService;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
@@ -29,8 +24,6 @@ import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rules that live in the background tasks (app/tasks) and that the jobs rest on. */
@@ -55,7 +47,7 @@ public class TasksTest {
         MainActivity main = openMainSynced();
         visitOutlet(main, "Mama Njeri Kiosk");
         // QuestionCheckTask (run as the Questions tab opens the outlet) finds all 6 expected questions generated
-        StandIn.waitUntil(() -> "6 6 1".equals(rows("select ExpectedQuestionsCount, TotalQuestionsInQuestionsTrans, HasCorrectNumberOfQuestions"
+        StandIn.waitUntil(() -> "6 6 1".equals(StandIn.rows("select ExpectedQuestionsCount, TotalQuestionsInQuestionsTrans, HasCorrectNumberOfQuestions"
                 + " from QuestionCountsChecker where OutletID=1 and UserID='502' and CompanyID='101'")), 10000);
 
         main.findViewById(R.id.txtRegisterOutlet).performClick();
@@ -68,9 +60,9 @@ public class TasksTest {
         db().execSQL("update QuestionsTrans set QuestionEntryStatus='1' where OutletID=1");
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.txtRegisterOutlet).performClick();
-        assertNotNull(started(main, activity_create_outlet.class));
+        assertNotNull(StandIn.started(main, activity_create_outlet.class));
         main.findViewById(R.id.txtSelectOutletMain).performClick();
-        assertNotNull(started(main, activity_outlets_selector_local.class));
+        assertNotNull(StandIn.started(main, activity_outlets_selector_local.class));
     }
 
     /** CompressImageTask, run by the camera screen on the picture taken: a 3000x4000 photo is kept within 612x816. */
@@ -95,16 +87,8 @@ public class TasksTest {
 
     /** Logs in as awanjiru (company 101), online, opens the main screen and waits for its sync. */
     private MainActivity openMainSynced() throws Exception {
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
         StandIn.server(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        StandIn.device(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn(app, "awanjiru", "route2024")).setup().get();
         StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);
         if (!app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false)) {
@@ -118,53 +102,23 @@ public class TasksTest {
     private void visitOutlet(MainActivity main, String name) throws Exception {
         main.findViewById(R.id.txtSearchOutlet).performClick();
         activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class,
-                started(main, activity_outlets_selector_local.class)).setup().get();
+                StandIn.started(main, activity_outlets_selector_local.class)).setup().get();
         ListView list = selector.findViewById(R.id.lstOutletsLocal);
         StandIn.waitUntil(() -> list.getAdapter().getCount() > 0, 10000);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Cursor c = (Cursor) list.getAdapter().getItem(i);
             if (name.equals(c.getString(c.getColumnIndex("Name")))) shadowOf(list).performItemClick(i);
         }
-        Intent status = started(main, activity_outlet_status.class);
+        Intent status = StandIn.started(main, activity_outlet_status.class);
         ActivityController<activity_outlet_status> controller = Robolectric.buildActivity(activity_outlet_status.class, status).setup();
         activity_outlet_status screen = controller.get();
         screen.findViewById(R.id.txtAnswerQuestions).performClick();
         controller.pause().stop().destroy(); // the screen closes
         shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        StandIn.waitUntil(() -> count("select count(*) from QuestionsTrans where OutletID=1") == 6, 15000);
-    }
-
-    /** The next activity the main screen started of the given class. */
-    private static Intent started(MainActivity main, Class<?> type) throws InterruptedException {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        StandIn.waitUntil(() -> {
-            for (Intent i; found.get() == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) found.set(i);
-            }
-            return found.get() != null;
-        }, 15000);
-        return found.get();
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from QuestionsTrans where OutletID=1") == 6, 15000);
     }
 
     private static android.database.sqlite.SQLiteDatabase db() {
         return baseFieldMetrics.getDatabaseHelper().getWritableDatabase();
-    }
-
-    private static String rows(String sql) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = db().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                if (out.length() > 0) out.append('|');
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
-            }
-        }
-        return out.toString();
-    }
-
-    private static int count(String sql) {
-        try (Cursor c = db().rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
     }
 }

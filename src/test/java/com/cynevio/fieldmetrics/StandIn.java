@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +16,11 @@ import android.widget.EditText;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.cynevio.fieldmetrics.activities.Activity_SplashScreen;
 import com.cynevio.fieldmetrics.activities.activity_login;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Looper;
 import com.google.firebase.FirebaseApp;
@@ -74,6 +77,30 @@ public final class StandIn {
         ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(userName);
         ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * First launch: the splash (first-run set-up) opens the login screen; logs in there, choosing the company when the
+     * login asks (companyName null: a user of one company, not asked), and returns the intent it opens the main screen with.
+     */
+    public static Intent logIn(Context context, String user, String password, String companyName) throws Exception {
+        server(context);
+        Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000);
+        activity_login login = Robolectric.buildActivity(activity_login.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (companyName != null) {
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 20000);
+            AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+            CharSequence[] items = shadowOf(choose).getItems();
+            for (int i = 0; i < items.length; i++) {
+                if (companyName.contentEquals(items[i])) shadowOf(choose).clickOnItem(i);
+            }
+        }
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
         return shadowOf(login).getNextStartedActivity();
     }

@@ -12,12 +12,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -25,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
-import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView;
 import com.cynevio.fieldmetrics.services.intentServiceWorker;
 import com.google.gson.JsonObject;
@@ -38,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 
 /** Jobs 23-25: fetch stock and movements, receive stock, move or assign stock. */
@@ -53,12 +48,12 @@ public class InventoryTest {
         ListView list = inventory.findViewById(R.id.listInventory);
         assertEquals("1 item(s) to receive, 0 accepted.", text(inventory, R.id.txtInventoryStatus));
         assertEquals("Orange Soda 300ml", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtSkuName)).getText().toString());
-        assertEquals(1, count("Select * from InventoryMovements where ReferenceNumber='DN-1002' and RecipientUserID=502"));
+        assertEquals(1, StandIn.count("Select count(*) from InventoryMovements where ReferenceNumber='DN-1002' and RecipientUserID=502"));
 
         inventory.findViewById(R.id.txtInventoryTabMyStock).performClick();
         refresh(inventory);
         assertEquals("1 item(s) in your stock.", text(inventory, R.id.txtInventoryStatus));
-        assertEquals(1, count("Select * from InventoryUserAssignedInventory where UserID=502 and SkuName='Cola 500ml' and Quantity=6"));
+        assertEquals(1, StandIn.count("Select count(*) from InventoryUserAssignedInventory where UserID=502 and SkuName='Cola 500ml' and Quantity=6"));
 
         // what the user dispatched from her own stock, by day
         inventory.findViewById(R.id.txtInventoryTabDispatched).performClick();
@@ -72,7 +67,7 @@ public class InventoryTest {
         View line = days.getExpandableListAdapter().getChildView(0, 0, true, null, days);
         assertEquals("Cola 500ml", ((TextView) line.findViewById(R.id.txtSkuName)).getText().toString());
         assertEquals("Westgate Mini Mart", ((TextView) line.findViewById(R.id.txtReceipientName)).getText().toString());
-        assertEquals(1, count("Select * from InventoryDispatchHistory where ReferenceNumber='DSP-2001' and CreatedByUserID=502 and RecipientOutletID=4"));
+        assertEquals(1, StandIn.count("Select count(*) from InventoryDispatchHistory where ReferenceNumber='DSP-2001' and CreatedByUserID=502 and RecipientOutletID=4"));
     }
 
     @Test
@@ -116,7 +111,7 @@ public class InventoryTest {
         // the user's stock now holds what was received
         inventory.findViewById(R.id.txtInventoryTabMyStock).performClick();
         refresh(inventory);
-        assertEquals(1, count("Select * from InventoryUserAssignedInventory where UserID=502 and SkuName='Orange Soda 300ml' and Quantity=30"));
+        assertEquals(1, StandIn.count("Select count(*) from InventoryUserAssignedInventory where UserID=502 and SkuName='Orange Soda 300ml' and Quantity=30"));
     }
 
     @Test
@@ -130,14 +125,14 @@ public class InventoryTest {
         enterReceipt(helper, "40", "Counted twice over");
         helper.findViewById(R.id.btnSaveReceiveQtyEdit).performClick();
         assertFalse(helper.isFinishing());
-        assertEquals(0, count("Select * from InventorySKU where ReceivedInSession=1"));
+        assertEquals(0, StandIn.count("Select count(*) from InventorySKU where ReceivedInSession=1"));
     }
 
     @Test
     public void theAssignStockPageOpensTheCompanyInventoryPageWithTheSession() throws Exception {
         StubServer server = StandIn.server(app);
         StandIn.logIn(app, "awanjiru", "route2024");
-        online();
+        StandIn.online(app, true);
         activity_inventory_assign_web page = Robolectric.buildActivity(activity_inventory_assign_web.class).setup().get();
         String url = shadowOf((AdvancedWebView) page.findViewById(R.id.webviewOutletsSelector)).getLastLoadedUrl();
         String site = server.baseUrl().replace("api/1.0/", "");
@@ -150,7 +145,7 @@ public class InventoryTest {
     /** Logs in and opens the stock screen as the dashboard's Inventory button does. */
     private activity_inventory openInventoryScreen() throws Exception {
         StandIn.logIn(app, "awanjiru", "route2024");
-        online();
+        StandIn.online(app, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-1.2921);
@@ -161,14 +156,6 @@ public class InventoryTest {
         activity_inventory inventory = Robolectric.buildActivity(activity_inventory.class, new Intent(app, activity_inventory.class)).setup().get();
         StandIn.waitUntil(() -> !text(inventory, R.id.txtInventoryStatus).startsWith("Loading"), 10000);
         return inventory;
-    }
-
-    /** The device's part: an active network with Internet (Robolectric's default network has no capabilities). */
-    private void online() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     private void refresh(activity_inventory inventory) throws Exception {
@@ -214,11 +201,5 @@ public class InventoryTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int count(String sql) {
-        try (Cursor cursor = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
-            return cursor.getCount();
-        }
     }
 }

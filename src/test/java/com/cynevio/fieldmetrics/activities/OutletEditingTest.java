@@ -11,11 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.location.Location;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.widget.AutoCompleteTextView;
@@ -62,7 +58,7 @@ public class OutletEditingTest {
         fix(-1.2921, 36.8219, 8f);
 
         main.findViewById(R.id.txtRegisterOutlet).performClick();
-        Intent open = started(main, activity_create_outlet.class);
+        Intent open = StandIn.started(main, activity_create_outlet.class);
         ActivityController<activity_create_outlet> controller = Robolectric.buildActivity(activity_create_outlet.class, open).setup();
         activity_create_outlet form = controller.get();
         Spinner region = form.findViewById(R.id.spinnerRegion);
@@ -98,7 +94,7 @@ public class OutletEditingTest {
         assertEquals(outletId, server.store.activationCodes.get(code).get("UsedForOutletID").getAsInt());
         assertEquals(211, shadowOf(form).getResultCode());
         assertEquals(outletId, shadowOf(form).getResultIntent().getIntExtra("intOutletIDInSession", 0));
-        assertEquals(1, count("select count(*) from Outlets where OutletID=" + outletId + " and Name='Baraka Corner Shop'"));
+        assertEquals(1, StandIn.count("select count(*) from Outlets where OutletID=" + outletId + " and Name='Baraka Corner Shop'"));
     }
 
     @Test
@@ -110,7 +106,7 @@ public class OutletEditingTest {
         syncOutletTypesAndOutlets(main);
         fix(-1.2921, 36.8219, 8f);
         main.findViewById(R.id.txtRegisterOutlet).performClick();
-        activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, started(main, activity_create_outlet.class)).setup().get();
+        activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, StandIn.started(main, activity_create_outlet.class)).setup().get();
         TextView confirm = form.findViewById(R.id.txtConfirmCode);
         TextView submit = form.findViewById(R.id.txtSubmitOutlet);
         ((EditText) form.findViewById(R.id.editOutletName)).setText("Baraka Corner Shop");
@@ -157,7 +153,7 @@ public class OutletEditingTest {
         assertEquals(1, edited.get("OutletID").getAsInt());
         assertEquals("Mama Njeri Kiosk II", server.store.outlet(1).get("Name").getAsString());
         assertEquals(211, shadowOf(form).getResultCode());
-        assertEquals(1, count("select count(*) from Outlets where OutletID=1 and Name='Mama Njeri Kiosk II'"));
+        assertEquals(1, StandIn.count("select count(*) from Outlets where OutletID=1 and Name='Mama Njeri Kiosk II'"));
     }
 
     @Test
@@ -170,21 +166,21 @@ public class OutletEditingTest {
         fix(-1.3190, 36.8940, 8f);
         activity_create_outlet form = openEditForm(main, 1);
 
-        offline();
+        StandIn.online(app, false);
         int received = server.store.editedOutlets.size();
         ((EditText) form.findViewById(R.id.editOutletName)).setText("Mama Njeri Shop");
         form.findViewById(R.id.txtSubmitOutlet).performClick();
-        StandIn.waitUntil(() -> count("select count(*) from OutletsEditedOffline where OutletID=1") == 1, 15000);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from OutletsEditedOffline where OutletID=1") == 1, 15000);
         assertEquals(received, server.store.editedOutlets.size());
 
-        online();
+        StandIn.online(app, true);
         Intent work = new Intent(app, com.cynevio.fieldmetrics.services.intentServiceWorker.class).putExtra("ActionToCarryOut", 3000);
         java.lang.reflect.Method onHandleWork = com.cynevio.fieldmetrics.services.intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
         onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
         assertEquals(received + 1, server.store.editedOutlets.size());
         assertEquals("Mama Njeri Shop", server.store.outlet(1).get("Name").getAsString());
-        assertEquals(0, count("select count(*) from OutletsEditedOffline"));
+        assertEquals(0, StandIn.count("select count(*) from OutletsEditedOffline"));
     }
 
     @Test
@@ -199,7 +195,7 @@ public class OutletEditingTest {
         java.lang.reflect.Method openMapping = MainActivity.class.getDeclaredMethod("openOutletMapping", com.cynevio.fieldmetrics.pojos.HolderOutlets.class);
         openMapping.setAccessible(true);
         openMapping.invoke(main, baseFieldMetrics.getDatabaseHelper().getOutletDetails(4));
-        Intent open = started(main, activity_map_outlet.class);
+        Intent open = StandIn.started(main, activity_map_outlet.class);
         activity_map_outlet map = Robolectric.buildActivity(activity_map_outlet.class, open).setup().get();
         // the GPS service the screen starts, and the host's fix it reports
         Intent service = null;
@@ -222,9 +218,9 @@ public class OutletEditingTest {
         prefs.edit().putString("URL_LIVE", unreachable).putString("Environment", unreachable).commit();
         int received = server.store.outletGeo.size();
         submit.performClick();
-        StandIn.waitUntil(() -> count("select count(*) from OutletMappingCheck where OutletID=4") == 1
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from OutletMappingCheck where OutletID=4") == 1
                 && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, 40000);
-        assertEquals(1, count("select count(*) from Outlets where OutletID=4 and Latitude=-1.2575 and Longitude=36.8041"));
+        assertEquals(1, StandIn.count("select count(*) from Outlets where OutletID=4 and Latitude=-1.2575 and Longitude=36.8041"));
         assertEquals(received, server.store.outletGeo.size());
 
         // back online, the worker's action 3001 uploads it
@@ -235,7 +231,7 @@ public class OutletEditingTest {
         onHandleWork.invoke(Robolectric.buildService(com.cynevio.fieldmetrics.services.intentServiceWorker.class, work).create().get(), work);
         assertEquals(-1.2575, server.store.outlet(4).get("Latitude").getAsDouble(), 1e-9);
         assertEquals(36.8041, server.store.outlet(4).get("Longitude").getAsDouble(), 1e-9);
-        assertEquals(0, count("select count(*) from OutletMappingCheck"));
+        assertEquals(0, StandIn.count("select count(*) from OutletMappingCheck"));
     }
 
     // J22
@@ -243,36 +239,29 @@ public class OutletEditingTest {
     public void addsAnOutletFoundOnTheServerToTheUsersProfile() throws Exception {
         StubServer server = StandIn.server(app);
         server.store.settings.put("PhoneNumberEnabled", "0");
-        String selectorBefore = server.store.settings.put("UseLocalOutletSelector", "1"); // MainActivity's selector: the local one, searching the web
-        com.google.gson.JsonArray saritUsers = server.store.outlet(2).getAsJsonArray("UserIDs").deepCopy();
-        try {
-            MainActivity main = loggedInMain(server);
-            syncOutletTypesAndOutlets(main);
-            fix(-1.2607, 36.8025, 8f);
-            int mine = outletsOfUser(server, "502");
+        server.store.settings.put("UseLocalOutletSelector", "1"); // MainActivity's selector: the local one, searching the web
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.2607, 36.8025, 8f);
+        int mine = outletsOfUser(server, "502");
 
-            main.findViewById(R.id.imgAddNewOutlet).performClick();
-            Intent open = started(main, activity_outlets_selector_local.class);
-            activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, open).setup().get();
-            EditText search = selector.findViewById(R.id.edtSearchOutletLocal);
-            search.setText("Sarit");
-            search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-            android.widget.ListView list = selector.findViewById(R.id.lstOutletsLocal);
-            StandIn.waitUntil(() -> list.getAdapter().getCount() == 1, 15000);
-            assertEquals(1, count("select count(*) from OutletsForRegion where OutletID=2 and IsSelected=0"));
-            shadowOf(list).performItemClick(0);
-            StandIn.waitUntil(selector::isFinishing, 15000);
+        main.findViewById(R.id.imgAddNewOutlet).performClick();
+        Intent open = StandIn.started(main, activity_outlets_selector_local.class);
+        activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, open).setup().get();
+        EditText search = selector.findViewById(R.id.edtSearchOutletLocal);
+        search.setText("Sarit");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView list = selector.findViewById(R.id.lstOutletsLocal);
+        StandIn.waitUntil(() -> list.getAdapter().getCount() == 1, 15000);
+        assertEquals(1, StandIn.count("select count(*) from OutletsForRegion where OutletID=2 and IsSelected=0"));
+        shadowOf(list).performItemClick(0);
+        StandIn.waitUntil(selector::isFinishing, 15000);
 
-            assertEquals(mine + 1, outletsOfUser(server, "502"));
-            assertEquals(1, count("select count(*) from Outlets where OutletID=2 and Name='Sarit Supermarket'"));
-            assertEquals(111, shadowOf(selector).getResultCode());
-            assertEquals(2, shadowOf(selector).getResultIntent().getIntExtra("intOutletIDInSession", 0));
-            assertTrue(shadowOf(selector).getResultIntent().getBooleanExtra("LocalInsertHasData", false));
-        } finally {
-            server.store.outlet(2).add("UserIDs", saritUsers);
-            if (selectorBefore == null) server.store.settings.remove("UseLocalOutletSelector");
-            else server.store.settings.put("UseLocalOutletSelector", selectorBefore);
-        }
+        assertEquals(mine + 1, outletsOfUser(server, "502"));
+        assertEquals(1, StandIn.count("select count(*) from Outlets where OutletID=2 and Name='Sarit Supermarket'"));
+        assertEquals(111, shadowOf(selector).getResultCode());
+        assertEquals(2, shadowOf(selector).getResultIntent().getIntExtra("intOutletIDInSession", 0));
+        assertTrue(shadowOf(selector).getResultIntent().getBooleanExtra("LocalInsertHasData", false));
     }
 
     private static int outletsOfUser(StubServer server, String userId) {
@@ -288,7 +277,7 @@ public class OutletEditingTest {
         java.lang.reflect.Method onResult = MainActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         onResult.setAccessible(true);
         onResult.invoke(main, 0, 2110, new Intent().putExtra("intOutletIDInSession", outletId).putExtra("OutletName", "Mama Njeri Kiosk"));
-        Intent open = started(main, activity_create_outlet.class);
+        Intent open = StandIn.started(main, activity_create_outlet.class);
         activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, open).setup().get();
         EditText name = form.findViewById(R.id.editOutletName);
         StandIn.waitUntil(() -> name.getText().length() > 0, 15000);
@@ -329,7 +318,7 @@ public class OutletEditingTest {
     /** Taps the outlet picture; the camera screen hands back a picture file. */
     private void takePicture(Activity form) throws Exception {
         form.findViewById(R.id.imgOutlet).performClick();
-        Intent camera = started(form, activity_take_pic.class);
+        Intent camera = StandIn.started(form, activity_take_pic.class);
         File picture = new File(app.getFilesDir(), "outlet.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(form).receiveResult(camera, 5, new Intent().putExtra("ImageWasCaptured", true).putExtra("ImagePath", picture.getPath()));
@@ -338,7 +327,7 @@ public class OutletEditingTest {
     private MainActivity loggedInMain(StubServer server) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA);
-        online();
+        StandIn.online(app, true);
         Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
         StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
@@ -365,20 +354,8 @@ public class OutletEditingTest {
             task.setListener((success, n) -> { });
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }, error -> { }));
-        StandIn.waitUntil(() -> count("select count(*) from OutletTypes") > 0 && count("select count(*) from Outlets") > 0, 15000);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from OutletTypes") > 0 && StandIn.count("select count(*) from Outlets") > 0, 15000);
         prefs.edit().putBoolean("SYNC_SUCCESSFUL", true).commit();
-    }
-
-    /** The next activity the screen started of this class (others it started on the way are passed over). */
-    private Intent started(Activity screen, Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        StandIn.waitUntil(() -> {
-            for (Intent next; found[0] == null && (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) found[0] = next;
-            }
-            return found[0] != null;
-        }, 15000);
-        return found[0];
     }
 
     private DashboardFragment dashboard(MainActivity main) {
@@ -386,20 +363,6 @@ public class OutletEditingTest {
             if (fragment instanceof DashboardFragment) return (DashboardFragment) fragment;
         }
         throw new AssertionError("no dashboard");
-    }
-
-    /** The host's network is up (with internet). */
-    private void online() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-    }
-
-    /** The host's network has no internet. */
-    private void offline() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
     }
 
     private void fix(double latitude, double longitude, float accuracy) {
@@ -416,11 +379,5 @@ public class OutletEditingTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         return location;
-    }
-
-    private int count(String sql) {
-        try (Cursor cursor = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        }
     }
 }

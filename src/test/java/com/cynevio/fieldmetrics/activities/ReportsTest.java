@@ -114,7 +114,7 @@ public class ReportsTest {
         online();
         MainActivity main = openMain();
         main.findViewById(R.id.imgUserAvatar).performClick();
-        Intent selfie = nextTakePic(main);
+        Intent selfie = StandIn.started(main, activity_take_pic.class); // the host has no Play services: a restart screen may come first
         assertEquals(activity_take_pic.class.getName(), selfie.getComponent().getClassName());
         assertEquals(703, selfie.getIntExtra("IMAGE_SAVE_PATH", 0));
 
@@ -144,19 +144,7 @@ public class ReportsTest {
 
         // tapping the avatar again offers the saved picture
         main.findViewById(R.id.imgUserAvatar).performClick();
-        assertEquals(saved, nextTakePic(main).getStringExtra("UserImagePath"));
-    }
-
-    /** The selfie screen the main screen starts (the host has no Play services, so a restart screen may come first). */
-    private static Intent nextTakePic(MainActivity main) throws InterruptedException {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        StandIn.waitUntil(() -> {
-            for (Intent i; found.get() == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && activity_take_pic.class.getName().equals(i.getComponent().getClassName())) found.set(i);
-            }
-            return found.get() != null;
-        }, 10000);
-        return found.get();
+        assertEquals(saved, StandIn.started(main, activity_take_pic.class).getStringExtra("UserImagePath"));
     }
 
     // J40

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -22,7 +19,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.core.app.JobIntentService;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
@@ -30,7 +26,6 @@ import com.cynevio.fieldmetrics.faceRecognition.LivePreviewActivity;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import java.lang.reflect.Field;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 
 /** Screens of the build (issues 11/12) that no job test opens, each opened from its real caller. */
@@ -49,23 +43,12 @@ public class ScreensTest {
 
     /** Logs in as awanjiru (company 101), fetches the server's settings as the app does, and opens the main screen. */
     private MainActivity openMain() throws Exception {
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
         AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    /** The host's network is up (with internet). */
-    private void online() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** The next activity the main screen started for a result of this class (others started on the way are passed over). */
@@ -102,7 +85,7 @@ public class ScreensTest {
     @Test
     public void addOutletOpensTheWebOutletSelectorOnTheCompanyPage() throws Exception {
         StubServer server = StandIn.server(app);
-        online();
+        StandIn.online(app, true);
         MainActivity main = openMain();
         // the first sync downloads the master data, then asks to fetch the assets again; the user taps "Assets"
         StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,20 +14,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Environment;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
@@ -46,18 +39,6 @@ import stubserver.StubServer;
 public class SessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
-
-    /**
-     * Screens built by earlier tests are never destroyed, so their receivers stay on the process-wide
-     * LocalBroadcastManager and would act on this test's broadcasts (an old MainActivity refreshing the settings on
-     * AppEvents 94/96 into its own prefs, or showing its dialogs here): each test starts with a fresh one.
-     */
-    @Before
-    public void freshLocalBroadcastManager() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void launchRoutesToLoginAndLoginOpensTheMainScreenWithTheCompany() throws Exception {
@@ -166,56 +147,39 @@ public class SessionTest {
         MainActivity main = mainScreen("awanjiru", "route2024").get();
         StubServer server = StandIn.server(app);
         String token = com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils.getUserToken(app);
-        String user = server.store.tokens.remove(token); // the server ends the session
-        try {
-            assertFalse(prefs.getBoolean("LogOffUserOnExpiredToken", false));
-            StandIn.waitUntil(() -> !prefs.getBoolean("FetchSettingsInProgress", false), 20000); // a refresh still under way
-            main.fetchSettings(); // the settings refresh (as on resume or push action 94) gets 401
-            StandIn.waitUntil(() -> prefs.getBoolean("LogOffUserOnExpiredToken", false), 20000);
-        } finally {
-            server.store.tokens.put(token, user);
-        }
+        server.store.tokens.remove(token); // the server ends the session
+        assertFalse(prefs.getBoolean("LogOffUserOnExpiredToken", false));
+        StandIn.waitUntil(() -> !prefs.getBoolean("FetchSettingsInProgress", false), 20000); // a refresh still under way
+        main.fetchSettings(); // the settings refresh (as on resume or push action 94) gets 401
+        StandIn.waitUntil(() -> prefs.getBoolean("LogOffUserOnExpiredToken", false), 20000);
     }
 
     @Test
     public void aBlockedVersionInTheServerSettingsShowsTheVersionNoLongerAllowedDialog() throws Exception {
         StubServer server = StandIn.server(app);
-        String blocked = server.store.settings.put("FORCE_UNINSTALL_VERSION", "1");
-        try {
-            mainScreen("awanjiru", "route2024");
-            assertTrue(shown().stream().anyMatch(d -> text(d).contains("Version No longer Allowed!")));
-        } finally {
-            server.store.settings.put("FORCE_UNINSTALL_VERSION", blocked);
-        }
+        server.store.settings.put("FORCE_UNINSTALL_VERSION", "1");
+        mainScreen("awanjiru", "route2024");
+        assertTrue(shown().stream().anyMatch(d -> text(d).contains("Version No longer Allowed!")));
     }
 
     @Test
     public void aServerClockAnHourFromTheDeviceClockShowsTheTimeTamperDialogOnResume() throws Exception {
         StubServer server = StandIn.server(app);
-        String before = server.store.settings.put("SERVER_TIME_UTC", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
-        try {
-            ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
-            assertTrue(prefs.getBoolean("TC", false));
-            controller.pause().resume();
-            assertNotNull(latest("Date and Time"));
-        } finally {
-            if (before == null) server.store.settings.remove("SERVER_TIME_UTC"); else server.store.settings.put("SERVER_TIME_UTC", before);
-        }
+        server.store.settings.put("SERVER_TIME_UTC", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+        ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
+        assertTrue(prefs.getBoolean("TC", false));
+        controller.pause().resume();
+        assertNotNull(latest("Date and Time"));
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** The device's part: permissions granted, GPS and network location on, a data connection, a device id, free storage. */
+    /** The device's part: StandIn.device (permissions, a data connection, a device id), GPS and network location on, free storage. */
     private void device() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        StandIn.device(app);
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
     }
 

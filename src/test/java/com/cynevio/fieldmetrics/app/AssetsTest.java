@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.AsyncTask;
 import android.view.View;
 import app.tasks.FetchAssetsTask;
@@ -21,7 +16,6 @@ import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
 import com.cynevio.fieldmetrics.activities.activity_take_pic;
 import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
-import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
 import com.cynevio.fieldmetrics.pojos.HolderAsset;
@@ -40,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -55,10 +48,10 @@ public class AssetsTest {
         fetchAssetRegister();
         assertEquals("Found 2 Assets", ShadowToast.getTextOfLatestToast());
         assertEquals("asset-0001 SN-88120 SN-88120 600100000001|asset-0002 SN-40211 SN-40211 600100000002",
-                rows("SELECT UniqueID, SerialNumber, SerialNumberSearch, BarcodeSearch FROM Assets ORDER BY AssetID"));
-        assertEquals("1 Cooler|2 Display stand", rows("SELECT TypeID, Name FROM AssetTypes ORDER BY TypeID"));
-        assertEquals("1 Working|2 Faulty", rows("SELECT StatusID, Name FROM AssetStatuses ORDER BY StatusID"));
-        assertEquals("1 Cleaned|2 Repaired", rows("SELECT AssetActionID, Name FROM AssetActions ORDER BY AssetActionID"));
+                StandIn.rows("SELECT UniqueID, SerialNumber, SerialNumberSearch, BarcodeSearch FROM Assets ORDER BY AssetID"));
+        assertEquals("1 Cooler|2 Display stand", StandIn.rows("SELECT TypeID, Name FROM AssetTypes ORDER BY TypeID"));
+        assertEquals("1 Working|2 Faulty", StandIn.rows("SELECT StatusID, Name FROM AssetStatuses ORDER BY StatusID"));
+        assertEquals("1 Cleaned|2 Repaired", StandIn.rows("SELECT AssetActionID, Name FROM AssetActions ORDER BY AssetActionID"));
     }
 
     @Test
@@ -83,7 +76,7 @@ public class AssetsTest {
         assertEquals(2, held.get("ActionID").getAsInt());
         assertEquals("Door seal torn", held.get("VisitNotes").getAsString());
         // the server echoed the UniqueID: the asset is no longer waiting to upload
-        assertEquals("0", rows("SELECT UploadFailed FROM Assets WHERE UniqueID='asset-0001'"));
+        assertEquals("0", StandIn.rows("SELECT UploadFailed FROM Assets WHERE UniqueID='asset-0001'"));
 
         // the asset's photo: the camera screen in its asset mode (708) keeps it in ImagePathsForAssets, action 2900 sends it
         Intent photo = new Intent(app, activity_take_pic.class).putExtra("SOURCE", 800).putExtra("IMAGE_SAVE_PATH", 708)
@@ -96,11 +89,11 @@ public class AssetsTest {
         shadowOf(takePic).receiveResult(capture, Activity.RESULT_OK, null);
         StandIn.waitUntil(takePic::isFinishing, 10000);
         String path = shadowOf(takePic).getResultIntent().getStringExtra("ImagePath");
-        assertEquals(path, rows("SELECT UrlLatestImage FROM Assets WHERE UniqueID='asset-0001'"));
+        assertEquals(path, StandIn.rows("SELECT UrlLatestImage FROM Assets WHERE UniqueID='asset-0001'"));
         int images = server.store.images.size();
         runUploadAction(2900);
         StandIn.waitUntil(() -> server.store.images.size() > images
-                && "0".equals(rows("SELECT UploadFailed FROM ImagePathsForAssets WHERE ImagePath='" + path + "'")), 10000);
+                && "0".equals(StandIn.rows("SELECT UploadFailed FROM ImagePathsForAssets WHERE ImagePath='" + path + "'")), 10000);
         assertEquals("assets/asset-0001/media", server.store.images.get(images).path);
         assertEquals(new File(path).getName(), server.store.images.get(images).fileName);
     }
@@ -146,25 +139,10 @@ public class AssetsTest {
 
     /** Runs the upload engine's work for the action, as JobIntentService would on a device with internet. */
     private void runUploadAction(int action) throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        StandIn.online(app, true);
         intentServiceWorker worker = Robolectric.buildService(intentServiceWorker.class).create().get();
         Method work = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
         work.invoke(worker, new Intent().putExtra("ActionToCarryOut", action));
-    }
-
-    private static String rows(String sql) {
-        SQLiteDatabase db = baseFieldMetrics.getDatabaseHelper().getReadableDatabase();
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = db.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                if (out.length() > 0) out.append('|');
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
-            }
-        }
-        return out.toString();
     }
 }

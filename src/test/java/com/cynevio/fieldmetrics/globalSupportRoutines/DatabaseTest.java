@@ -4,27 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.activities.MainActivity;
-import com.cynevio.fieldmetrics.activities.activity_login;
 import com.cynevio.fieldmetrics.activities.activity_outlet_status;
 import com.cynevio.fieldmetrics.pojos.HolderVisitDayServerSideJPSummary;
 import com.cynevio.fieldmetrics.pojos.JourneyPlanOutlets;
 import com.cynevio.fieldmetrics.pojos.VisitDay_ServerSideJP;
 import java.util.concurrent.atomic.AtomicReference;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -70,78 +62,36 @@ public class DatabaseTest {
     @Test
     public void aSyncedJourneyPlanIsReadBackWithItsOutletsAndAStatusCanBeSavedForAllOfThem() throws Exception {
         StubServer server = StandIn.server(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60727");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        StandIn.device(app);
         // Savanna Beverages works in journey-plan mode here: jkamau's plan 301 has outlets 1, 2 and 3
         server.store.company("101").addProperty("JourneyPlanMode", "0");
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("jkamau", "shelf2024", "Savanna Beverages")).setup().get();
-            assertEquals(0, prefs.getInt("PJP_MODE_IN_USE", 1));
-            StandIn.waitUntil(() -> count("JourneyPlanOutlets") == 3, 60000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn(app, "jkamau", "shelf2024", "Savanna Beverages")).setup().get();
+        assertEquals(0, prefs.getInt("PJP_MODE_IN_USE", 1));
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from JourneyPlanOutlets") == 3, 60000);
 
-            AtomicReference<HolderVisitDayServerSideJPSummary> read = new AtomicReference<>();
-            JourneyPlanSummaryLoader loader = new JourneyPlanSummaryLoader(main, null, false);
-            loader.setListener((summary, incomplete) -> read.set(summary));
-            loader.loadSummary();
-            StandIn.waitUntil(() -> read.get() != null, 10000);
-            VisitDay_ServerSideJP today = read.get().getArrVisitDay_ServerSideJP().get(0);
-            Set<String> names = new HashSet<>();
-            for (JourneyPlanOutlets outlet : today.getArrJourneyPlanOutlets()) names.add(outlet.getOutletName());
-            assertEquals(Set.of("Mama Njeri Kiosk", "Sarit Supermarket", "Pipeline Wholesale"), names);
+        AtomicReference<HolderVisitDayServerSideJPSummary> read = new AtomicReference<>();
+        JourneyPlanSummaryLoader loader = new JourneyPlanSummaryLoader(main, null, false);
+        loader.setListener((summary, incomplete) -> read.set(summary));
+        loader.loadSummary();
+        StandIn.waitUntil(() -> read.get() != null, 10000);
+        VisitDay_ServerSideJP today = read.get().getArrVisitDay_ServerSideJP().get(0);
+        Set<String> names = new HashSet<>();
+        for (JourneyPlanOutlets outlet : today.getArrJourneyPlanOutlets()) names.add(outlet.getOutletName());
+        assertEquals(Set.of("Mama Njeri Kiosk", "Sarit Supermarket", "Pipeline Wholesale"), names);
 
-            // the journey-plan tab opens the outlet status screen for today's plan; the outlet is closed, for all outlets
-            Intent status = new Intent(app, activity_outlet_status.class).putExtra("OutletID", 1).putExtra("OutletName", "Mama Njeri Kiosk")
-                    .putExtra("CompanyID", "101").putExtra("PJP_ID", AppUtils.getPjpId()).putExtra("UserID", "501")
-                    .putExtra("intOutletIDInSession", 1).putExtra("intIsSSJPNoteEdit", 1);
-            activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
-            ((RadioButton) screen.findViewById(R.id.chkOutletClosed)).setChecked(true);
-            Switch applyToAll = screen.findViewById(R.id.switchApplyReasonToAllOutlets);
-            assertEquals(View.VISIBLE, applyToAll.getVisibility());
-            applyToAll.setChecked(true);
-            ((EditText) screen.findViewById(R.id.editOutletStatusNote)).setText("Road closed by floods");
-            screen.findViewById(R.id.txtUpdateOutletDetails).performClick();
-            assertEquals("1 Road closed by floods 5|2 Road closed by floods 5|3 Road closed by floods 5",
-                    rows("select OutletID, Note, OutletIsClosed from OutletNotes where PJP_ID=? and UserID='501' and CompanyID='101' order by OutletID", AppUtils.getPjpId()));
-        } finally {
-            server.store.company("101").addProperty("JourneyPlanMode", "1");
-        }
-    }
-
-    /** First launch: the splash opens the login screen; logs in, choosing the company, and returns the main screen's intent. */
-    private Intent logIn(String user, String password, String companyName) throws Exception {
-        Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
-        StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000);
-        activity_login login = Robolectric.buildActivity(activity_login.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 20000);
-        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(choose).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (companyName.contentEquals(items[i])) shadowOf(choose).clickOnItem(i);
-        }
-        StandIn.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
-    private static int count(String table) {
-        return Integer.parseInt(rows("select count(*) from " + table));
-    }
-
-    private static String rows(String sql, String... args) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                if (out.length() > 0) out.append('|');
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
-            }
-        }
-        return out.toString();
+        // the journey-plan tab opens the outlet status screen for today's plan; the outlet is closed, for all outlets
+        Intent status = new Intent(app, activity_outlet_status.class).putExtra("OutletID", 1).putExtra("OutletName", "Mama Njeri Kiosk")
+                .putExtra("CompanyID", "101").putExtra("PJP_ID", AppUtils.getPjpId()).putExtra("UserID", "501")
+                .putExtra("intOutletIDInSession", 1).putExtra("intIsSSJPNoteEdit", 1);
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        ((RadioButton) screen.findViewById(R.id.chkOutletClosed)).setChecked(true);
+        Switch applyToAll = screen.findViewById(R.id.switchApplyReasonToAllOutlets);
+        assertEquals(View.VISIBLE, applyToAll.getVisibility());
+        applyToAll.setChecked(true);
+        ((EditText) screen.findViewById(R.id.editOutletStatusNote)).setText("Road closed by floods");
+        screen.findViewById(R.id.txtUpdateOutletDetails).performClick();
+        assertEquals("1 Road closed by floods 5|2 Road closed by floods 5|3 Road closed by floods 5",
+                StandIn.rows("select OutletID, Note, OutletIsClosed from OutletNotes where PJP_ID=? and UserID='501' and CompanyID='101' order by OutletID", AppUtils.getPjpId()));
     }
 
     private void launch() throws Exception {

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.provider.Settings;
-import androidx.core.app.JobIntentService;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
 import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
@@ -28,15 +22,12 @@ import com.cynevio.fieldmetrics.globalSupportRoutines.FieldMetricsDatabaseHelper
 import com.cynevio.fieldmetrics.pojos.Holder_Audios;
 import com.cynevio.fieldmetrics.pojos.Holder_SaveImage;
 import com.google.gson.JsonObject;
-import java.lang.reflect.Field;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 
 /** Jobs 32-35: the upload engine (intentServiceWorker), location and activity log, data usage, media uploads. */
@@ -52,18 +43,8 @@ public class UploadEngineTest {
 
     /** With the company's settings fetched first, the main screen's first sync fills the question tables. */
     private StubServer startDay(boolean fetchSettings) throws Exception {
-        // JobIntentService caches its enqueuer (with the JobScheduler of the first test's application) in a static map
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
         StubServer server = StandIn.server(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        // the host is online: its active network reaches the internet
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        StandIn.device(app);
         Intent main = StandIn.logIn(app, "awanjiru", "route2024");
         if (fetchSettings) {
             AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -79,12 +60,6 @@ public class UploadEngineTest {
         assertNotNull("intentServiceWorker was not enqueued", scheduler.getPendingJob(26061969));
         Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", action);
         Robolectric.buildService(intentServiceWorker.class, work).create().get().onHandleWork(work);
-    }
-
-    private int count(String sql) {
-        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        }
     }
 
     private static Location fix(String provider, double lat, double lon) {
@@ -110,15 +85,15 @@ public class UploadEngineTest {
         Intent gps = shadowOf(app).getNextStartedService();
         assertEquals(GPS_LocationManagerService.class.getName(), gps.getComponent().getClassName());
         Robolectric.buildService(GPS_LocationManagerService.class, gps).create().startCommand(0, 1);
-        StandIn.waitUntil(() -> count("select count(*) from ActivityLog where TypeID='6'") == 1, 10000);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from ActivityLog where TypeID='6'") == 1, 10000);
 
         // a fake fix from a mock provider is logged as type 15
         Location fake = fix("gps", -1.30, 36.80);
         fake.setMock(true);
         shadowLm.simulateLocation(fake);
-        StandIn.waitUntil(() -> count("select count(*) from ActivityLog where TypeID='15'") == 1, 10000);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from ActivityLog where TypeID='15'") == 1, 10000);
         runQueuedWork(1000);
-        assertEquals(0, count("select count(*) from ActivityLog where Uploaded=0"));
+        assertEquals(0, StandIn.count("select count(*) from ActivityLog where Uploaded=0"));
         assertTrue(server.store.activities.stream().anyMatch(a -> "6".equals(str(a, "TypeID"))));
         assertTrue(server.store.activities.stream().anyMatch(a -> "15".equals(str(a, "TypeID"))));
     }
@@ -130,30 +105,30 @@ public class UploadEngineTest {
         StubServer server = startDay();
         runQueuedWork(1111);
         assertTrue(server.store.deviceTokens.values().stream().anyMatch(d -> "token-1".equals(str(d, "GCMToken"))));
-        assertTrue(count("select count(*) from DataLog where SentBytes>0") > 0);
+        assertTrue(StandIn.count("select count(*) from DataLog where SentBytes>0") > 0);
 
         AppUtils.startSync(app, null);
         runQueuedWork(1500);
-        assertTrue(count("select count(*) from DataLogPermanent where Uploaded=0") > 0);
+        assertTrue(StandIn.count("select count(*) from DataLogPermanent where Uploaded=0") > 0);
 
         runQueuedWork(2001);
-        assertEquals(0, count("select count(*) from DataLogPermanent where Uploaded<>1"));
+        assertEquals(0, StandIn.count("select count(*) from DataLogPermanent where Uploaded<>1"));
         assertTrue(server.store.dataUsage.stream().anyMatch(u -> "502".equals(str(u, "UserID")) && Long.parseLong(str(u, "BytesSent")) > 0));
     }
 
     @Test
     public void photosAvatarAndAudioGoUpAsMultipartAndAreMarkedUploaded() throws Exception {
         StubServer server = startDay(true);
-        StandIn.waitUntil(() -> count("select count(*) from QuestionSetOutlets") > 0, 30000);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from QuestionSetOutlets") > 0, 30000);
         FieldMetricsDatabaseHelper db = baseFieldMetrics.getDatabaseHelper();
         String company = AppUtils.getCompanyId(app), user = AppUtils.getUserId(app), pjp = AppUtils.getPjpId();
-        int outletId = count("select OutletID from QuestionSetOutlets limit 1");
+        int outletId = StandIn.count("select OutletID from QuestionSetOutlets limit 1");
         // what the camera screen, the question screen and the recorder keep: avatar, outlet photo, question photo, audio
         db.updateUserImage(image(file("avatar.jpg"), 0, 0));
         db.saveImagePathForOutlet(image(file("outlet.jpg"), outletId, 0));
         mainScreen.startQuestionInsert(outletId, pjp, company);
-        StandIn.waitUntil(() -> count("select count(*) from QuestionsTrans where OutletID=" + outletId) > 0, 20000);
-        long row = count("select UniqueRowID from QuestionsTrans where QuestionID=1001");
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from QuestionsTrans where OutletID=" + outletId) > 0, 20000);
+        long row = StandIn.count("select UniqueRowID from QuestionsTrans where QuestionID=1001");
         db.updateQuestionsTransAnswer("ActualAnswerText", "Shelf full", row, 1);
         db.saveImagePath2(image(file("shelf.jpg"), outletId, row));
         Holder_Audios audio = new Holder_Audios();
@@ -174,11 +149,11 @@ public class UploadEngineTest {
                 .stream().map(u -> u.fileName).distinct().sorted().collect(java.util.stream.Collectors.toList()).toString();
         StandIn.waitUntil(() -> sent.get().equals("[avatar.jpg, outlet.jpg, receipt.jpg, shelf.jpg]") && server.store.audio.size() > audios, 20000);
         assertEquals("note.m4a", server.store.audio.get(audios).fileName);
-        StandIn.waitUntil(() -> count("select count(*) from AudioPaths where UploadFailed=1") == 0, 10000);
-        assertEquals(1, count("select Uploaded from Users where UserID='" + user + "' and CompanyID='" + company + "'"));
-        assertEquals(0, count("select UploadFailed from ImagePathsForOutlets where ImagePath like '%outlet.jpg'"));
-        assertEquals(0, count("select UploadFailed from ImagePaths where ImagePath like '%shelf.jpg'"));
-        assertEquals(0, count("select UploadFailed from ImagePathsForInventory where ImagePath like '%receipt.jpg'"));
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from AudioPaths where UploadFailed=1") == 0, 10000);
+        assertEquals(1, StandIn.count("select Uploaded from Users where UserID='" + user + "' and CompanyID='" + company + "'"));
+        assertEquals(0, StandIn.count("select UploadFailed from ImagePathsForOutlets where ImagePath like '%outlet.jpg'"));
+        assertEquals(0, StandIn.count("select UploadFailed from ImagePaths where ImagePath like '%shelf.jpg'"));
+        assertEquals(0, StandIn.count("select UploadFailed from ImagePathsForInventory where ImagePath like '%receipt.jpg'"));
     }
 
     @Test
@@ -196,12 +171,12 @@ public class UploadEngineTest {
         }
         AppUtils.putStringPref(app, "field_metrics", "Environment", server.baseUrl().replace(":" + server.port(), ":" + closedPort));
         runQueuedWork(1600);
-        StandIn.waitUntil(() -> count("select Tk from ImagePathsForOutlets where ImagePath='" + path + "'") == 1, 10000);
-        assertEquals(1, count("select UploadFailed from ImagePathsForOutlets where ImagePath='" + path + "'"));
+        StandIn.waitUntil(() -> StandIn.count("select Tk from ImagePathsForOutlets where ImagePath='" + path + "'") == 1, 10000);
+        assertEquals(1, StandIn.count("select UploadFailed from ImagePathsForOutlets where ImagePath='" + path + "'"));
 
         AppUtils.putStringPref(app, "field_metrics", "Environment", server.baseUrl());
         runQueuedWork(1600);
-        StandIn.waitUntil(() -> count("select UploadFailed from ImagePathsForOutlets where ImagePath='" + path + "'") == 0, 10000);
+        StandIn.waitUntil(() -> StandIn.count("select UploadFailed from ImagePathsForOutlets where ImagePath='" + path + "'") == 0, 10000);
         assertTrue(server.store.images.stream().anyMatch(u -> "storefront.jpg".equals(u.fileName) && u.path.equals("outlets/3/avatar")));
     }
 
