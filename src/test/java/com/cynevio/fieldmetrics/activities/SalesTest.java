@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26-29: sales and orders tabs, an outlet's order or sale, the ETR fiscal receipt, day summary and targets. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +103,7 @@ public class SalesTest {
         StandIn.waitUntil(print::isFinishing, 10000);
 
         FiscalPrinter printer = baseFieldMetrics.getAppInstance().getFiscalPrinter();
-        java.util.List<String> journal = new java.util.ArrayList<>();
-        for (FiscalResponse line = printer.readJournalLineF(); "P".equals(line.get("errorCode")); line = printer.readJournalLineN()) {
-            journal.add(line.get("journalLineText"));
-        }
+        java.util.List<String> journal = journal(printer);
         int start = journal.lastIndexOf("Westgate Mini Mart") - 1;
         assertTrue(journal.toString(), journal.get(start).startsWith("FISCAL RECEIPT"));
         assertEquals("Cola 500ml 4.00 x 69.60 278.40 A", journal.get(start + 2));
@@ -113,6 +111,29 @@ public class SalesTest {
         assertEquals("END OF FISCAL RECEIPT", journal.get(start + 4));
         // the printed quantity and VAT are kept on the answer so they are not printed twice
         assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4 and SKUVatAmount=38.4 and UploadStatus=0"));
+
+        // Fix: a receipt left open on the printer (a print cut off after its first line) is cancelled from the ETR screen
+        printer.readRecordCounts();
+        printer.printItem("Cola 500ml", "A", "69.6", "1.0");
+        sale.findViewById(R.id.txtConnectToETR).performClick();
+        activity_etr_print fix = Robolectric.buildActivity(activity_etr_print.class, shadowOf(sale).getNextStartedActivity()).setup().get();
+        fix.findViewById(R.id.btnEtrFix).performClick();
+        StandIn.waitUntil(() -> "Printer ready".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        journal = journal(printer);
+        assertEquals("RECEIPT CANCELLED", journal.get(journal.size() - 1));
+        assertEquals("Cola 500ml 1.00 x 69.60 69.60 A", journal.get(journal.size() - 2));
+        assertTrue(text(fix, R.id.txtEtrStatus), text(fix, R.id.txtEtrStatus).startsWith("ETR connected"));
+        // nothing is kept for the cancelled receipt: the sale's printed quantity stays as printed
+        assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4"));
+    }
+
+    /** The printer's electronic journal, line by line. */
+    private static java.util.List<String> journal(FiscalPrinter printer) throws Exception {
+        java.util.List<String> journal = new java.util.ArrayList<>();
+        for (FiscalResponse line = printer.readJournalLineF(); "P".equals(line.get("errorCode")); line = printer.readJournalLineN()) {
+            journal.add(line.get("journalLineText"));
+        }
+        return journal;
     }
 
     @Test
