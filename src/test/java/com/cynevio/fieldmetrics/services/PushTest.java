@@ -157,12 +157,17 @@ public class PushTest {
 
     @Test
     public void gpsCommandStartsTheLocationServiceAndResendCommandRequeuesThePlansBackedUpAnswers() throws Exception {
+        StubServer server = StandIn.server(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet); // the device is online
         openMainScreen();
         SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
         // sent answers of two earlier plans, kept in the backup table as the clean-up (purgeOldRecords) keeps them
         for (String pjp : new String[] {"20261201", "20261202"}) {
             baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("insert into QuestionsTransBkp (PJP_ID,UserID,CompanyID,"
-                    + "QuestionID,QuestionGroupID,OutletID,ActualAnswerNumeric,UploadStatus) values (?,'502','101',1,1,1,4,1)", new Object[] {pjp});
+                    + "QuestionID,QuestionGroupID,OutletID,ActualAnswerNumeric,QuestionEntryStatus,TimeEnded,UploadStatus) values (?,'502','101',1001,1,1,4,'1',1796119200000,1)", new Object[] {pjp});
         }
         shadowOf(app).clearStartedServices();
 
@@ -175,6 +180,17 @@ public class PushTest {
         assertEquals(1, count("select count(*) from QuestionsTrans where PJP_ID=20261201 and UploadStatus=0 and MarkedForReUpload=1 and ActualAnswerNumeric=4"));
         assertEquals(0, count("select count(*) from QuestionsTrans where PJP_ID=20261202"));
         assertTrue(prefs.getBoolean("blnThereIsReuploadDataToProcess", false));
+
+        // the re-upload work the command queued (worker action 1700) sends the answer again; the server's result marks it sent
+        int before = server.store.answers.size();
+        assertNotNull("intentServiceWorker was not enqueued", ((android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(26061969));
+        Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 1700);
+        Robolectric.buildService(intentServiceWorker.class, work).create().get().onHandleWork(work);
+        assertEquals(before + 1, server.store.answers.size());
+        JsonObject resent = server.store.answers.get(before);
+        assertEquals("20261201", resent.get("DevicePlanID").getAsString());
+        assertEquals(1001, resent.get("QuestionID").getAsInt());
+        assertEquals(1, count("select count(*) from QuestionsTrans where PJP_ID=20261201 and UploadStatus=1"));
     }
 
     @Test
