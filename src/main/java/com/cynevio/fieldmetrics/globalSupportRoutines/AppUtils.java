@@ -1913,6 +1913,7 @@ public class AppUtils {
     /** All answers of the session were sent: releases the lock and refreshes the screens. */
     public static void onUploadsComplete(Context context) {
         resetUploadState(context);
+        prefs(context, PREFS).edit().remove("START_ANSWER_UPLOAD_TIME_IN_MILLIS").apply(); // the next session takes its own start time
         hideProgress(context);
         updateImageProgress(context);
     }
