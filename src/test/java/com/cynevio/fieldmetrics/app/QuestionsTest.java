@@ -95,10 +95,10 @@ public class QuestionsTest {
         JsonObject question = Store.find(server.store.questions, "ID", "1003");
         server.store.questions.remove(question);
         int answersBefore = server.store.answers.size();
+        Method handle = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
         try {
             Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 2000);
-            Method handle = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
-            handle.setAccessible(true);
             handle.invoke(Robolectric.buildService(intentServiceWorker.class, work).create().get(), work);
         } finally {
             server.store.questions.add(question); // the server is shared by the whole run
@@ -112,6 +112,27 @@ public class QuestionsTest {
         assertEquals(1, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1001"));
         assertEquals(0, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1003"));
         assertEquals(1, count("SELECT COUNT(*) FROM UploadFailures WHERE QuestionID=1003 AND PlanOutletQuestionID=-99 AND OutletID=" + outletId));
+
+        // the other trigger: an answer saved while offline goes up when the network comes back (the app's connectivity
+        // receiver -> AppEvents 99 -> answer upload, worker action 2100)
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance()); // offline
+        assertTrue(answer("ActualAnswerText", "Clean", 1006));
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancelAll();
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIn.waitUntil(() -> scheduler.getPendingJob(26061969) != null, 10000);
+        int answersOffline = server.store.answers.size();
+        Intent upload = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 2100);
+        handle.invoke(Robolectric.buildService(intentServiceWorker.class, upload).create().get(), upload);
+        JsonObject cooler = null;
+        for (JsonObject a : server.store.answers.subList(answersOffline, server.store.answers.size())) if (a.get("QuestionID").getAsInt() == 1006) cooler = a;
+        assertEquals("Clean", cooler.get("Answer").getAsString());
+        assertEquals(1, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1006"));
     }
 
 
