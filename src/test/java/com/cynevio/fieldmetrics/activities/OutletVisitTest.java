@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
-import androidx.core.app.JobIntentService;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -42,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 
 /** Jobs 10-15: outlet visits, journey-plan tab, outlet status and notes, completion, proximity, visit history. */
@@ -59,17 +51,9 @@ public class OutletVisitTest {
 
     /** Logs in (choosing the company when asked), online, opens the main screen and waits for its sync. */
     private MainActivity openMainSynced(String user, String password, String companyName) throws Exception {
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
         server = StandIn.server(app);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock shows today (for DateUtils.isToday)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        StandIn.device(app);
         Intent intent = companyName == null ? StandIn.logIn(app, user, password) : logInChoosing(user, password, companyName);
         mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = mainScreen.get();
@@ -110,33 +94,10 @@ public class OutletVisitTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    private static String rows(String sql, String... args) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                if (out.length() > 0) out.append('|');
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
-            }
-        }
-        return out.toString();
-    }
-
-    /** The next activity the main screen started of the given class (a restart screen may come first on this host). */
-    private static Intent started(MainActivity main, Class<?> type) throws InterruptedException {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        StandIn.waitUntil(() -> {
-            for (Intent i; found.get() == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) found.set(i);
-            }
-            return found.get() != null;
-        }, 15000);
-        return found.get();
-    }
-
     /** "Search outlet" on the dashboard, then the outlet picked from the local selector. */
     private void pickOutlet(MainActivity main, String name) throws Exception {
         main.findViewById(R.id.txtSearchOutlet).performClick();
-        Intent selectorIntent = started(main, activity_outlets_selector_local.class);
+        Intent selectorIntent = StandIn.started(main, activity_outlets_selector_local.class);
         activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, selectorIntent).setup().get();
         ListView list = selector.findViewById(R.id.lstOutletsLocal);
         StandIn.waitUntil(() -> list.getAdapter().getCount() > 0, 10000);
@@ -160,7 +121,7 @@ public class OutletVisitTest {
     public void searchOutletStartsTheVisitAndPreparesItsQuestions() throws Exception {
         MainActivity main = openMainSynced();
         pickOutlet(main, "Mama Njeri Kiosk");
-        Intent status = started(main, activity_outlet_status.class);
+        Intent status = StandIn.started(main, activity_outlet_status.class);
         assertEquals(1, status.getIntExtra("intOutletIDInSession", 0));
         activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
         assertEquals("Mama Njeri Kiosk", ((TextView) screen.findViewById(R.id.txtOutletName)).getText().toString());
@@ -168,9 +129,9 @@ public class OutletVisitTest {
         screen.findViewById(R.id.txtAnswerQuestions).performClick();
         assertEquals(1011, shadowOf(screen).getResultCode());
         shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        StandIn.waitUntil(() -> !rows("select count(*) from QuestionsTrans").equals("0"), 15000);
+        StandIn.waitUntil(() -> !StandIn.rows("select count(*) from QuestionsTrans").equals("0"), 15000);
         assertEquals("1 1001|1 1002|1 1003|1 1004|1 1005|1 1006",
-                rows("select OutletID, QuestionID from QuestionsTrans where UserID='502' and CompanyID='101' order by QuestionID"));
+                StandIn.rows("select OutletID, QuestionID from QuestionsTrans where UserID='502' and CompanyID='101' order by QuestionID"));
     }
 
     /** Runs the intentServiceWorker job the app enqueued (JobIntentService id 26061969) with the extras the app put in it. */
@@ -189,14 +150,14 @@ public class OutletVisitTest {
         MainActivity main = openMainSynced();
         int before = server.store.outletStatuses.size();
         pickOutlet(main, "Mama Njeri Kiosk");
-        Intent status = started(main, activity_outlet_status.class);
+        Intent status = StandIn.started(main, activity_outlet_status.class);
         activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
         ((RadioButton) screen.findViewById(R.id.chkOutletClosed)).setChecked(true);
         ((EditText) screen.findViewById(R.id.editOutletStatusNote)).setText("Shop shut for stock taking");
         screen.findViewById(R.id.txtUpdateOutletDetails).performClick();
         StandIn.waitUntil(screen::isFinishing, 5000);
         assertEquals(1011, shadowOf(screen).getResultCode());
-        assertTrue(rows("select * from OutletNotes where OutletID='1' and UserID='502' and CompanyID='101'")
+        assertTrue(StandIn.rows("select * from OutletNotes where OutletID='1' and UserID='502' and CompanyID='101'")
                 .matches("1 \\d+ Shop shut for stock taking .* 5"));
         Bundle extras = new Bundle();
         extras.putInt("OutletID", 1);
@@ -210,27 +171,17 @@ public class OutletVisitTest {
         assertEquals(status.getStringExtra("PJP_ID"), sent.get("DevicePlanID").getAsString());
     }
 
-    private final Map<String, String> savedSettings = new java.util.HashMap<>();
-
-    /** Sets a server setting for this test (put back after it). */
+    /** Sets a server setting for this test. */
     private void setting(String name, String value) throws Exception {
         server = StandIn.server(app);
-        savedSettings.putIfAbsent(name, server.store.settings.get(name));
         server.store.settings.put(name, value);
-    }
-
-    @org.junit.After
-    public void putSettingsBack() {
-        savedSettings.forEach((name, value) -> {
-            if (value == null) server.store.settings.remove(name); else server.store.settings.put(name, value);
-        });
     }
 
     /** jkamau in Highland Foods (journey-plan mode 0, no assets), after the sync fetched the journey plan. */
     private MainActivity openHighlandFoods() throws Exception {
         setting("AssetsEnabled", "false");
         MainActivity main = openMainSynced("jkamau", "shelf2024", "Highland Foods");
-        StandIn.waitUntil(() -> !rows("select count(*) from JourneyPlanOutlets").equals("0"), 30000);
+        StandIn.waitUntil(() -> !StandIn.rows("select count(*) from JourneyPlanOutlets").equals("0"), 30000);
         return main;
     }
 
@@ -241,12 +192,12 @@ public class OutletVisitTest {
         MainActivity main = openHighlandFoods();
         // the registration screen, opened from the dashboard, hands back an outlet not in today's plan
         main.findViewById(R.id.txtRegisterOutlet).performClick();
-        Intent create = started(main, activity_create_outlet.class);
+        Intent create = StandIn.started(main, activity_create_outlet.class);
         shadowOf(main).receiveResult(create, 211, new Intent()
                 .putExtra("intOutletIDInSession", 77).putExtra("OutletName", "Kaptembwo Kiosk")
                 .putExtra("LocalInsertHasData", true).putExtra("CalledFromOutletCreation", true));
-        StandIn.waitUntil(() -> !rows("select count(*) from JourneyPlanOutlets where OutletID=77").equals("0"), 15000);
-        assertEquals("501 102 302", rows("select UserID, CompanyID, PlanID from JourneyPlanOutlets where OutletID=77"));
+        StandIn.waitUntil(() -> !StandIn.rows("select count(*) from JourneyPlanOutlets where OutletID=77").equals("0"), 15000);
+        assertEquals("501 102 302", StandIn.rows("select UserID, CompanyID, PlanID from JourneyPlanOutlets where OutletID=77"));
     }
 
     // J11
@@ -272,7 +223,7 @@ public class OutletVisitTest {
                 && ((TextView) list.getChildAt(1).findViewById(R.id.txtProximity)).getText().toString().equals("55m"), 15000);
         // tapping the outlet opens its status screen
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        Intent status = started(main, activity_outlet_status.class);
+        Intent status = StandIn.started(main, activity_outlet_status.class);
         assertEquals(5, status.getIntExtra("intOutletIDInSession", 0));
     }
 
@@ -306,13 +257,13 @@ public class OutletVisitTest {
     /** Picks the outlet, taps "Tap to answer questions" on its status screen and waits for its questions. */
     private Intent startVisit(MainActivity main, String name) throws Exception {
         pickOutlet(main, name);
-        Intent status = started(main, activity_outlet_status.class);
+        Intent status = StandIn.started(main, activity_outlet_status.class);
         assertNotNull("no status screen for " + name, status);
         activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
         screen.findViewById(R.id.txtAnswerQuestions).performClick();
         shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         int outlet = status.getIntExtra("intOutletIDInSession", 0);
-        StandIn.waitUntil(() -> !rows("select count(*) from QuestionsTrans where OutletID=?", String.valueOf(outlet)).equals("0"), 15000);
+        StandIn.waitUntil(() -> !StandIn.rows("select count(*) from QuestionsTrans where OutletID=?", String.valueOf(outlet)).equals("0"), 15000);
         return status;
     }
 
@@ -329,7 +280,7 @@ public class OutletVisitTest {
             }
         }
         runQueuedWork(2000, new Bundle());
-        assertEquals("6", rows("select count(*) from QuestionsTrans where OutletID=1 and UploadStatus=1"));
+        assertEquals("6", StandIn.rows("select count(*) from QuestionsTrans where OutletID=1 and UploadStatus=1"));
         int completions = completionsSent();
         // the next outlet asks to set Mama Njeri Kiosk complete first; the server is out of reach when the user says Yes
         String reachable = app.getSharedPreferences("field_metrics", 0).getString("Environment", "");
@@ -341,7 +292,7 @@ public class OutletVisitTest {
         assertEquals("Previous Outlet must be completed before starting another.", latestAlert());
         dialogTitled("Not Set to Completed").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("RetrySendingCompletionStatus", false), 15000);
-        assertEquals("1 0", rows("select IsManuallyCompleted, ManualCompletionUploadStatus from Outlets where OutletID=1"));
+        assertEquals("1 0", StandIn.rows("select IsManuallyCompleted, ManualCompletionUploadStatus from Outlets where OutletID=1"));
         assertEquals(completions, completionsSent());
         // back online; the main screen resumes and sends the completion
         app.getSharedPreferences("field_metrics", 0).edit().putString("Environment", reachable).commit();
@@ -373,7 +324,7 @@ public class OutletVisitTest {
         MainActivity main = openHighlandFoods();
         // "Send beacon": the position is logged (activity type 6) and the location service is asked to send it (action 111)
         main.findViewById(R.id.txtBeacon).performClick();
-        StandIn.waitUntil(() -> rows("select TypeID from ActivityLog where Notes='Location changed'").equals("6"), 10000);
+        StandIn.waitUntil(() -> StandIn.rows("select TypeID from ActivityLog where Notes='Location changed'").equals("6"), 10000);
         assertNotNull(nextService(GPS_LocationManagerServiceName, 111));
         // tracking an outlet of the journey plan
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -442,12 +393,12 @@ public class OutletVisitTest {
             server.store.outletStatuses.add(visit);
         }
         main.findViewById(R.id.txtUserVisits).performClick();
-        Intent opened = started(main, activity_outlet_visits.class);
+        Intent opened = StandIn.started(main, activity_outlet_visits.class);
         activity_outlet_visits visits = Robolectric.buildActivity(activity_outlet_visits.class, opened).setup().get();
         // the screen fetches this month's visits from the server's report and lists them
-        StandIn.waitUntil(() -> rows("select count(*) from OutletVisits").equals("2"), 15000);
+        StandIn.waitUntil(() -> StandIn.rows("select count(*) from OutletVisits").equals("2"), 15000);
         java.time.LocalDate today = java.time.LocalDate.now();
-        assertEquals(today.getYear() + " " + today.getMonthValue(), rows("select distinct Year, MonthIndex from OutletVisits"));
+        assertEquals(today.getYear() + " " + today.getMonthValue(), StandIn.rows("select distinct Year, MonthIndex from OutletVisits"));
         ExpandableListView list = visits.findViewById(R.id.ExpandableListViewVisits);
         StandIn.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter() != null, 10000);
         assertEquals("Mama Njeri Kiosk|Sarit Supermarket", visitedOutlets(list));

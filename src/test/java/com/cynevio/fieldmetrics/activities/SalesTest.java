@@ -11,13 +11,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -41,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26-29: sales and orders tabs, an outlet's order or sale, the ETR fiscal receipt, day summary and targets. */
@@ -61,14 +56,14 @@ public class SalesTest {
         assertEquals("278.4", text(sale, R.id.txtOutletTotal));
         assertEquals("38.4", text(sale, R.id.txtOutletVAT));
         assertEquals("240", text(sale, R.id.txtTotalWithoutVAT));
-        assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and ActualAnswerNumeric=4 and QuestionEntryStatus=1 and UploadStatus=0 and AllowUpload=1"));
-        assertEquals(1, count("Select * from InventoryUserAssignedInventory where SkuName='Cola 500ml' and UserID=502 and Quantity=2"));
+        assertEquals(1, StandIn.count("Select count(*) from QuestionsTrans where Sku='Cola 500ml' and ActualAnswerNumeric=4 and QuestionEntryStatus=1 and UploadStatus=0 and AllowUpload=1"));
+        assertEquals(1, StandIn.count("Select count(*) from InventoryUserAssignedInventory where SkuName='Cola 500ml' and UserID=502 and Quantity=2"));
 
         // only 2 left in the user's stock: 5 more is refused
         enterQuantity(sale, 0, "7");
         assertEquals("Insufficient Stock", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and ActualAnswerNumeric=4"));
-        assertEquals(1, count("Select * from InventoryUserAssignedInventory where SkuName='Cola 500ml' and Quantity=2"));
+        assertEquals(1, StandIn.count("Select count(*) from QuestionsTrans where Sku='Cola 500ml' and ActualAnswerNumeric=4"));
+        assertEquals(1, StandIn.count("Select count(*) from InventoryUserAssignedInventory where SkuName='Cola 500ml' and Quantity=2"));
     }
 
     @Test
@@ -89,8 +84,8 @@ public class SalesTest {
         activity_etr_print connect = Robolectric.buildActivity(activity_etr_print.class, shadowOf(sale).getNextStartedActivity()).setup().get();
         shadowOf((ListView) connect.findViewById(R.id.listEtrDevices)).performItemClick(0);
         StandIn.waitUntil(() -> text(connect, R.id.txtEtrStatus).startsWith("ETR connected"), 10000);
-        assertEquals(1, count("Select * from ETRDevice where ItemName='SerialNumber' and ItemValue='DT500123'"));
-        assertEquals(1, count("Select * from ETRDevice where ItemName='taxGroupA' and ItemValue='16.00'"));
+        assertEquals(1, StandIn.count("Select count(*) from ETRDevice where ItemName='SerialNumber' and ItemValue='DT500123'"));
+        assertEquals(1, StandIn.count("Select count(*) from ETRDevice where ItemName='taxGroupA' and ItemValue='16.00'"));
         connect.finish();
 
         // Print: the VAT lines go to the printer screen with their tax group, and print as one fiscal receipt
@@ -110,7 +105,7 @@ public class SalesTest {
         assertEquals("TOTAL 278.40 CASH 278.40", journal.get(start + 3));
         assertEquals("END OF FISCAL RECEIPT", journal.get(start + 4));
         // the printed quantity and VAT are kept on the answer so they are not printed twice
-        assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4 and SKUVatAmount=38.4 and UploadStatus=0"));
+        assertEquals(1, StandIn.count("Select count(*) from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4 and SKUVatAmount=38.4 and UploadStatus=0"));
 
         // Fix: a receipt left open on the printer (a print cut off after its first line) is cancelled from the ETR screen
         printer.readRecordCounts();
@@ -124,7 +119,7 @@ public class SalesTest {
         assertEquals("Cola 500ml 1.00 x 69.60 69.60 A", journal.get(journal.size() - 2));
         assertTrue(text(fix, R.id.txtEtrStatus), text(fix, R.id.txtEtrStatus).startsWith("ETR connected"));
         // nothing is kept for the cancelled receipt: the sale's printed quantity stays as printed
-        assertEquals(1, count("Select * from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4"));
+        assertEquals(1, StandIn.count("Select count(*) from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4"));
     }
 
     /** The printer's electronic journal, line by line. */
@@ -190,7 +185,7 @@ public class SalesTest {
         ((EditText) targets.findViewById(R.id.editMoneyTarget)).setText("500");
         targets.findViewById(R.id.txtSaveTargets).performClick();
         assertTrue(targets.isFinishing());
-        assertEquals(1, count("Select * from OverallTargets where UserID='502' and CompanyID='101' and SalesTarget=500"));
+        assertEquals(1, StandIn.count("Select count(*) from OverallTargets where UserID='502' and CompanyID='101' and SalesTarget=500"));
         shadowOf(summary).receiveResult(targetsIntent.intent, shadowOf(targets).getResultCode(), shadowOf(targets).getResultIntent());
         StandIn.waitUntil(() -> summary.findViewById(R.id.txtTarget).getVisibility() == View.VISIBLE, 10000);
         assertEquals("500.00", text(summary, R.id.txtTarget));
@@ -240,7 +235,7 @@ public class SalesTest {
     private Intent logInWithASaleAtOutlet4() throws Exception {
         StandIn.server(app);
         Intent main = StandIn.logIn(app, "awanjiru", "route2024");
-        online();
+        StandIn.online(app, true);
         AppUtils.setIntPref(app, "field_metrics", "InventoryMode", 1);
         SQLiteDatabase db = baseFieldMetrics.getDatabaseHelper().getWritableDatabase();
         ContentValues outlet = new ContentValues();
@@ -307,20 +302,7 @@ public class SalesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void online() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int count(String sql) {
-        try (Cursor cursor = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
-            return cursor.getCount();
-        }
     }
 }

@@ -17,12 +17,8 @@ import com.cynevio.fieldmetrics.activities.MainActivity;
 import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
-import androidx.core.app.JobIntentService;
 import com.cynevio.fieldmetrics.services.intentServiceWorker;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -62,20 +58,17 @@ public class QuestionsTest {
 
     /** Logs in, fetches the settings and opens the main screen; the first sync fills the question tables. */
     private MainActivity startDay(StubServer server) throws Exception {
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
         server.store.settings.put("InventoryEnabled", "false");
         server.store.settings.put("StockSupplyEnabled", "false");
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        online();
+        StandIn.online(app, true);
         Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
         AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
         mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = mainScreen.get();
-        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionSetQuestions") > 0 && count("SELECT COUNT(*) FROM QuestionSetOutlets") > 0, 30000);
+        StandIn.waitUntil(() -> StandIn.count("SELECT COUNT(*) FROM QuestionSetQuestions") > 0 && StandIn.count("SELECT COUNT(*) FROM QuestionSetOutlets") > 0, 30000);
         return main;
     }
 
@@ -84,10 +77,10 @@ public class QuestionsTest {
     public void answersOfAnOutletReachTheServerAndAreMarkedSentOrFailed() throws Exception {
         StubServer server = StandIn.server(app);
         MainActivity main = startDay(server);
-        int outletId = count("SELECT OutletID FROM QuestionSetOutlets LIMIT 1");
+        int outletId = StandIn.count("SELECT OutletID FROM QuestionSetOutlets LIMIT 1");
         String pjp = AppUtils.getPjpId();
         main.startQuestionInsert(outletId, pjp, AppUtils.getCompanyId(app));
-        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionsTrans WHERE OutletID=" + outletId) == 6, 20000);
+        StandIn.waitUntil(() -> StandIn.count("SELECT COUNT(*) FROM QuestionsTrans WHERE OutletID=" + outletId) == 6, 20000);
         // the Question screen's save: a text answer and a number answer
         assertTrue(answer("ActualAnswerText", "Neat and full", 1001));
         assertTrue(answer("ActualAnswerNumeric", "7", 1003));
@@ -97,26 +90,22 @@ public class QuestionsTest {
         int answersBefore = server.store.answers.size();
         Method handle = intentServiceWorker.class.getDeclaredMethod("onHandleWork", Intent.class);
         handle.setAccessible(true);
-        try {
-            Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 2000);
-            handle.invoke(Robolectric.buildService(intentServiceWorker.class, work).create().get(), work);
-        } finally {
-            server.store.questions.add(question); // the server is shared by the whole run
-        }
+        Intent work = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 2000);
+        handle.invoke(Robolectric.buildService(intentServiceWorker.class, work).create().get(), work);
 
         assertEquals(answersBefore + 1, server.store.answers.size());
         JsonObject sent = server.store.answers.get(answersBefore);
         assertEquals("Neat and full", sent.get("Answer").getAsString());
         assertEquals(pjp, sent.get("DevicePlanID").getAsString());
         assertEquals(outletId, sent.get("OutletID").getAsInt());
-        assertEquals(1, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1001"));
-        assertEquals(0, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1003"));
-        assertEquals(1, count("SELECT COUNT(*) FROM UploadFailures WHERE QuestionID=1003 AND PlanOutletQuestionID=-99 AND OutletID=" + outletId));
+        assertEquals(1, StandIn.count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1001"));
+        assertEquals(0, StandIn.count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1003"));
+        assertEquals(1, StandIn.count("SELECT COUNT(*) FROM UploadFailures WHERE QuestionID=1003 AND PlanOutletQuestionID=-99 AND OutletID=" + outletId));
 
         // the other trigger: an answer saved while offline goes up when the network comes back (the app's connectivity
         // receiver -> AppEvents 99 -> answer upload, worker action 2100)
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance()); // offline
+        StandIn.online(app, false);
         assertTrue(answer("ActualAnswerText", "Clean", 1006));
         android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.cancelAll();
@@ -132,7 +121,7 @@ public class QuestionsTest {
         JsonObject cooler = null;
         for (JsonObject a : server.store.answers.subList(answersOffline, server.store.answers.size())) if (a.get("QuestionID").getAsInt() == 1006) cooler = a;
         assertEquals("Clean", cooler.get("Answer").getAsString());
-        assertEquals(1, count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1006"));
+        assertEquals(1, StandIn.count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1006"));
     }
 
 
@@ -146,7 +135,7 @@ public class QuestionsTest {
         // page 1, text: the scanner's barcode becomes the answer
         View page = page(pager, 0);
         page.findViewById(R.id.btnQuestionBarcode).performClick();
-        Intent scan = started(main, activity_scan_Barcode.class);
+        Intent scan = StandIn.started(main, activity_scan_Barcode.class);
         activity_scan_Barcode scanner = Robolectric.buildActivity(activity_scan_Barcode.class, scan).setup().get();
         Method scanned = activity_scan_Barcode.class.getDeclaredMethod("returnScanResult", String.class, String.class);
         scanned.setAccessible(true);
@@ -159,7 +148,7 @@ public class QuestionsTest {
         save(page);
         page = page(pager, 1);
         page.findViewById(R.id.btnQuestionPhoto).performClick();
-        Intent takePic = started(main, activity_take_pic.class);
+        Intent takePic = StandIn.started(main, activity_take_pic.class);
         activity_take_pic camera = Robolectric.buildActivity(activity_take_pic.class, takePic).setup().get();
         Intent capture = shadowOf(camera).getNextStartedActivity();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -178,7 +167,7 @@ public class QuestionsTest {
         save(page);
         // and a recording of 20 s for it: record, stop, close the recorder
         page.findViewById(R.id.btnQuestionAudio).performClick();
-        Intent record = started(main, activity_sound_recorder.class);
+        Intent record = StandIn.started(main, activity_sound_recorder.class);
         activity_sound_recorder recorder = Robolectric.buildActivity(activity_sound_recorder.class, record).setup().get();
         recorder.findViewById(R.id.imgRecord).performClick();
         Intent recording;
@@ -199,11 +188,11 @@ public class QuestionsTest {
         recorder.findViewById(R.id.imgCloseAudioDialog).performClick();
         shadowOf(main).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
 
-        assertEquals("1001 1 6001234567890 6001234567890|1002 1 1 null|1003 1 7 null|1006 1 Dusty null", rows(
+        assertEquals("1001 1 6001234567890 6001234567890|1002 1 1 null|1003 1 7 null|1006 1 Dusty null", StandIn.rows(
                 "SELECT QuestionID, QuestionEntryStatus, COALESCE(ActualAnswerText, ActualAnswerBool, ActualAnswerNumeric), BarcodeEntry"
                 + " FROM QuestionsTrans WHERE QuestionID IN (1001,1002,1003,1006) ORDER BY QuestionID"));
-        assertEquals(1, count("SELECT COUNT(*) FROM ImagePaths i JOIN QuestionsTrans q ON q.UniqueRowID=i.QuestionRowID WHERE q.QuestionID=1002"));
-        assertEquals(1, count("SELECT COUNT(*) FROM AudioPaths a JOIN QuestionsTrans q ON q.UniqueRowID=a.QuestionRowID WHERE q.QuestionID=1006"));
+        assertEquals(1, StandIn.count("SELECT COUNT(*) FROM ImagePaths i JOIN QuestionsTrans q ON q.UniqueRowID=i.QuestionRowID WHERE q.QuestionID=1002"));
+        assertEquals(1, StandIn.count("SELECT COUNT(*) FROM AudioPaths a JOIN QuestionsTrans q ON q.UniqueRowID=a.QuestionRowID WHERE q.QuestionID=1006"));
         assertTrue(((TextView) tab.getView().findViewById(R.id.txtQuestionsHeader)).getText().toString().endsWith("Answered 4 of 4"));
     }
 
@@ -213,12 +202,7 @@ public class QuestionsTest {
         StubServer server = StandIn.server(app);
         JsonObject poster = Store.find(server.store.questions, "ID", "1002");
         poster.addProperty("ImageRequiredModeID", 2); // a picture whatever the answer
-        QuestionsFragment tab;
-        try {
-            tab = visitOutlet(startDay(server), "Mama Njeri Kiosk");
-        } finally {
-            poster.addProperty("ImageRequiredModeID", 1); // the server is shared by the whole run
-        }
+        QuestionsFragment tab = visitOutlet(startDay(server), "Mama Njeri Kiosk");
         ViewPager pager = openShelfGroup(tab);
 
         save(page(pager, 0));
@@ -228,13 +212,13 @@ public class QuestionsTest {
         save(page);
         assertEquals("The answer must be from 0 to 50", ShadowToast.getTextOfLatestToast());
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("0 0", rows("SELECT QuestionEntryStatus FROM QuestionsTrans WHERE QuestionID IN (1001,1003)").replace('|', ' '));
+        assertEquals("0 0", StandIn.rows("SELECT QuestionEntryStatus FROM QuestionsTrans WHERE QuestionID IN (1001,1003)").replace('|', ' '));
         page = page(pager, 1);
         ((RadioGroup) page.findViewById(R.id.radioAnswer)).check(R.id.radioAnswerYes);
         save(page);
         assertEquals("An Image is required for this question Regardless of the answer", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("1 1", rows("SELECT QuestionEntryStatus, ActualAnswerBool FROM QuestionsTrans WHERE QuestionID=1002"));
+        assertEquals("1 1", StandIn.rows("SELECT QuestionEntryStatus, ActualAnswerBool FROM QuestionsTrans WHERE QuestionID=1002"));
     }
 
     /** Job 18: the Questions tab re-checks a missing question (AppEvents 904) and removes duplicates (905); the re-upload page opens. */
@@ -245,19 +229,19 @@ public class QuestionsTest {
         baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM QuestionsTrans WHERE QuestionID=1005");
         mainScreen.recreate(); // the screen turned: a new Questions tab checks the outlet's questions again
         MainActivity turned = mainScreen.get();
-        Intent status = started(turned, activity_outlet_status.class);
+        Intent status = StandIn.started(turned, activity_outlet_status.class);
         assertEquals(1, status.getIntExtra("intOutletIDInSession", 0));
         activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
         screen.findViewById(R.id.txtAnswerQuestions).performClick();
         shadowOf(turned).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionsTrans WHERE QuestionID=1005 AND OutletID=1") == 1, 15000);
-        assertEquals(6, count("SELECT COUNT(*) FROM QuestionsTrans"));
+        StandIn.waitUntil(() -> StandIn.count("SELECT COUNT(*) FROM QuestionsTrans WHERE QuestionID=1005 AND OutletID=1") == 1, 15000);
+        assertEquals(6, StandIn.count("SELECT COUNT(*) FROM QuestionsTrans"));
         // the outlet's sets lose a question: more answers than questions, the duplicates are removed (AppEvents 905)
         baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM QuestionSetQuestions WHERE QuestionID=1006");
         mainScreen.recreate();
         StandIn.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Duplicates for"), 15000);
         assertEquals("Duplicates forMama Njeri Kiosk Deleted Successfully or there were none to begin with.", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, count("SELECT COUNT(*) FROM QuestionsTrans"));
+        assertEquals(6, StandIn.count("SELECT COUNT(*) FROM QuestionsTrans"));
 
         // the orphan re-upload page of backed-up answers: the site's page with the session token
         activity_reupload_backed_up_answers reupload = Robolectric.buildActivity(activity_reupload_backed_up_answers.class).setup().get();
@@ -281,17 +265,6 @@ public class QuestionsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static String rows(String sql) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                if (out.length() > 0) out.append('|');
-                for (int i = 0; i < c.getColumnCount(); i++) out.append(i > 0 ? " " : "").append(c.getString(i));
-            }
-        }
-        return out.toString();
-    }
-
     /** "Search outlet" on the dashboard, the outlet picked, "Tap to answer questions"; then the Questions tab opened. */
     private QuestionsFragment visitOutlet(MainActivity main, String name) throws Exception {
         // the first sync ends asking to fetch the assets again; the user taps "Assets"
@@ -301,7 +274,7 @@ public class QuestionsTest {
         }
         StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false), 30000);
         main.findViewById(R.id.txtSearchOutlet).performClick();
-        Intent selectorIntent = started(main, activity_outlets_selector_local.class);
+        Intent selectorIntent = StandIn.started(main, activity_outlets_selector_local.class);
         activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, selectorIntent).setup().get();
         ListView outlets = selector.findViewById(R.id.lstOutletsLocal);
         StandIn.waitUntil(() -> outlets.getAdapter().getCount() > 0, 10000);
@@ -309,11 +282,11 @@ public class QuestionsTest {
             Cursor c = (Cursor) outlets.getAdapter().getItem(i);
             if (name.equals(c.getString(c.getColumnIndex("Name")))) shadowOf(outlets).performItemClick(i);
         }
-        Intent status = started(main, activity_outlet_status.class);
+        Intent status = StandIn.started(main, activity_outlet_status.class);
         activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
         screen.findViewById(R.id.txtAnswerQuestions).performClick();
         shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        StandIn.waitUntil(() -> count("SELECT COUNT(*) FROM QuestionsTrans") == 6, 20000);
+        StandIn.waitUntil(() -> StandIn.count("SELECT COUNT(*) FROM QuestionsTrans") == 6, 20000);
         TabLayout tabs = main.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if ("Questions".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
@@ -332,35 +305,9 @@ public class QuestionsTest {
         return ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
-    /** The next activity the given activity started of the given class. */
-    private static Intent started(android.app.Activity from, Class<?> type) throws InterruptedException {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        StandIn.waitUntil(() -> {
-            for (Intent i; found.get() == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) found.set(i);
-            }
-            return found.get() != null;
-        }, 15000);
-        return found.get();
-    }
-
     private static boolean answer(String column, String value, int questionId) {
-        long row = count("SELECT UniqueRowID FROM QuestionsTrans WHERE QuestionID=" + questionId);
+        long row = StandIn.count("SELECT UniqueRowID FROM QuestionsTrans WHERE QuestionID=" + questionId);
         return baseFieldMetrics.getDatabaseHelper().updateQuestionsTransAnswer(column, value, row, 1).isBlnOperationSucceeded();
-    }
-
-    private void online() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    private static int count(String sql) {
-        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        }
     }
 
 }

@@ -15,9 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -42,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.StubServer;
 import stubserver.Upload;
 
@@ -54,12 +50,6 @@ public class PushTest {
     /** Firebase's part: hands the message to the app's messaging service as the system would. */
     private void deliver(RemoteMessage message) {
         Robolectric.buildService(RFMFirebaseMessagingService.class).create().get().onMessageReceived(message);
-    }
-
-    private int count(String sql) {
-        try (Cursor c = baseFieldMetrics.getDatabaseHelper().getReadableDatabase().rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        }
     }
 
     /** Logs in as awanjiru with location and camera granted, and opens the main screen the login hands on to. */
@@ -78,7 +68,7 @@ public class PushTest {
                 .addData("gcm.n.e", "1").addData("gcm.n.title", "Problem with answers at Mama Njeri Kiosk")
                 .addData("gcm.n.body", "Shelf count below the sum of its facings").addData("gcm.n.icon", "gcm_info")
                 .addData("outletid", "1").addData("questionids", "[1,2]").addData("messagetype", "2").build());
-        StandIn.waitUntil(() -> count("select count(*) from GCMMessages where MessageID='m-36'") == 1, 10000);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from GCMMessages where MessageID='m-36'") == 1, 10000);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(0);
@@ -112,10 +102,7 @@ public class PushTest {
     public void diagnosticsCommandUploadsTheDatabaseZipToTheServer() throws Exception {
         StubServer server = StandIn.server(app);
         int before = server.store.diagnostics.size();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet); // the device is online
+        StandIn.online(app, true); // the device is online
         openMainScreen();
 
         deliver(command("105", "", true));
@@ -135,18 +122,18 @@ public class PushTest {
     public void unknownCommandIsIgnoredSqlCommandRunsAndLogoutCommandEndsTheSession() throws Exception {
         MainActivity main = openMainScreen().get();
         SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
-        assertTrue(count("select count(*) from DataLog") > 0);
+        assertTrue(StandIn.count("select count(*) from DataLog") > 0);
         AlertDialog shownBefore = ShadowAlertDialog.getLatestAlertDialog();
 
         deliver(command("4242", "delete from DataLog", true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(count("select count(*) from DataLog") > 0);
+        assertTrue(StandIn.count("select count(*) from DataLog") > 0);
         assertSame(shownBefore, ShadowAlertDialog.getLatestAlertDialog());
 
         deliver(command("103", "delete from DataLog", true));
-        StandIn.waitUntil(() -> count("select count(*) from DataLog") == 0, 10000);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from DataLog") == 0, 10000);
         assertEquals("run generic script", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(0, count("select count(*) from GCMMessages")); // only problem notices are kept as messages
+        assertEquals(0, StandIn.count("select count(*) from GCMMessages")); // only problem notices are kept as messages
 
         assertTrue(prefs.getBoolean("LOGGED_IN", false));
         deliver(command("106", "", false)); // a data-only (silent) command
@@ -158,10 +145,7 @@ public class PushTest {
     @Test
     public void gpsCommandStartsTheLocationServiceAndResendCommandRequeuesThePlansBackedUpAnswers() throws Exception {
         StubServer server = StandIn.server(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet); // the device is online
+        StandIn.online(app, true); // the device is online
         openMainScreen();
         SharedPreferences prefs = app.getSharedPreferences("field_metrics", Context.MODE_PRIVATE);
         // sent answers of two earlier plans, kept in the backup table as the clean-up (purgeOldRecords) keeps them
@@ -177,8 +161,8 @@ public class PushTest {
 
         deliver(command("10031", "20261201", true)); // the plan to resend travels in SQL_COMMAND
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, count("select count(*) from QuestionsTrans where PJP_ID=20261201 and UploadStatus=0 and MarkedForReUpload=1 and ActualAnswerNumeric=4"));
-        assertEquals(0, count("select count(*) from QuestionsTrans where PJP_ID=20261202"));
+        assertEquals(1, StandIn.count("select count(*) from QuestionsTrans where PJP_ID=20261201 and UploadStatus=0 and MarkedForReUpload=1 and ActualAnswerNumeric=4"));
+        assertEquals(0, StandIn.count("select count(*) from QuestionsTrans where PJP_ID=20261202"));
         assertTrue(prefs.getBoolean("blnThereIsReuploadDataToProcess", false));
 
         // the re-upload work the command queued (worker action 1700) sends the answer again; the server's result marks it sent
@@ -190,7 +174,7 @@ public class PushTest {
         JsonObject resent = server.store.answers.get(before);
         assertEquals("20261201", resent.get("DevicePlanID").getAsString());
         assertEquals(1001, resent.get("QuestionID").getAsInt());
-        assertEquals(1, count("select count(*) from QuestionsTrans where PJP_ID=20261201 and UploadStatus=1"));
+        assertEquals(1, StandIn.count("select count(*) from QuestionsTrans where PJP_ID=20261201 and UploadStatus=1"));
     }
 
     @Test
