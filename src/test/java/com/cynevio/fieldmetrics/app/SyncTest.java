@@ -58,14 +58,13 @@ public class SyncTest {
     public void stepByStepSyncFetchesEachTableInTurnAndCompletes() throws Exception {
         StubServer server = device();
         server.store.settings.put("FullFetchMode", "0");
-        int logged = server.store.log.size(); // the server's log holds the earlier tests' calls too
         Intent intent = StandIn.logIn(app, "awanjiru", "route2024", null);
         AppUtils.AppSettings.loadSettings(); // the app's settings refresh, so this first sync already runs step by step
         StandIn.waitUntil(() -> prefs.getInt("FullFetchMode", 1) == 0 && !prefs.getBoolean("FetchSettingsInProgress", true), 20000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         StandIn.waitUntil(() -> prefs.getBoolean("SYNC_SUCCESSFUL", false), 60000);
 
-        List<String> calls = server.store.log.subList(logged, server.store.log.size());
+        List<String> calls = server.store.log;
         assertFalse(calls.stream().anyMatch(l -> l.contains("/data -> "))); // no super-JSON
         assertTrue(calls.stream().anyMatch(l -> l.startsWith("GET /api/1.0/questionsubcategories/ -> 200")));
         assertEquals(3, StandIn.count("select count(*) from OutletTypes")); // the step after the sub-categories
