@@ -145,8 +145,8 @@ public class UploadEngineTest {
 
         for (int action : new int[]{1900, 1600, 2000, 2400, 2600, 2700}) runQueuedWork(action);
         // (another uploader of the app may send the question photo a second time: names, not counts, are checked)
-        java.util.function.Supplier<String> sent = () -> server.store.images.subList(images, server.store.images.size())
-                .stream().map(u -> u.fileName).distinct().sorted().collect(java.util.stream.Collectors.toList()).toString();
+        java.util.function.Supplier<String> sent = () -> server.store.images.stream().skip(images)
+                .map(u -> u.fileName).distinct().sorted().collect(java.util.stream.Collectors.toList()).toString();
         StandIn.waitUntil(() -> sent.get().equals("[avatar.jpg, outlet.jpg, receipt.jpg, shelf.jpg]") && server.store.audio.size() > audios, 20000);
         assertEquals("note.m4a", server.store.audio.get(audios).fileName);
         StandIn.waitUntil(() -> StandIn.count("select count(*) from AudioPaths where UploadFailed=1") == 0, 10000);
