@@ -118,8 +118,8 @@ public class QuestionsTest {
         int answersOffline = server.store.answers.size();
         Intent upload = new Intent(app, intentServiceWorker.class).putExtra("ActionToCarryOut", 2100);
         handle.invoke(Robolectric.buildService(intentServiceWorker.class, upload).create().get(), upload);
-        JsonObject cooler = null;
-        for (JsonObject a : server.store.answers.subList(answersOffline, server.store.answers.size())) if (a.get("QuestionID").getAsInt() == 1006) cooler = a;
+        JsonObject cooler = server.store.answers.stream().skip(answersOffline)
+                .filter(a -> a.get("QuestionID").getAsInt() == 1006).reduce((first, last) -> last).orElse(null);
         assertEquals("Clean", cooler.get("Answer").getAsString());
         assertEquals(1, StandIn.count("SELECT UploadStatus FROM QuestionsTrans WHERE QuestionID=1006"));
     }
