@@ -4,35 +4,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.cynevio.fieldmetrics.pojos.sales_or_order_detail;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
-public class OrderDetailAdapter extends BaseAdapter implements Filterable {
+public class OrderDetailAdapter extends FilteredListAdapter<sales_or_order_detail> {
 
     final Context context;
     final Activity activity;
-    final ArrayList<sales_or_order_detail> lineItems;
-    ArrayList<sales_or_order_detail> shownItems;
     final DecimalFormat decimalFormat = new DecimalFormat("###,###.##");
 
     public OrderDetailAdapter(Context context, ArrayList<sales_or_order_detail> lineItems, Activity activity) {
+        super(lineItems);
         this.context = context;
         this.activity = activity;
-        this.lineItems = lineItems;
-        this.shownItems = lineItems;
     }
 
     // every line item of the order, whatever the search filter shows
     public ArrayList<sales_or_order_detail> getItems() {
-        return lineItems;
+        return allItems;
     }
 
     public void updateQuantity(int position, double quantity) {
@@ -42,18 +35,8 @@ public class OrderDetailAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public int getCount() {
-        return shownItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return shownItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    String nameOf(sales_or_order_detail lineItem) {
+        return lineItem.getSkuDesc();
     }
 
     @Override
@@ -69,33 +52,5 @@ public class OrderDetailAdapter extends BaseAdapter implements Filterable {
         skuText.setText(lineItem.getSkuDesc());
         amountText.setText("Qty " + decimalFormat.format(quantity) + " x " + decimalFormat.format(price) + " = " + decimalFormat.format(quantity * price));
         return convertView;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String text = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.getDefault());
-                ArrayList<sales_or_order_detail> matches = new ArrayList<>();
-                for (sales_or_order_detail lineItem : lineItems) {
-                    String skuDesc = lineItem.getSkuDesc();
-                    if (text.isEmpty() || (skuDesc != null && skuDesc.toLowerCase(Locale.getDefault()).contains(text))) {
-                        matches.add(lineItem);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = matches;
-                results.count = matches.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                shownItems = (ArrayList<sales_or_order_detail>) results.values;
-                notifyDataSetChanged();
-            }
-        };
     }
 }
