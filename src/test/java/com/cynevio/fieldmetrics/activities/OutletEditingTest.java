@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /** Jobs 19-22: register a new outlet, edit an outlet, map an outlet's GPS, add outlets to my profile. */
@@ -51,16 +50,7 @@ public class OutletEditingTest {
     @Test
     public void registersANewOutletWithTheSmsCodeFromTheDashboard() throws Exception {
         StubServer server = StandIn.server(app);
-        server.store.settings.put("PhoneNumberEnabled", "0");
-        server.store.settings.put("BypassCodeEnabled", "0");
-        MainActivity main = loggedInMain(server);
-        syncOutletTypesAndOutlets(main);
-        fix(-1.2921, 36.8219, 8f);
-
-        main.findViewById(R.id.txtRegisterOutlet).performClick();
-        Intent open = StandIn.started(main, activity_create_outlet.class);
-        ActivityController<activity_create_outlet> controller = Robolectric.buildActivity(activity_create_outlet.class, open).setup();
-        activity_create_outlet form = controller.get();
+        activity_create_outlet form = registrationForm(server);
         Spinner region = form.findViewById(R.id.spinnerRegion);
         StandIn.waitUntil(() -> region.getAdapter() != null && region.getAdapter().getCount() > 1, 15000);
 
@@ -100,13 +90,7 @@ public class OutletEditingTest {
     @Test
     public void refusesAWrongSmsCodeAndAFormWithoutItsRequiredFields() throws Exception {
         StubServer server = StandIn.server(app);
-        server.store.settings.put("PhoneNumberEnabled", "0");
-        server.store.settings.put("BypassCodeEnabled", "0");
-        MainActivity main = loggedInMain(server);
-        syncOutletTypesAndOutlets(main);
-        fix(-1.2921, 36.8219, 8f);
-        main.findViewById(R.id.txtRegisterOutlet).performClick();
-        activity_create_outlet form = Robolectric.buildActivity(activity_create_outlet.class, StandIn.started(main, activity_create_outlet.class)).setup().get();
+        activity_create_outlet form = registrationForm(server);
         TextView confirm = form.findViewById(R.id.txtConfirmCode);
         TextView submit = form.findViewById(R.id.txtSubmitOutlet);
         ((EditText) form.findViewById(R.id.editOutletName)).setText("Baraka Corner Shop");
@@ -303,16 +287,16 @@ public class OutletEditingTest {
         throw new AssertionError("no " + text + " in the list");
     }
 
-    /** Taps a locality in the drop-down list as its user must. */
+    /** Types a locality and taps it in the drop-down list the text narrowed, as its user must. */
     private void tapLocality(AutoCompleteTextView field, String name) throws Exception {
-        for (int i = 0; i < field.getAdapter().getCount(); i++) {
-            if (field.getAdapter().getItem(i).toString().contains(name)) {
-                field.setText(name);
-                field.getOnItemClickListener().onItemClick(null, null, i, i);
-                return;
+        field.setText(name);
+        StandIn.waitUntil(() -> {
+            for (int i = 0; i < field.getAdapter().getCount(); i++) {
+                if (!field.getAdapter().getItem(i).toString().contains(name)) return false;
             }
-        }
-        throw new AssertionError("no locality " + name);
+            return field.getAdapter().getCount() > 0;
+        }, 10000);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
     }
 
     /** Taps the outlet picture; the camera screen hands back a picture file. */
@@ -322,6 +306,17 @@ public class OutletEditingTest {
         File picture = new File(app.getFilesDir(), "outlet.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(form).receiveResult(camera, 5, new Intent().putExtra("ImageWasCaptured", true).putExtra("ImagePath", picture.getPath()));
+    }
+
+    /** Dashboard "Register outlet", with the SMS code asked for and the host at a fix of 8 m: the new-outlet form. */
+    private activity_create_outlet registrationForm(StubServer server) throws Exception {
+        server.store.settings.put("PhoneNumberEnabled", "0");
+        server.store.settings.put("BypassCodeEnabled", "0");
+        MainActivity main = loggedInMain(server);
+        syncOutletTypesAndOutlets(main);
+        fix(-1.2921, 36.8219, 8f);
+        main.findViewById(R.id.txtRegisterOutlet).performClick();
+        return Robolectric.buildActivity(activity_create_outlet.class, StandIn.started(main, activity_create_outlet.class)).setup().get();
     }
 
     private MainActivity loggedInMain(StubServer server) throws Exception {
