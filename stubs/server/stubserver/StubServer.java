@@ -864,7 +864,7 @@ public class StubServer {
     /** A stock movement as Movements / MovementItem / SKU read it. */
     private JsonObject movementView(JsonObject movement) {
         JsonArray items = new JsonArray();
-        int sent = 0, received = 0;
+        int sent = 0, received = 0, toTypeId = movement.has("RecipientOutletID") ? 2 : 0;
         JsonArray stored = movement.getAsJsonArray("Items");
         for (int i = 0; i < stored.size(); i++) {
             JsonObject item = stored.get(i).getAsJsonObject();
@@ -890,8 +890,8 @@ public class StubServer {
                 "ReceivedByUserID", num(movement, "ReceivedByUserID"), "CreatedByUserID", num(movement, "CreatedByUserID"),
                 "ModifiedByUserID", num(movement, "ModifiedByUserID"), "DateCreated", str(movement, "DateCreated"),
                 "DateModified", str(movement, "DateModified"), "DateRequested", str(movement, "DateCreated"), "FromType", MOVEMENT_END[fromTypeId(movement)],
-                "FromTypeID", fromTypeId(movement), "ToType", MOVEMENT_END[movement.has("RecipientOutletID") ? 2 : 0],
-                "ToTypeID", movement.has("RecipientOutletID") ? 2 : 0, "StatusID", num(movement, "StatusID"),
+                "FromTypeID", fromTypeId(movement), "ToType", MOVEMENT_END[toTypeId],
+                "ToTypeID", toTypeId, "StatusID", num(movement, "StatusID"),
                 "Status", movementStatus(num(movement, "StatusID")), "StatusName", movementStatus(num(movement, "StatusID")),
                 "SkuCount", items.size(), "QuantitySent", sent, "QuantityReceived", received, "MovementItems", items,
                 "Recipient", userView(str(movement, "RecipientUserID"), str(movement, "CompanyID")),
