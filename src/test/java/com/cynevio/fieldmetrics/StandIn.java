@@ -73,12 +73,7 @@ public final class StandIn {
     /** Logs in on the login screen as its user does and returns the intent it opens the main screen with. */
     public static Intent logIn(Context context, String userName, String password) throws Exception {
         server(context);
-        activity_login login = Robolectric.buildActivity(activity_login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(userName);
-        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
-        return shadowOf(login).getNextStartedActivity();
+        return logIn(Robolectric.buildActivity(activity_login.class).setup().get(), userName, password, null);
     }
 
     /**
@@ -89,7 +84,11 @@ public final class StandIn {
         server(context);
         Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000);
-        activity_login login = Robolectric.buildActivity(activity_login.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return logIn(Robolectric.buildActivity(activity_login.class, shadowOf(splash).getNextStartedActivity()).setup().get(), user, password, companyName);
+    }
+
+    /** Logs in on this login screen, choosing the company when it asks, and returns the intent it opens the main screen with. */
+    public static Intent logIn(activity_login login, String user, String password, String companyName) throws Exception {
         ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(user);
         ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();

@@ -54,7 +54,7 @@ public class OutletVisitTest {
         server = StandIn.server(app);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock shows today (for DateUtils.isToday)
         StandIn.device(app);
-        Intent intent = companyName == null ? StandIn.logIn(app, user, password) : logInChoosing(user, password, companyName);
+        Intent intent = StandIn.logIn(Robolectric.buildActivity(activity_login.class).setup().get(), user, password, companyName);
         mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = mainScreen.get();
         // the first sync downloads the master data, then asks to fetch the assets again; the user taps "Assets"
@@ -64,22 +64,6 @@ public class OutletVisitTest {
         }
         StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false), 30000);
         return main;
-    }
-
-    /** The login screen, with the "Choose Company" dialog answered. */
-    private Intent logInChoosing(String user, String password, String companyName) throws Exception {
-        activity_login login = Robolectric.buildActivity(activity_login.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtLoginUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.edtLoginPassword)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
-        StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, 20000);
-        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(choose).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (companyName.contentEquals(items[i])) shadowOf(choose).clickOnItem(i);
-        }
-        StandIn.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000);
-        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The host's last GPS fix. */
