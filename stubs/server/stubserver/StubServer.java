@@ -735,17 +735,33 @@ public class StubServer {
                     "OutletType", str(shown, "OutletType"), "Latitude", dbl(shown, "Latitude"), "Longitude", dbl(shown, "Longitude"),
                     "Locality", str(shown, "GeoName"), "DateToVisit", at.toLocalDate().atStartOfDay(at.getZone()).format(ISO),
                     "DayOfVisit", at.toLocalDate().toString(), "DayName", at.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH),
-                    "DayIndex", at.getDayOfWeek().getValue(), "MonthIndex", at.getMonthValue(), "YEAR", at.getYear(),
+                    "DayIndex", at.getDayOfMonth(), "MonthIndex", at.getMonthValue(), "YEAR", at.getYear(),
                     "WEEK", at.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR), "StatusID", statusId, "STATUS", completed ? "Completed" : "Open",
                     "Completed", completed ? 1 : 0, "CompletionRemark", str(status, "Comment"), "MerchandizerUserID", num(status, "UserID"),
                     "DisplayName", str(user, "DisplayName"), "TeamName", str(user, "Team"), "Timezone", str(user, "Timezone"),
-                    "StopTimeLocalTime", at.toLocalTime().toString(), "TotAnswers", answers, "TotVisits", 1);
+                    "StopTimeLocalTime", at.toLocalTime().toString(), "TotAnswers", answers);
             if (matches(row, filters)) {
                 rows.add(row);
             }
         }
+        // Each row carries its day's totals (visits and completed of the user that day), which the app reads off one row.
+        Map<String, int[]> days = new HashMap<>();
+        for (JsonElement row : rows) {
+            int[] day = days.computeIfAbsent(dayOf(row.getAsJsonObject()), key -> new int[2]);
+            day[0]++;
+            day[1] += num(row.getAsJsonObject(), "Completed");
+        }
+        for (JsonElement row : rows) {
+            int[] day = days.get(dayOf(row.getAsJsonObject()));
+            row.getAsJsonObject().addProperty("TotVisits", day[0]);
+            row.getAsJsonObject().addProperty("Completed", day[1]);
+        }
         c.note = rows.size() + " visits";
         return json(rows);
+    }
+
+    private static String dayOf(JsonObject row) {
+        return str(row, "DayOfVisit") + "/" + num(row, "MerchandizerUserID");
     }
 
     private static boolean matches(JsonObject row, JsonArray filters) {

@@ -1028,7 +1028,8 @@ public class AppUtils {
         }
     }
 
-    public static boolean isNumberText(String text) { return isNumeric(text); }
+    /** A number, also as written with thousands separators ("1,500"). */
+    public static boolean isNumberText(String text) { return text != null && isNumeric(text.replace(",", "")); }
     public static boolean isParsableNumber(String text) { return isNumeric(text); }
 
     /** 1 for a true answer text (true/yes/1), else 0. */
@@ -1315,8 +1316,17 @@ public class AppUtils {
         return network ? 2 : 0;
     }
 
-    /** The freshest last-known fix of the device's providers, else the last stored fix. */
+    /**
+     * The last fix ({@link #getLastFix}), or before the first one a location at 0,0, which the callers of this name
+     * take as not yet acquired (sendBeacon) and measure distances from without a check (JourneyPlanAdapter).
+     */
     public static Location getLastKnownLocation(Context context) {
+        Location fix = getLastFix(context);
+        return fix != null ? fix : new Location("none");
+    }
+
+    /** The freshest last-known fix of the device's providers, else the last stored fix; null before the first. */
+    private static Location getLastFix(Context context) {
         Location best = null;
         LocationManager manager = locationManager(context);
         if (manager != null && hasLocationPermission(context)) {
@@ -1332,10 +1342,10 @@ public class AppUtils {
         return best != null ? best : getStoredLocation(context);
     }
 
-    public static Location getLastLocation(Context context) { return getLastKnownLocation(context); }
-    public static Location getCurrentLocation(Context context) { return getLastKnownLocation(context); }
-    public static Location getDeviceLocation(Context context) { return getLastKnownLocation(context); }
-    public static Location getCurrentProximity(Context context) { return getLastKnownLocation(context); }
+    public static Location getLastLocation(Context context) { return getLastFix(context); }
+    public static Location getCurrentLocation(Context context) { return getLastFix(context); }
+    public static Location getDeviceLocation(Context context) { return getLastFix(context); }
+    public static Location getCurrentProximity(Context context) { return getLastFix(context); }
 
     private static void storeLocation(Context context, String prefix, Location location) {
         if (location == null) return;
@@ -2476,12 +2486,13 @@ public class AppUtils {
     /** Saves an activity log event (type, notes, location, context item) through ActivityLogSaver. */
     public static void logActivity(int typeId, String notes, Location location, Context context, String contextItem) {
         Context c = appContext(context);
-        Location where = location != null ? location : getStoredLocation(c);
+        boolean located = location != null && (location.getLatitude() != 0 || location.getLongitude() != 0);
+        Location where = located ? location : getStoredLocation(c);
         com.cynevio.fieldmetrics.pojos.Holder_activity_log log = new com.cynevio.fieldmetrics.pojos.Holder_activity_log(c, true);
         log.setActivityDate(formatDateTime(System.currentTimeMillis(), false));
         log.setNotes(notes);
         log.setTypeID(String.valueOf(typeId));
-        log.setGpsOffline(location == null ? "1" : "0");
+        log.setGpsOffline(located ? "0" : "1");
         if (where != null) {
             log.setLatitude(String.valueOf(where.getLatitude()));
             log.setLongitude(String.valueOf(where.getLongitude()));

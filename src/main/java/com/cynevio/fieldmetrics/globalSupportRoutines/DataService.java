@@ -5329,7 +5329,7 @@ public ArrayList<AnswerCountForDisplay> fetchOverallQuestionAnswerStatusForDashb
             beginTransactionSafely(database);
             cv.put("FullPath", strNewFullPath);
             database.insertOrThrow("DiagnosticFileToDelete", null, cv);
-            endTransactionSafely(database);
+            commitTransactionSafely(database);
         } catch (SQLException sql) {
             if (sql.getMessage().toLowerCase().contains("no such table: diagnosticfiletodelete")) {
                 createDiagnosticFileToDeleteTable(database);
@@ -7726,7 +7726,7 @@ public ArrayList<AnswerCountForDisplay> fetchOverallQuestionAnswerStatusForDashb
                                     "strftime('%m', DateTimeInMillis / 1000, 'unixepoch') ,\n" +
                                     "strftime('%d', DateTimeInMillis / 1000, 'unixepoch') ,\n" +
                                     "strftime('%H', DateTimeInMillis / 1000, 'unixepoch') ,\n" +
-                                    "UserID,CompanyID,PJP_ID";
+                                    "UserID,CompanyID,PJP_ID,SendMethod";
 
                             database.execSQL(SQLInsertIntoDataLogPermanent);
 

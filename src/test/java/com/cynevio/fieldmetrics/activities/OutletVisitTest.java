@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
+import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import java.util.concurrent.atomic.AtomicReference;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -187,21 +188,23 @@ public class OutletVisitTest {
     // J11
     @Test
     public void journeyPlanTabListsThePlanWithDistanceSortsRefreshesAndOpensAnOutlet() throws Exception {
-        fix(-0.2930, 36.0700); // about 1.1 km south of Nakuru Junction Supermarket
         setting("ProximityEnabled", "1");
-        MainActivity main = openHighlandFoods();
+        MainActivity main = openHighlandFoods(); // the phone has no GPS fix yet
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         ExpandableListView list = main.findViewById(R.id.ExpListViewJourneyPlans);
         StandIn.waitUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 1, 15000);
-        View outlet = list.getChildAt(1);
-        assertEquals("Nakuru Junction Supermarket", ((TextView) outlet.findViewById(R.id.txtJPOutletName)).getText().toString());
-        assertEquals("1.1Km", ((TextView) outlet.findViewById(R.id.txtProximity)).getText().toString());
-        // sort by distance, then "Refresh Distance" after walking up to the outlet
+        assertEquals("Nakuru Junction Supermarket", ((TextView) list.getChildAt(1).findViewById(R.id.txtJPOutletName)).getText().toString());
+        // a fix about 1.1 km south of the outlet, then "Refresh Distance"
+        fix(-0.2930, 36.0700);
+        TextView refresh = main.findViewById(R.id.txtSyncJourneyPlans);
+        assertEquals(" Refresh Distance ", refresh.getText().toString());
+        refresh.performClick();
+        StandIn.waitUntil(() -> list.getChildCount() > 1
+                && ((TextView) list.getChildAt(1).findViewById(R.id.txtProximity)).getText().toString().equals("1.1Km"), 15000);
+        // sort by distance, then refresh again after walking up to the outlet
         main.findViewById(R.id.imgToggleOutletsListSort).performClick();
         assertTrue(!app.getSharedPreferences("field_metrics", 0).getBoolean("SSJP_OUTLETS_SORTED_BY_TIME", true));
         fix(-0.2835, 36.0700);
-        TextView refresh = main.findViewById(R.id.txtSyncJourneyPlans);
-        assertEquals(" Refresh Distance ", refresh.getText().toString());
         refresh.performClick();
         StandIn.waitUntil(() -> list.getChildCount() > 1
                 && ((TextView) list.getChildAt(1).findViewById(R.id.txtProximity)).getText().toString().equals("55m"), 15000);
@@ -369,7 +372,7 @@ public class OutletVisitTest {
         for (int outlet : new int[]{1, 2}) {
             JsonObject visit = new JsonObject();
             visit.addProperty("OutletID", outlet);
-            visit.addProperty("StatusID", 4);
+            visit.addProperty("StatusID", outlet == 1 ? 4 : 2); // one completed, one left open
             visit.addProperty("DevicePlanID", "7");
             visit.addProperty("UserID", "502");
             visit.addProperty("CompanyID", "101");
@@ -386,6 +389,12 @@ public class OutletVisitTest {
         ExpandableListView list = visits.findViewById(R.id.ExpandableListViewVisits);
         StandIn.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getExpandableListAdapter() != null, 10000);
         assertEquals("Mama Njeri Kiosk|Sarit Supermarket", visitedOutlets(list));
+        // the day's header: today's date, 2 visits, 1 completed
+        View day = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        int dayOfMonth = today.getDayOfMonth();
+        assertEquals(dayOfMonth + AppUtils.getDayOrdinalSuffix(dayOfMonth), ((TextView) day.findViewById(R.id.txtDayInMonth)).getText().toString());
+        assertEquals("2", ((TextView) day.findViewById(R.id.txtActualVisits)).getText().toString());
+        assertEquals("1", ((TextView) day.findViewById(R.id.txtCompletedVisits)).getText().toString());
         // the outlet filter
         ((EditText) visits.findViewById(R.id.editSearchVisits)).setText("Sarit");
         visits.findViewById(R.id.txtSearchOutlets).performClick();

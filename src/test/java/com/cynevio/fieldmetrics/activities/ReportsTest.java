@@ -36,6 +36,7 @@ import com.cynevio.fieldmetrics.services.RFMFirebaseMessagingService;
 import com.cynevio.fieldmetrics.services.intentServiceWorker;
 import com.google.firebase.messaging.RemoteMessage;
 import fragments.ActivityLogFragment;
+import com.cynevio.fieldmetrics.pojos.Holder_DataLog;
 import fragments.DataUsageFragment;
 import fragments.SettingsFragment;
 import java.io.ByteArrayInputStream;
@@ -78,11 +79,16 @@ public class ReportsTest {
 
     /** The host's part: the device is online (a mobile network with internet). */
     private void online() {
+        online(NetworkCapabilities.TRANSPORT_CELLULAR);
+    }
+
+    /** The host's part: the device is online over this transport (Wi-Fi or mobile data). */
+    private void online(int transport) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
-        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-        shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), mobile);
+        NetworkCapabilities network = ShadowNetworkCapabilities.newInstance();
+        shadowOf(network).addTransportType(transport);
+        shadowOf(network).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), network);
     }
 
     private static Fragment shown(MainActivity activity, Class<? extends Fragment> type) {
@@ -170,13 +176,20 @@ public class ReportsTest {
     @Test
     public void dataUsageMenuShowsTheUsageSummary() throws Exception {
         MainActivity main = openMain();
+        // this hour's traffic, recorded as the app records it, first on Wi-Fi, then on mobile data
+        for (int transport : new int[]{NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_CELLULAR}) {
+            online(transport);
+            Holder_DataLog traffic = new Holder_DataLog(app, 4);
+            traffic.setSentBytes(2048);
+            traffic.saveToDB();
+        }
         shadowOf(main).clickMenuItem(R.id.menu_data_usage);
         StandIn.waitUntil(() -> shown(main, DataUsageFragment.class) != null && ((ExpandableListView) shown(main, DataUsageFragment.class)
                 .getView().findViewById(R.id.listExpandablePanel)).getExpandableListAdapter() != null, 10000);
         View panel = shown(main, DataUsageFragment.class).getView();
         assertEquals(1, ((ExpandableListView) panel.findViewById(R.id.listExpandablePanel)).getExpandableListAdapter().getGroupCount());
         String header = ((TextView) panel.findViewById(R.id.txtExpandablePanelHeader)).getText().toString();
-        assertTrue(header, header.matches("(?s)Data usage: [1-9][0-9.]* K?B\n.*"));
+        assertTrue(header, header.matches("Data usage: [1-9][0-9.]* K?B\nMobile 2.00 KB   WiFi 2.00 KB"));
     }
 
     // J42
@@ -217,6 +230,8 @@ public class ReportsTest {
         assertEquals(2, entries.size());
         assertTrue(entries.toString(), entries.get(0).startsWith("FieldMetrics.db:") && !entries.get(0).endsWith(":0"));
         assertTrue(entries.toString(), entries.get(1).startsWith("field_metrics.xml:") && !entries.get(1).endsWith(":0"));
+        // the uploaded zip is recorded for deletion
+        StandIn.waitUntil(() -> StandIn.rows("select FullPath from DiagnosticFileToDelete").endsWith(".zip"), 10000);
     }
 
     // J44 (nothing in the app starts these tasks: run as their caller would, on the main screen)

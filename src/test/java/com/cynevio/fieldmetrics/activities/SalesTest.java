@@ -182,15 +182,17 @@ public class SalesTest {
         summary.findViewById(R.id.txtSetTargets).performClick();
         IntentForResult targetsIntent = shadowOf(summary).getNextStartedActivityForResult();
         activity_set_targets targets = Robolectric.buildActivity(activity_set_targets.class, targetsIntent.intent).setup().get();
-        ((EditText) targets.findViewById(R.id.editMoneyTarget)).setText("500");
+        EditText money = targets.findViewById(R.id.editMoneyTarget);
+        money.setText("1500");
+        assertEquals("1,500", money.getText().toString()); // the field's own thousands separators
         targets.findViewById(R.id.txtSaveTargets).performClick();
         assertTrue(targets.isFinishing());
-        assertEquals(1, StandIn.count("Select count(*) from OverallTargets where UserID='502' and CompanyID='101' and SalesTarget=500"));
+        assertEquals(1, StandIn.count("Select count(*) from OverallTargets where UserID='502' and CompanyID='101' and SalesTarget=1500"));
         shadowOf(summary).receiveResult(targetsIntent.intent, shadowOf(targets).getResultCode(), shadowOf(targets).getResultIntent());
         StandIn.waitUntil(() -> summary.findViewById(R.id.txtTarget).getVisibility() == View.VISIBLE, 10000);
-        assertEquals("500.00", text(summary, R.id.txtTarget));
-        assertEquals("56%", text(summary, R.id.txtSalesOrOrdersAchvVsTarget));
-        assertEquals("Achv%\nbal. target (221.60)", text(summary, R.id.lblSalesOrOrdersAchvPercentage));
+        assertEquals("1,500.00", text(summary, R.id.txtTarget));
+        assertEquals("19%", text(summary, R.id.txtSalesOrOrdersAchvVsTarget));
+        assertEquals("Achv%\nbal. target (1,221.60)", text(summary, R.id.lblSalesOrOrdersAchvPercentage));
     }
 
     // ---- helpers ----
