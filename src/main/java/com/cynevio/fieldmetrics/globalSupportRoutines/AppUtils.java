@@ -1325,6 +1325,11 @@ public class AppUtils {
         return fix != null ? fix : new Location("none");
     }
 
+    /** Whether the location is a fix: neither null nor the 0,0 of {@link #getLastKnownLocation} before the first. */
+    private static boolean isFix(Location location) {
+        return location != null && (location.getLatitude() != 0 || location.getLongitude() != 0);
+    }
+
     /** The freshest last-known fix of the device's providers, else the last stored fix; null before the first. */
     private static Location getLastFix(Context context) {
         Location best = null;
@@ -1464,7 +1469,7 @@ public class AppUtils {
         ProximityToOutlet proximity = new ProximityToOutlet();
         boolean mapped = isOutletMapped(outlet);
         proximity.setBlnOutletIsMapped(mapped);
-        if (!mapped || location == null) {
+        if (!mapped || !isFix(location)) {
             proximity.setBlnOutletWithinAllowedRange(!mapped || outlet.isGpsBypass());
             return proximity;
         }
@@ -2486,7 +2491,7 @@ public class AppUtils {
     /** Saves an activity log event (type, notes, location, context item) through ActivityLogSaver. */
     public static void logActivity(int typeId, String notes, Location location, Context context, String contextItem) {
         Context c = appContext(context);
-        boolean located = location != null && (location.getLatitude() != 0 || location.getLongitude() != 0);
+        boolean located = isFix(location);
         Location where = located ? location : getStoredLocation(c);
         com.cynevio.fieldmetrics.pojos.Holder_activity_log log = new com.cynevio.fieldmetrics.pojos.Holder_activity_log(c, true);
         log.setActivityDate(formatDateTime(System.currentTimeMillis(), false));
