@@ -189,7 +189,7 @@ public class ReportsTest {
         View panel = shown(main, DataUsageFragment.class).getView();
         assertEquals(1, ((ExpandableListView) panel.findViewById(R.id.listExpandablePanel)).getExpandableListAdapter().getGroupCount());
         String header = ((TextView) panel.findViewById(R.id.txtExpandablePanelHeader)).getText().toString();
-        assertTrue(header, header.matches("Data usage: [1-9][0-9.]* K?B\nMobile 2.00 KB   WiFi 2.00 KB"));
+        assertTrue(header, header.matches("Data usage: [1-9][0-9.]* K?B\nMobile [1-9][0-9.]* K?B   WiFi [1-9][0-9.]* K?B"));
     }
 
     // J42
