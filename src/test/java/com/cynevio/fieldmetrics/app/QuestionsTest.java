@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.AsyncTask;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
-import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
 import com.cynevio.fieldmetrics.services.intentServiceWorker;
@@ -26,19 +22,12 @@ import android.widget.TextView;
 import android.view.View;
 import android.widget.Spinner;
 import org.robolectric.shadows.ShadowToast;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.graphics.Bitmap;
-import com.cynevio.fieldmetrics.activities.activity_scan_Barcode;
-import com.cynevio.fieldmetrics.activities.activity_take_pic;
 import com.cynevio.fieldmetrics.activities.activity_reupload_backed_up_answers;
 import com.cynevio.fieldmetrics.activities.activity_sound_recorder;
 import com.cynevio.fieldmetrics.services.RecordingService;
 import androidx.viewpager.widget.ViewPager;
-import com.google.android.material.tabs.TabLayout;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.activities.activity_outlet_status;
-import com.cynevio.fieldmetrics.activities.activity_outlets_selector_local;
 import app.dashboard.QuestionsFragment;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -58,18 +47,8 @@ public class QuestionsTest {
 
     /** Logs in, fetches the settings and opens the main screen; the first sync fills the question tables. */
     private MainActivity startDay(StubServer server) throws Exception {
-        server.store.settings.put("InventoryEnabled", "false");
-        server.store.settings.put("StockSupplyEnabled", "false");
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        StandIn.online(app, true);
-        Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
-        AsyncTask<?, ?, ?> settings = new p_fetch_settings_async(true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        StandIn.waitUntil(() -> settings.getStatus() == AsyncTask.Status.FINISHED, 20000);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity main = mainScreen.get();
-        StandIn.waitUntil(() -> StandIn.count("SELECT COUNT(*) FROM QuestionSetQuestions") > 0 && StandIn.count("SELECT COUNT(*) FROM QuestionSetOutlets") > 0, 30000);
-        return main;
+        mainScreen = StandIn.startDay(app, server);
+        return mainScreen.get();
     }
 
     /** Job 17: the visit's answers go up with the journey plan (worker action 2000); the server's per-answer results mark them. */
@@ -129,18 +108,13 @@ public class QuestionsTest {
     @Test
     public void questionsAnsweredInTheQuestionsTabAreSavedInQuestionsTrans() throws Exception {
         MainActivity main = startDay(StandIn.server(app));
-        QuestionsFragment tab = visitOutlet(main, "Mama Njeri Kiosk");
+        QuestionsFragment tab = StandIn.visitOutlet(main, "Mama Njeri Kiosk");
         ViewPager pager = openShelfGroup(tab);
 
         // page 1, text: the scanner's barcode becomes the answer
         View page = page(pager, 0);
         page.findViewById(R.id.btnQuestionBarcode).performClick();
-        Intent scan = StandIn.started(main, activity_scan_Barcode.class);
-        activity_scan_Barcode scanner = Robolectric.buildActivity(activity_scan_Barcode.class, scan).setup().get();
-        Method scanned = activity_scan_Barcode.class.getDeclaredMethod("returnScanResult", String.class, String.class);
-        scanned.setAccessible(true);
-        scanned.invoke(scanner, "6001234567890", "32"); // what the detector hands on for an EAN-13
-        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        StandIn.scan(main, "6001234567890");
         save(page);
         // page 2, yes/no with a photo from the camera screen
         page = page(pager, 1);
@@ -148,16 +122,7 @@ public class QuestionsTest {
         save(page);
         page = page(pager, 1);
         page.findViewById(R.id.btnQuestionPhoto).performClick();
-        Intent takePic = StandIn.started(main, activity_take_pic.class);
-        activity_take_pic camera = Robolectric.buildActivity(activity_take_pic.class, takePic).setup().get();
-        Intent capture = shadowOf(camera).getNextStartedActivity();
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, null);
-        StandIn.waitUntil(camera::isFinishing, 10000);
-        shadowOf(main).receiveResult(takePic, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        StandIn.photo(main);
         // page 3, number; page 4, choice
         page = page(pager, 2);
         ((EditText) page.findViewById(R.id.editAnswer)).setText("7");
@@ -202,7 +167,7 @@ public class QuestionsTest {
         StubServer server = StandIn.server(app);
         JsonObject poster = Store.find(server.store.questions, "ID", "1002");
         poster.addProperty("ImageRequiredModeID", 2); // a picture whatever the answer
-        QuestionsFragment tab = visitOutlet(startDay(server), "Mama Njeri Kiosk");
+        QuestionsFragment tab = StandIn.visitOutlet(startDay(server), "Mama Njeri Kiosk");
         ViewPager pager = openShelfGroup(tab);
 
         save(page(pager, 0));
@@ -225,7 +190,7 @@ public class QuestionsTest {
     @Test
     public void aMissingQuestionIsRecheckedDuplicatesRemovedAndTheReuploadPageOpens() throws Exception {
         MainActivity main = startDay(StandIn.server(app));
-        visitOutlet(main, "Mama Njeri Kiosk");
+        StandIn.visitOutlet(main, "Mama Njeri Kiosk");
         baseFieldMetrics.getDatabaseHelper().getWritableDatabase().execSQL("DELETE FROM QuestionsTrans WHERE QuestionID=1005");
         mainScreen.recreate(); // the screen turned: a new Questions tab checks the outlet's questions again
         MainActivity turned = mainScreen.get();
@@ -263,39 +228,6 @@ public class QuestionsTest {
     private static void save(View page) {
         page.findViewById(R.id.btnSaveAnswer).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** "Search outlet" on the dashboard, the outlet picked, "Tap to answer questions"; then the Questions tab opened. */
-    private QuestionsFragment visitOutlet(MainActivity main, String name) throws Exception {
-        // the first sync ends asking to fetch the assets again; the user taps "Assets"
-        StandIn.waitUntil(() -> !app.getSharedPreferences("field_metrics", 0).getString("LAST_SYNC_DATE", "").isEmpty(), 30000);
-        if (!app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false)) {
-            main.findViewById(R.id.txtShowAssetBtn).performClick();
-        }
-        StandIn.waitUntil(() -> app.getSharedPreferences("field_metrics", 0).getBoolean("SYNC_SUCCESSFUL", false), 30000);
-        main.findViewById(R.id.txtSearchOutlet).performClick();
-        Intent selectorIntent = StandIn.started(main, activity_outlets_selector_local.class);
-        activity_outlets_selector_local selector = Robolectric.buildActivity(activity_outlets_selector_local.class, selectorIntent).setup().get();
-        ListView outlets = selector.findViewById(R.id.lstOutletsLocal);
-        StandIn.waitUntil(() -> outlets.getAdapter().getCount() > 0, 10000);
-        for (int i = 0; i < outlets.getAdapter().getCount(); i++) {
-            Cursor c = (Cursor) outlets.getAdapter().getItem(i);
-            if (name.equals(c.getString(c.getColumnIndex("Name")))) shadowOf(outlets).performItemClick(i);
-        }
-        Intent status = StandIn.started(main, activity_outlet_status.class);
-        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
-        screen.findViewById(R.id.txtAnswerQuestions).performClick();
-        shadowOf(main).receiveResult(status, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        StandIn.waitUntil(() -> StandIn.count("SELECT COUNT(*) FROM QuestionsTrans") == 6, 20000);
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("Questions".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof QuestionsFragment && f.isResumed()) return (QuestionsFragment) f;
-        }
-        throw new AssertionError("no Questions tab");
     }
 
     /** The page the user swiped to. */
