@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cynevio.fieldmetrics.R;
+import com.cynevio.fieldmetrics.activities.activity_update_asset;
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
 import com.cynevio.fieldmetrics.pojos.AnswerCountForDisplay;
 import com.cynevio.fieldmetrics.pojos.HolderQuestionsTrans;
@@ -45,7 +46,7 @@ public class QuestionsFragment extends Fragment implements ReportCallback, Answe
 
     private static final String PREFS = "field_metrics";
 
-    TextView headerText, groupsText, emptyText;
+    TextView headerText, groupsText, emptyText, findAssetText;
     ListView groupsList;
     ViewPager questionsPager;
     ArrayList<HolderSkuCategoriesAndStats> groups = new ArrayList<>();
@@ -69,6 +70,7 @@ public class QuestionsFragment extends Fragment implements ReportCallback, Answe
         headerText = (TextView) view.findViewById(R.id.txtQuestionsHeader);
         groupsText = (TextView) view.findViewById(R.id.txtQuestionGroups);
         emptyText = (TextView) view.findViewById(R.id.txtQuestionsEmpty);
+        findAssetText = (TextView) view.findViewById(R.id.txtFindAsset);
         groupsList = (ListView) view.findViewById(R.id.listQuestionGroups);
         questionsPager = (ViewPager) view.findViewById(R.id.pagerQuestions);
 
@@ -76,6 +78,11 @@ public class QuestionsFragment extends Fragment implements ReportCallback, Answe
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 HolderSkuCategoriesAndStats group = groups.get(position);
+                if (group.getIsAsset() > 0) {
+                    // an asset assigned to the outlet (IsAsset = its AssetID): audit it
+                    startActivity(new Intent(getActivity(), activity_update_asset.class).putExtra("AssetID", group.getIsAsset()));
+                    return;
+                }
                 openQuestionGroup(group.getIntQuestionGroupID(), group.getGroupName());
             }
         });
@@ -83,6 +90,12 @@ public class QuestionsFragment extends Fragment implements ReportCallback, Answe
             @Override
             public void onClick(View v) {
                 loadGroups();
+            }
+        });
+        findAssetText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), activity_update_asset.class));
             }
         });
 
@@ -164,6 +177,7 @@ public class QuestionsFragment extends Fragment implements ReportCallback, Answe
         questionsPager.setVisibility(View.GONE);
         groupsText.setVisibility(View.GONE);
         groupsList.setVisibility(View.VISIBLE);
+        findAssetText.setVisibility(outletId != 0 && SupportRoutines.AppSettings.getAssetsEnabled() == 1 ? View.VISIBLE : View.GONE);
         if (outletId == 0) {
             headerText.setText("Questions");
             showEmpty("Select an outlet to answer its questions.");
@@ -264,6 +278,7 @@ public class QuestionsFragment extends Fragment implements ReportCallback, Answe
         questions = loadedQuestions;
         groupsList.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
+        findAssetText.setVisibility(View.GONE);
         groupsText.setVisibility(View.VISIBLE);
         questionsPager.setVisibility(View.VISIBLE);
         questionsPager.setAdapter(new QuestionPagerAdapter(getChildFragmentManager(), questions));

@@ -77,7 +77,7 @@ public class AssetActionsLoadTask extends AsyncTask<Void, Integer, boolean_custo
         String UserID = SupportRoutines.getUserId(activity);
         String CompanyID = SupportRoutines.getCompanyId(activity);
 
-        Cursor c = dataAccess.getAssetActions(UserID);
+        Cursor c = dataAccess.getAssetActions(CompanyID);
 
         try {
             if (c != null) {

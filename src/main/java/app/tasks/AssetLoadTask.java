@@ -72,7 +72,7 @@ public class AssetLoadTask extends AsyncTask<Void, Integer, boolean_custom> {
 		boolean_custom result = new boolean_custom();
 		result.setBlnOperationSucceeded(true);
 
-		final String createSelectToken = SupportRoutines.getCurrentUserId(activity);
+		final String createSelectToken = SupportRoutines.getCompanyId(activity);
 		SupportRoutines.getToken(activity);
 		// Read the assets locally
 		Cursor asset_cursor= database.getAsset(createSelectToken, filterMode);

@@ -5,35 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
-import app.tasks.FetchAssetsTask;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import app.dashboard.QuestionsFragment;
 import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.StandIn;
 import com.cynevio.fieldmetrics.activities.MainActivity;
-import com.cynevio.fieldmetrics.activities.activity_take_pic;
+import com.cynevio.fieldmetrics.activities.activity_update_asset;
 import com.cynevio.fieldmetrics.asynctasks.p_fetch_settings_async;
 import com.cynevio.fieldmetrics.globalSupportRoutines.AppUtils;
-import com.cynevio.fieldmetrics.globalSupportRoutines.DataService;
-import com.cynevio.fieldmetrics.pojos.HolderAsset;
+import com.cynevio.fieldmetrics.pojos.HolderSkuCategoriesAndStats;
 import com.cynevio.fieldmetrics.services.intentServiceWorker;
 import com.google.gson.JsonObject;
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import javax.imageio.ImageIO;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -54,59 +49,78 @@ public class AssetsTest {
         assertEquals("1 Cleaned|2 Repaired", StandIn.rows("SELECT AssetActionID, Name FROM AssetActions ORDER BY AssetActionID"));
     }
 
+    /**
+     * Job 31 at the outlet in session: the Questions tab's "Find an asset" finds assets by serial and by scanned barcode (an
+     * unknown serial is refused) and assigns them to the outlet, whose group list then shows them; an asset's row opens its
+     * audit, whose status, action, notes and photo reach the server (worker actions 2800, 2900).
+     */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void anAssetFoundBySerialOrScannedBarcodeIsAuditedAndUploadedAsAction2800WithItsPhotoAs2900() throws Exception {
-        StubServer server = fetchAssetRegister();
-        HolderAsset bySerial = find(AppUtils.normalizeForSearch("sn-88120"), false).get(0);
-        assertEquals("asset-0001", bySerial.getUniqueID());
-        HolderAsset byScan = find("600100000001", true).get(0);
-        assertEquals("asset-0001", byScan.getUniqueID());
+    public void anAssetFoundAtTheOutletIsAuditedFromItsRowInTheQuestionsTab() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("QuestionListGroupingMode", "1"); // the group list shows the outlet's assets
+        MainActivity main = StandIn.startDay(app, server).get();
+        QuestionsFragment tab = StandIn.visitOutlet(main, "Mama Njeri Kiosk");
+        StandIn.waitUntil(() -> StandIn.count("SELECT COUNT(*) FROM Assets") == 2, 20000);
+        tab.getView().findViewById(R.id.txtFindAsset).performClick();
+        activity_update_asset finder = Robolectric.buildActivity(activity_update_asset.class, StandIn.started(main, activity_update_asset.class)).setup().get();
+        for (String serial : new String[]{"SN-00000", "sn-40211"}) {
+            ((EditText) finder.findViewById(R.id.edtAssetSerial)).setText(serial);
+            assertToast(() -> finder.findViewById(R.id.btnFindAsset).performClick(),
+                    serial.equals("SN-00000") ? "No asset has the serial or barcode SN-00000" : "Asset SN-40211 assigned to Mama Njeri Kiosk");
+        }
+        finder.findViewById(R.id.btnScanAsset).performClick();
+        assertToast(() -> StandIn.scan(finder, "600100000001"), "Asset SN-88120 assigned to Mama Njeri Kiosk");
 
-        byScan.setStatusID(2);
-        byScan.setActionID(2);
-        byScan.setVisitNotes("Door seal torn");
-        assertTrue(DataService.updateAsset(null, byScan));
+        ListView groups = tab.getView().findViewById(R.id.listQuestionGroups);
+        StandIn.waitUntil(() -> assetRows(groups).equals("1 Asset: Cooler\nSerial: SN-88120|2 Asset: Display stand\nSerial: SN-40211"), 10000);
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if (((HolderSkuCategoriesAndStats) groups.getAdapter().getItem(i)).getIsAsset() == 2) shadowOf(groups).performItemClick(i);
+        }
+        activity_update_asset audit = Robolectric.buildActivity(activity_update_asset.class, StandIn.started(main, activity_update_asset.class)).setup().get();
+        Spinner status = audit.findViewById(R.id.spinnerAssetStatus), action = audit.findViewById(R.id.spinnerAssetAction);
+        StandIn.waitUntil(() -> status.getCount() == 2 && action.getCount() == 2, 10000);
+        status.setSelection(1);
+        action.setSelection(1);
+        ((EditText) audit.findViewById(R.id.edtAssetNotes)).setText("Door seal torn");
+        audit.findViewById(R.id.btnAssetPhoto).performClick();
+        StandIn.photo(audit);
+        audit.findViewById(R.id.btnSaveAsset).performClick();
         runUploadAction(2800);
-
-        JsonObject sent = server.store.assetUploads.get(server.store.assetUploads.size() - 1).getAsJsonObject("Asset");
-        assertEquals("600100000001", sent.get("Barcode").getAsString());
-        JsonObject held = Store.find(server.store.assets, "UniqueID", "asset-0001");
-        assertEquals(2, held.get("StatusID").getAsInt());
-        assertEquals(2, held.get("ActionID").getAsInt());
-        assertEquals("Door seal torn", held.get("VisitNotes").getAsString());
-        // the server echoed the UniqueID: the asset is no longer waiting to upload
-        assertEquals("0", StandIn.rows("SELECT UploadFailed FROM Assets WHERE UniqueID='asset-0001'"));
-
-        // the asset's photo: the camera screen in its asset mode (708) keeps it in ImagePathsForAssets, action 2900 sends it
-        Intent photo = new Intent(app, activity_take_pic.class).putExtra("SOURCE", 800).putExtra("IMAGE_SAVE_PATH", 708)
-                .putExtra("AssetID", byScan.getAssetID()).putExtra("UniqueID", byScan.getUniqueID());
-        activity_take_pic takePic = Robolectric.buildActivity(activity_take_pic.class, photo).setup().get();
-        Intent capture = shadowOf(takePic).getNextStartedActivityForResult().intent;
-        Field original = activity_take_pic.class.getDeclaredField("originalImagePath");
-        original.setAccessible(true);
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", new File((String) original.get(takePic)));
-        shadowOf(takePic).receiveResult(capture, Activity.RESULT_OK, null);
-        StandIn.waitUntil(takePic::isFinishing, 10000);
-        String path = shadowOf(takePic).getResultIntent().getStringExtra("ImagePath");
-        assertEquals(path, StandIn.rows("SELECT UrlLatestImage FROM Assets WHERE UniqueID='asset-0001'"));
-        int images = server.store.images.size();
         runUploadAction(2900);
-        StandIn.waitUntil(() -> server.store.images.size() > images
-                && "0".equals(StandIn.rows("SELECT UploadFailed FROM ImagePathsForAssets WHERE ImagePath='" + path + "'")), 10000);
-        assertEquals("assets/asset-0001/media", server.store.images.get(images).path);
-        assertEquals(new File(path).getName(), server.store.images.get(images).fileName);
+
+        JsonObject held = Store.find(server.store.assets, "UniqueID", "asset-0002");
+        assertEquals("2 2 Door seal torn", held.get("StatusID").getAsInt() + " " + held.get("ActionID").getAsInt() + " " + held.get("VisitNotes").getAsString());
+        String path = StandIn.rows("SELECT ImagePath FROM ImagePathsForAssets");
+        StandIn.waitUntil(() -> server.store.images.stream().anyMatch(image -> image.path.equals("assets/asset-0002/media")), 10000);
+        assertEquals(new File(path).getName(), server.store.images.stream().filter(image -> image.path.equals("assets/asset-0002/media")).findFirst().get().fileName);
+        assertEquals("0", StandIn.rows("SELECT UploadFailed FROM Assets WHERE UniqueID='asset-0002'"));
     }
 
-    @Test
-    public void anUnknownSerialFindsNoAsset() throws Exception {
-        fetchAssetRegister();
-        assertTrue(find(AppUtils.normalizeForSearch("SN-00000"), false).isEmpty());
+    /** The Questions tab's asset rows: AssetID and text. */
+    private static String assetRows(ListView groups) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; groups.getAdapter() != null && i < groups.getAdapter().getCount(); i++) {
+            HolderSkuCategoriesAndStats row = (HolderSkuCategoriesAndStats) groups.getAdapter().getItem(i);
+            if (row.getIsAsset() > 0) rows.append(rows.length() > 0 ? "|" : "").append(row.getIsAsset()).append(' ').append(row.getGroupName());
+        }
+        return rows.toString();
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** What the user does is answered with this message. */
+    private static void assertToast(Step doing, String message) throws Exception {
+        ShadowToast.reset();
+        doing.run();
+        StandIn.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs in, opens the dashboard and taps "Assets" (fetch the asset register), waiting for the fetch to finish. */
-    private StubServer fetchAssetRegister() throws Exception {
-        StubServer server = StandIn.server(app);
+    private void fetchAssetRegister() throws Exception {
+        StandIn.server(app);
         Intent intent = StandIn.logIn(app, "awanjiru", "route2024");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         // the company's settings, fetched by the app's settings task, turn the assets panel on
@@ -119,22 +133,6 @@ public class AssetsTest {
         fetch.performClick();
         StandIn.waitUntil(() -> !AppUtils.getBooleanPref(app, "field_metrics", "AssetFetchInProgress", true)
                 && ShadowToast.getTextOfLatestToast() != null, 20000);
-        return server;
-    }
-
-    /** The asset search the audit uses: FetchAssetsTask by serial or scanned barcode. */
-    private List<HolderAsset> find(String term, boolean scanned) throws Exception {
-        List<HolderAsset> found = new ArrayList<>();
-        boolean[] done = {false};
-        FetchAssetsTask task = new FetchAssetsTask(app, term, scanned);
-        task.setListener((result, assets, searchTerm, includeArchived) -> {
-            assertTrue(result.isBlnOperationSucceeded());
-            found.addAll(assets);
-            done[0] = true;
-        });
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        StandIn.waitUntil(() -> done[0], 10000);
-        return found;
     }
 
     /** Runs the upload engine's work for the action, as JobIntentService would on a device with internet. */
