@@ -109,6 +109,7 @@ public class AudioFilesAdapter extends RecyclerView.Adapter<AudioFilesAdapter.Au
 
         database.deleteAudioPath(getAudio(position).getQuestionRowID(), getAudio(position).getUniqueAudioRowID());
         broadcastRecorderUpdate();
+        audios.remove(position);
         notifyItemRemoved(position);
     }
     public void shareAudio(int position) {
