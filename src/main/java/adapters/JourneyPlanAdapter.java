@@ -220,7 +220,7 @@ public class JourneyPlanAdapter extends BaseExpandableListAdapter implements Ans
             {
                 try {
                     Intent navigation = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(
-                            "geo:<"+location.getLatitude()+">,<"+location.getLongitude()+">?q=<"+location.getLatitude()+">,<"+location.getLongitude()+">("+outletName+")"));
+                            "geo:"+location.getLatitude()+","+location.getLongitude()+"?q="+location.getLatitude()+","+location.getLongitude()+"("+outletName+")"));
                     activity.startActivity(navigation);
                 }catch (Exception e){
                     SupportRoutines.showMessage(activity, "Unable to Start Google Maps.\nUpdate in Playstore first",1);
@@ -308,6 +308,8 @@ public class JourneyPlanAdapter extends BaseExpandableListAdapter implements Ans
         childHolder.outletNameView.setTextColor(res.getColor(R.color.DarkPrimaryColor));
         childHolder.trackProximityView.setClickable(true);
         childHolder.trackProximityView.setTextColor(res.getColor(R.color.Orange));
+        childHolder.trackProximityView.setText(childHolder.trackProximityDefaultText);
+        childHolder.trackProximityView.setVisibility(View.VISIBLE);
 
         childHolder.jpNameView.setText(strJPName);
         if (getChild(groupPosition, childPosition)!=null && ( ((JourneyPlanOutlets)getChild(groupPosition, childPosition)).getTotalAnswered() >0)) {
@@ -409,6 +411,7 @@ public class JourneyPlanAdapter extends BaseExpandableListAdapter implements Ans
         childHolder.startAndEndTimeView.setText(startAndEnd);
 
         childHolder.noteHolder.setVisibility(View.GONE);
+        childHolder.outletNoteView.setText(childHolder.outletNoteDefaultText);
         if (((JourneyPlanOutlets)getChild(groupPosition, childPosition)).getIntIncompleteSSJPOutlet()==1
                 ||
                 SupportRoutines.hasContent(outletNote)
@@ -644,6 +647,7 @@ public class JourneyPlanAdapter extends BaseExpandableListAdapter implements Ans
         public TextView proximityLabel, proximityView;
         public TextView trackProximityView, openMapsView;
         public ImageView noteImage;
+        public CharSequence trackProximityDefaultText, outletNoteDefaultText;
         public ChildViewHolder(View theView) {
             this.noteHolder = theView.findViewById(R.id.rltNoteHolder);
             this.mainChild = theView.findViewById(R.id.rltMainChild);
@@ -661,6 +665,8 @@ public class JourneyPlanAdapter extends BaseExpandableListAdapter implements Ans
             this.trackProximityView = (TextView) theView.findViewById(R.id.txtTrackProximity);
             this.openMapsView=(TextView) theView.findViewById(R.id.txtOpenMaps);
             this.jpNameView=(TextView) theView.findViewById(R.id.txtJPName);
+            this.trackProximityDefaultText = this.trackProximityView.getText();
+            this.outletNoteDefaultText = this.outletNoteView.getText();
 
 
        }
