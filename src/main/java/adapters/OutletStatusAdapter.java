@@ -163,11 +163,14 @@ public class OutletStatusAdapter extends BaseAdapter {
 					completed = completionHelper.updateManualCompletion(intOutletID, false, null);
 				}
 				
+				boolean rowAllAnswered = outlets.get(position).getPercentage() == 1.0;
+				boolean rowOutletComplete = rowAllAnswered && outlets.get(position).getTotalQuestions().compareToIgnoreCase(outlets.get(position).getTotalUploaded()) == 0;
+				
 				if(completed ) {
-					if(outletComplete && allAnswered) {
+					if(rowOutletComplete && rowAllAnswered) {
 						SupportRoutines.showToast(activity, "Successfully Completed " + label, Toast.LENGTH_LONG);
 					}
-					else if(outletComplete == false ) {
+					else if(rowOutletComplete == false ) {
 						
 						SupportRoutines.showToast(activity, 
 								"OUTLET NOT COMPLETE!\n\nSwitch on Mobile Connectivity and check that you Data for YOUR ANSWERS to upload! " + label,
