@@ -303,7 +303,7 @@ public class PendingReceiptsAdapter extends BaseAdapter {
                 finalHolder.txtQtyReceived.setTag(position);
                 selectedItem = new InventoryMovementItemWithSKU();
                 selectedItem=(InventoryMovementItemWithSKU)getItem(position);
-                Double.valueOf(finalHolder.txtQtyReceived.getText().toString());
+                Double.valueOf(finalHolder.txtQtyReceived.getText().toString().replace(",", ""));
 
                 openInventoryHelper(selectedItem, position);
             }
