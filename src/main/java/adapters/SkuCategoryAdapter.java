@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,9 @@ public class SkuCategoryAdapter extends BaseAdapter {
         ImageView imgListSelect;
 
         NetworkImageView networkImageView;
+
+        float defaultTextSize;
+        Typeface defaultTypeface;
     }
 
     ImageLoader imageLoader = baseFieldMetrics.getInstance().getImageLoader();
@@ -123,6 +127,8 @@ public class SkuCategoryAdapter extends BaseAdapter {
             holder = new CategoryViewHolder();
 
             holder.SKUCategory = (TextView) convertView.findViewById(R.id.SKUCategory);
+            holder.defaultTextSize = holder.SKUCategory.getTextSize();
+            holder.defaultTypeface = holder.SKUCategory.getTypeface();
 
             holder.questionsCount = (TextView) convertView
                     .findViewById(R.id.questionsCount);
@@ -304,6 +310,9 @@ public class SkuCategoryAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
                 holder.SKUCategory.setTextColor(resources.getColor(R.color.DarkPrimaryColor));
+        } else {
+            holder.SKUCategory.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
+            holder.SKUCategory.setTypeface(holder.defaultTypeface);
         }
 
         holder.questionsCount.setText(SKUCategoryQuestionsStatus);
@@ -366,7 +375,7 @@ public class SkuCategoryAdapter extends BaseAdapter {
                     if(SupportRoutines.isNotEmpty(strStartTime) || SupportRoutines.isNotEmpty(strEndTime)){
 
                         try {
-                            if (strStartTime.compareToIgnoreCase("0") != 0 && strEndTime.compareToIgnoreCase("0") != 0) {
+                            if (strStartTime != null && strEndTime != null && strStartTime.compareToIgnoreCase("0") != 0 && strEndTime.compareToIgnoreCase("0") != 0) {
                                 blnIsThisATimeBasedQuestionGroup = false;
                                 //check if allowed to answer this question
                                 timeBasedQuestions = SupportRoutines.getTimeBasedQuestions(blnIsThisATimeBasedQuestionGroup, lngStartTimeInMillis, lngEndTimeInMillis, strStartTime, strEndTime);
