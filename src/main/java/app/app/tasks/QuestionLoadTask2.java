@@ -527,6 +527,7 @@ public class QuestionLoadTask2 extends AsyncTask<Void, Integer, boolean_custom> 
             statusView.setText("Please wait...");
         }
         if (progressBar != null) {
+            progressEnabled = true;
             progressBar.setVisibility(View.VISIBLE);
             if(pendingQuestions != null) {
                 if (pendingQuestions.size() > 0) {
