@@ -237,6 +237,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 	public final String selfieMissingMessage="Selfie Missing!-Tap image,take Selfie";
 
 	// Picks up the downloaded company logo or footer image once DownloadManager completes
+	boolean downloadReceiverRegistered = false;
 	BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
 
 		@Override
@@ -754,6 +755,7 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(appEventReceiver);
 				if(getActivity()!=null) { AppUtils.putBooleanPref(getActivity(), "field_metrics", "OnCompleteDownloadMgrIsRegistered", false); }
 			}
+			downloadReceiverRegistered = false;
 			baseFieldMetrics.getAppContext().unregisterReceiver(downloadCompleteReceiver);
 		}catch (Exception ex){ex.printStackTrace();}
 	}
@@ -1407,8 +1409,9 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 
 		try {
 			boolean blnDownloadManagerIsRegistered = AppUtils.getBooleanPref(getActivity(), "field_metrics", "OnCompleteDownloadMgrIsRegistered", false);
-			if (!blnDownloadManagerIsRegistered && getActivity() != null && downloadCompleteReceiver != null) {
+			if (!downloadReceiverRegistered && getActivity() != null && downloadCompleteReceiver != null) {
 				baseFieldMetrics.getAppContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+				downloadReceiverRegistered = true;
 				AppUtils.putBooleanPref(getActivity(), "field_metrics", "OnCompleteDownloadMgrIsRegistered", true);
 			}
 		}catch(Exception ex){
@@ -2568,8 +2571,16 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		dismissWaitDialog();
 		fetchStep=1111;
 		syncProgressBar.setVisibility(View.GONE);
-		AppUtils.showToast(getActivity(), "Saving Question SubCats succeeded.", 0);
-		fetchOutletTypes();
+		if (blnStatus) {
+			AppUtils.showToast(getActivity(), "Saving Question SubCats succeeded.", 0);
+			fetchOutletTypes();
+		} else {
+			fetchStep = 32;
+			showSaveErrorState();
+			syncStatusText.append("Error Saving Question SubCategories" + newLine);
+			syncButton.setText("Retry");
+			syncButton.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void fetchCachedCompanyLogoPath(){
