@@ -105,8 +105,11 @@ public class OutletUploader {
             }
 
             SupportRoutines.setUploading(context, true);
-            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
-            SupportRoutines.setUploading(context, false);
+            try {
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            } finally {
+                SupportRoutines.setUploading(context, false);
+            }
         } catch (Exception ex) {
             Log.d("DEBUG_TAG", "GSR_RunInThreadOnly -> UploadOutlet error : " + ex.getMessage());
         }
