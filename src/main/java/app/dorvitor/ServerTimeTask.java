@@ -33,6 +33,9 @@ public class ServerTimeTask extends AsyncTask<Void, Void, Void> {
                         "SERVER_TIME_UTC", ntpTime);
                 SupportRoutines.putBoolean(context, "field_metrics",
                         "FETCHING_SERVER_TIME_UTC_SUCCEEDED", true);
+            } else {
+                SupportRoutines.putBoolean(context, "field_metrics",
+                        "FETCHING_SERVER_TIME_UTC_SUCCEEDED", false);
             }
         } catch (Exception e) {
             SupportRoutines.putBoolean(context, "field_metrics",
