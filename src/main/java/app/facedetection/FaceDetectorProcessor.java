@@ -150,6 +150,7 @@ boolean subjectSmiled = false;
             faceDetected = false;
             blinkPending = false;
             postDetection(this.detection,false, false, faces.size());resetState();resetBlinkCounters();
+            return;
         }
 
         float leftEyeSum =  0f;    float rightEyeSum =  0f; //zero'd here every time a frame is ready.
