@@ -8,6 +8,7 @@ import device.FiscalResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 public class FiscalPrinter extends FiscalDevice {
     private String deviceName;
@@ -54,7 +55,7 @@ public class FiscalPrinter extends FiscalDevice {
             close();
             throw e2;
         }
-        String[] parts = split(response, new String[]{",", " "});
+        String[] parts = this.deviceInfoRejected ? new String[]{"", "", "", "", "", "", "", ""} : split(response, new String[]{",", " "});
         info.put("DeviceName", parts[0]);
         info.put("FwRev", parts[1]);
         info.put("FwDate", parts[2]);
@@ -403,9 +404,9 @@ public class FiscalPrinter extends FiscalDevice {
         } else {
             buffer2 = buffer2 + gr;
         }
-        buffer2 = buffer2 + String.format("%.2f", new Object[]{Double.valueOf(toDouble(price))});
+        buffer2 = buffer2 + String.format(Locale.ROOT, "%.2f", new Object[]{Double.valueOf(toDouble(price))});
         buffer2 = buffer2 + "*";
-        String quan = String.format("%.3f", new Object[]{Double.valueOf(toDouble(quantity))});
+        String quan = String.format(Locale.ROOT, "%.3f", new Object[]{Double.valueOf(toDouble(quantity))});
         buffer2 = buffer2 + quan;
         sendCommand(49, buffer2);
 
