@@ -37,7 +37,7 @@ public class ActivityLogSaver extends AsyncTask<Void, Integer, Boolean> {
 
     public ActivityLogSaver(Holder_activity_log activityLog, boolean rethrow, Context context) {
         if (context == null) {
-            baseFieldMetrics.getAppContext();
+            this.context = baseFieldMetrics.getAppContext();
         } else {
             this.context = context;
         }
