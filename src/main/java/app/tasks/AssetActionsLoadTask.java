@@ -58,6 +58,7 @@ public class AssetActionsLoadTask extends AsyncTask<Void, Integer, boolean_custo
         }
 
         this.flag = flag;
+        this.showProgress = this.progressBar != null;
 
         if (outputView != null) {
             setOutputView(outputView);
