@@ -53,7 +53,7 @@ public class AssetLoadTask extends AsyncTask<Void, Integer, boolean_custom> {
 		}
 
 		this.database = baseFieldMetrics.getDatabase();
-		if (progressBar!=null) {this.progressBar=progressBar;}
+		if (progressBar!=null) {this.progressBar=progressBar; this.showProgress=true;}
 		this.autoDismiss = this.autoDismiss;
 
 		if (statusView!=null){
