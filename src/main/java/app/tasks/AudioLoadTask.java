@@ -133,6 +133,8 @@ public class AudioLoadTask extends AsyncTask<Void,Integer,boolean_custom>
                                 this.currentAudio.setAudioPathOriginal(curPhotos.getString(curPhotos.getColumnIndex("AudioPathOriginal")));
                                 this.currentAudio.setUniqueAudioRowID(curPhotos.getLong(curPhotos.getColumnIndex("UniqueaudioRowID")));
                                 this.currentAudio.setDateCreatedInMillis(curPhotos.getLong(curPhotos.getColumnIndex("DateCreatedInMillis")));
+                                this.currentAudio.setFileSizeInKiloBytes(curPhotos.getLong(curPhotos.getColumnIndex("FileSizeInKiloBytes")));
+                                this.currentAudio.setCompanyID(curPhotos.getString(curPhotos.getColumnIndex("CompanyID")));
                                 audios.add(currentAudio);
 
                                 curPhotos.moveToNext();
