@@ -110,6 +110,7 @@ public class CompressImageTask extends AsyncTask<Void, Integer, boolean_custom> 
 
     public String compressImage(String pictureName) {
         String filename = buildOutputPath();
+        boolean saved = false;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
@@ -228,15 +229,20 @@ public class CompressImageTask extends AsyncTask<Void, Integer, boolean_custom> 
 
             try {
                 FileOutputStream out = new FileOutputStream(filename);
-                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                saved = scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-                if (this.saveMode == 1) { // saving mode 1: keep only the compressed image
+                if (saved && this.saveMode == 1) { // saving mode 1: keep only the compressed image
                     SupportRoutines.deleteImageFile(this.context, this.sourcePath);
                 }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (!saved) {
+            this.result.setBlnOperationSucceeded(false);
+            return "";
         }
 
         return filename;
@@ -269,6 +275,9 @@ public class CompressImageTask extends AsyncTask<Void, Integer, boolean_custom> 
             e.printStackTrace();
         } catch (Exception e) {
             Log.d("TASKLOG", "Image compress: " + e.getMessage());
+            this.resultPath = "";
+            this.result.setBlnOperationSucceeded(false);
+            this.result.setErrorText_IfExists(e.getMessage());
             e.printStackTrace();
         }
 
