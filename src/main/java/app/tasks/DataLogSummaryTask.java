@@ -163,6 +163,7 @@ public class DataLogSummaryTask extends AsyncTask<Void, Integer, Boolean> {
 					currentEntries = new ArrayList<Holder_DataLogPermanent>();
 				}
 			}
+			cur.close();
 		}
 		return true;
 	}
