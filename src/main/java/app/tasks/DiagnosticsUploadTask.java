@@ -123,7 +123,8 @@ public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
 
                             Holder_DataLog obj_DataLog_03 = new Holder_DataLog(this.context, 4);
                             obj_DataLog_03.setContentType("Server_FileUpload_return");
-                            obj_DataLog_03.setReceivedBytes(Long.valueOf(response.networkResponse().headers().get("Content-Length")));
+                            String contentLength = response.networkResponse().headers().get("Content-Length");
+                            obj_DataLog_03.setReceivedBytes(contentLength != null ? Long.valueOf(contentLength) : (long) responseBody.getBytes().length);
                             obj_DataLog_03.saveToDB();
 
                             if (responseBody.toLowerCase().contains("errorcode")) {
@@ -138,6 +139,7 @@ public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
                     this.dbHelper.addDiagnosticFileToDelete(this.databaseFile.getPath());
 
                 } catch (IOException e){
+                    SupportRoutines.setUploadInProgress(this.context, false);
                     uploadSucceeded = false;
                     e.printStackTrace();
                 }
