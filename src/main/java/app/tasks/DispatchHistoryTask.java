@@ -57,6 +57,7 @@ public class DispatchHistoryTask extends AsyncTask<Void, Integer, boolean_custom
         this.resultCode = 702;
         if (progressBar != null) {
             this.progressBar = progressBar;
+            this.showProgressBar = true;
         }
         setRunningFlag();
     }
@@ -106,6 +107,7 @@ public class DispatchHistoryTask extends AsyncTask<Void, Integer, boolean_custom
                                 dayEnvelope.setDateCreated(todaysDate);
                                 TotalOutlets = 0;
                                 TotalQty = 0;
+                                prevRecipientOutletID = 0;
                             }
 
                             String RecipientName = cursor.getString(cursor.getColumnIndex("RecipientName"));
@@ -198,6 +200,7 @@ public class DispatchHistoryTask extends AsyncTask<Void, Integer, boolean_custom
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        clearRunningFlag();
         cancel(true);
     }
 
