@@ -113,7 +113,7 @@ public class FetchAnswerSourceTask extends AsyncTask<Void, Integer, boolean_cust
                 Log.d("DEVTAG", "onPostExecute: ");
             }
         }
-        if (useProgressBar)
+        if (progressBar != null)
             progressBar.setVisibility(View.INVISIBLE);
         if (transactionHolder == null) {
             listener.onSourcesLoaded(resultText, this.answerSources);
@@ -153,6 +153,7 @@ public class FetchAnswerSourceTask extends AsyncTask<Void, Integer, boolean_cust
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        markFetchFinished();
         cancel(true);
     }
 
