@@ -57,6 +57,7 @@ public class GeoDataSaveTask extends AsyncTask<Void, Integer, Boolean>
         if (null != progressBar)
         {
             this.progressBar = progressBar;
+            this.showProgressBar = true;
         }
         this.clearBeforeSave = clearBeforeSave;
         this.items = items;
@@ -132,7 +133,8 @@ public class GeoDataSaveTask extends AsyncTask<Void, Integer, Boolean>
                     }
                     else
                     {
-                        break; //CANCELLED BY USER
+                        FieldMetricsDatabaseHelper.endTransactionSafely(writableDb);
+                        return blnSaved; //CANCELLED BY USER
                     }
                 }
                 FieldMetricsDatabaseHelper.commitTransactionSafely(writableDb);
