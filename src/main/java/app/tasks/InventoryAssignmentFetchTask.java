@@ -119,6 +119,7 @@ public class InventoryAssignmentFetchTask extends AsyncTask<Void, Integer, boole
     protected void onCancelled()
     {
         super.onCancelled();
+        markFetchFinished();
         cancel(true);
     }
 
