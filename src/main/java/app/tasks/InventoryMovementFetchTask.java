@@ -141,6 +141,7 @@ public class InventoryMovementFetchTask extends AsyncTask<Void, Integer, boolean
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        markFetchFinished();
         cancel(true);
     }
 
