@@ -18,6 +18,7 @@ public class OfflineOutletUploadTask extends AsyncTask<Void, Void, boolean_custo
     Context context;
     OutletEditCallback callback;
     boolean_custom result = new boolean_custom();
+    private boolean blnRetryCalled = false;
 
     public OfflineOutletUploadTask(Context context) {
         this.context=context;
@@ -47,6 +48,7 @@ public class OfflineOutletUploadTask extends AsyncTask<Void, Void, boolean_custo
             result.setErrorText_IfExists(e.getMessage());
 
             if(callback!=null){
+                blnRetryCalled = true;
                 callback.onRetry(result);
             }
 
@@ -83,7 +85,7 @@ public class OfflineOutletUploadTask extends AsyncTask<Void, Void, boolean_custo
                 callback.onSuccess(s);
             }
         } else {
-            if(callback!=null) {
+            if(callback!=null && !blnRetryCalled && !s.isBlnHasMultipleEntries()) {
                 callback.onSuccess(s);
             }
         }
