@@ -53,6 +53,7 @@ public class OutletCountLoadTask extends AsyncTask<Void,Integer,ArrayList<Answer
         if (progressBarToUse != null)
         {
             progressBar 	= progressBarToUse;
+            showProgress 	= true;
         }
 
         this.forceRefresh = forceRefreshToUse;
