@@ -51,7 +51,7 @@ public class OutletCountTask extends AsyncTask<Void, Integer, ArrayList<AnswerCo
 
 		this.setContext(activity);
 		this.database = baseFieldMetrics.getDatabase();
-		if (progressBar!=null) {this.progressBar=progressBar;}
+		if (progressBar!=null) {this.progressBar=progressBar; this.showProgress=true;}
 		this.autoDismiss = autoDismiss;
 		this.outlets = outlets;
 
