@@ -173,6 +173,7 @@ public class OutletRegistrationTask extends AsyncTask<Void, Integer, Boolean>
                 return false;
             }
         } catch (Exception e) {
+            TaskSuccess = false;
             errorMessage += " \n" + e.getMessage();
             Log.d("DEVLOG",getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " doInBackground: " + e.getMessage());
         }
