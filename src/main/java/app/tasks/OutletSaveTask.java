@@ -153,10 +153,9 @@ public class OutletSaveTask extends AsyncTask<Void, Integer, Boolean>
                 e.printStackTrace();
             }
         }
-        else {
-            dbHelper.clearOutletAttributes();
-        }
 
+        FieldMetricsDatabaseHelper.beginTransactionSafely(db);
+        dbHelper.clearOutletAttributes();
         if(selectionMode) {
             //Single
             dbHelper.deleteAllOutletsForRegion();
@@ -165,7 +164,6 @@ public class OutletSaveTask extends AsyncTask<Void, Integer, Boolean>
             dbHelper.clearOutlets();
         }
 
-        FieldMetricsDatabaseHelper.beginTransactionSafely(db);
         boolean message = true;
 
         if(useMercData){
@@ -243,6 +241,7 @@ public class OutletSaveTask extends AsyncTask<Void, Integer, Boolean>
                         e.printStackTrace();
                     }
 
+                    values.clear();
                     if (this.outlets.get(a).getGeoItemID() != null)
                         values.put("GeoItemID", this.outlets.get(a).getGeoItemID().intValue());
 
@@ -301,12 +300,14 @@ public class OutletSaveTask extends AsyncTask<Void, Integer, Boolean>
                                 db.insertOrThrow("Outlets", null, values);
                             } catch (SQLException ee) {
                                 ee.printStackTrace();
+                                throw ee;
                             }
                         } else {
                             try {
                                 db.insertOrThrow("OutletsForRegion", null, values);
                             } catch (SQLException ff) {
                                 ff.printStackTrace();
+                                throw ff;
                             }
 
                         }
@@ -343,6 +344,10 @@ public class OutletSaveTask extends AsyncTask<Void, Integer, Boolean>
 
             publishProgress(this.totalOutlets + 1);
 
+            if (isCancelled()) {
+                FieldMetricsDatabaseHelper.endTransactionSafely(db);
+                return false;
+            }
             FieldMetricsDatabaseHelper.commitTransactionSafely(db);
         }
         catch (SQLException e) {
@@ -400,5 +405,7 @@ public class OutletSaveTask extends AsyncTask<Void, Integer, Boolean>
         super.onCancelled();
         /* cancel the task */
         this.cancel(true);
+        dismissDialog();
+        listener.onOutletsSaved(false, outletsProcessed);
     }
 }
