@@ -52,6 +52,7 @@ public class OutletTypesSaveTask extends AsyncTask<Void, Integer, Boolean> {
             this.progressBar = mainProgressBar;
         }
         this.useProgressBar = showProgress;
+        this.showProgress = this.progressBar != null;
         this.outletTypes = outletTypes;
         setStatusView(statusView);
     }
@@ -66,9 +67,10 @@ public class OutletTypesSaveTask extends AsyncTask<Void, Integer, Boolean> {
         }
         String companyID = SupportRoutines.getCompanyID(appContext);
         int key = 0;
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        FieldMetricsDatabaseHelper.beginTransactionSafely(db);
         dbHelper.clearOutletTypes();
 
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         try {
 
@@ -76,7 +78,6 @@ public class OutletTypesSaveTask extends AsyncTask<Void, Integer, Boolean> {
 
                 dbHelper.clearOutletTypes();
                 totalCount = outletTypes.size();
-                FieldMetricsDatabaseHelper.beginTransactionSafely(db);
                 for (int i = 0; i < outletTypes.size(); i++) {
                     if (!this.isCancelled()) {
 
@@ -112,8 +113,12 @@ public class OutletTypesSaveTask extends AsyncTask<Void, Integer, Boolean> {
                         break;
                     }//end else()
                 }//end for
-                FieldMetricsDatabaseHelper.commitTransactionSafely(db);
             }
+            if (isCancelled()) {
+                FieldMetricsDatabaseHelper.endTransactionSafely(db);
+                return false;
+            }
+            FieldMetricsDatabaseHelper.commitTransactionSafely(db);
             result = true;
         }// end try
 
@@ -151,7 +156,7 @@ public class OutletTypesSaveTask extends AsyncTask<Void, Integer, Boolean> {
         if (showProgress) {
             progressBar.setProgress(values[0]);
         }//end if
-        if (showTitle) {
+        if (activity != null && showTitle) {
             activity.setTitle(statusText);
         }
         if (statusView != null) {
