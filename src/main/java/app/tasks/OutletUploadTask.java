@@ -238,8 +238,11 @@ public class OutletUploadTask extends AsyncTask<HolderNewOutletOutgoing, Void, H
             }
 
             SupportRoutines.setUploadInProgress(context, true);
-            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
-            SupportRoutines.setUploadInProgress(context, false);
+            try {
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            } finally {
+                SupportRoutines.setUploadInProgress(context, false);
+            }
 
         } catch (Exception e) {
             Log.d("FIELDLOG", "GSR_RunInThreadOnly -> UploadOutlet error : " + e.getMessage());
