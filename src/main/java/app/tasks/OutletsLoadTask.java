@@ -55,6 +55,7 @@ public class OutletsLoadTask extends AsyncTask<Void, Integer, boolean_custom> {
         this.dbHelper = baseFieldMetrics.getDatabaseHelper();
         if (mainProgressBar != null) {
             this.progressBar = mainProgressBar;
+            this.showProgress = true;
         }
         this.finished = finished;
         if (statusView != null) {
