@@ -294,6 +294,7 @@ public class ProductImageUploadTask extends AsyncTask<Void, Integer, boolean_cus
                                                             getClass().getName().lastIndexOf(".") + 1
                                                     ) + " Uploaded: " + imageFile.getAbsolutePath() + resultEntry.getMessage());
                                                 } else {
+                                                    imageRepository.updateImageUploadStatus(absolutePath, false, uploadType);
                                                     Log.d("KUSH", getClass().getName().substring(
                                                             getClass().getName().lastIndexOf(".") + 1
                                                     ) + " failed Upload for  " + imageFile.getAbsolutePath() + resultEntry.getMessage());
