@@ -56,6 +56,7 @@ public class QuestionLoadTask extends AsyncTask<Void, Integer, boolean_custom> {
         this.setContext(activity);
         this.database = baseFieldMetrics.getDatabaseHelper();
         if (progressBar != null) this.progressBar = progressBar;
+        this.progressEnabled = progressBar != null;
         if (logView != null) this.setLogView(logView);
         this.showDialog = showDialog;
         this.groupId = groupId;
