@@ -177,7 +177,7 @@ public class ReceivedItemsUploadTask2 extends AsyncTask<Void, Void, Boolean> {
 					String strError = "because of\n";
 					strError = strError + status.getErrorCode() + "\n\n" + status.getMessage();
 					result.setErrorText_IfExists(strError);
-				}catch (JsonSyntaxException e){
+				}catch (JsonSyntaxException | NullPointerException e){
 					result.setErrorText_IfExists("error: Status:"+status_code+"\nError:"+strAnswerServerResponse);
 					e.printStackTrace();
 				}
@@ -200,6 +200,7 @@ public class ReceivedItemsUploadTask2 extends AsyncTask<Void, Void, Boolean> {
 			}
 
 		} catch (IOException e) {
+			SupportRoutines.setUploadFlag(context,false);
 			result.setBlnOperationSucceeded(false);
 			result.setErrorText_IfExists(e.getMessage());
 			Log.d("APPLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1)+ " PostActivityLog: Upload AnswerResponse_Failed with Error " + e.getMessage());
