@@ -67,6 +67,7 @@ public class SaveChannelsTask extends AsyncTask<Void, Integer, Boolean >
         if(progressView!=null)
         {
             this.progressBar=progressView;
+            this.showProgress=true;
         }
 
 
@@ -98,12 +99,12 @@ public class SaveChannelsTask extends AsyncTask<Void, Integer, Boolean >
             if(channels!=null && channels.size()>0)
             {
 
+                FieldMetricsDatabaseHelper.beginTransactionSafely(saveDatabase);
+
                 //remove all the current channels in the local database
                 databaseHelper.deleteChannels(companyID);
                 totalCount=channels.size();
                 int rowIndex=0;
-
-                FieldMetricsDatabaseHelper.beginTransactionSafely(saveDatabase);
 
                 for(rowIndex=0;rowIndex<channels.size();rowIndex++)
                 {
@@ -179,7 +180,14 @@ public class SaveChannelsTask extends AsyncTask<Void, Integer, Boolean >
             }
 
             //At this stage we commit the transaction
-            FieldMetricsDatabaseHelper.commitTransactionSafely(saveDatabase);
+            if(!isCancelled())
+            {
+                FieldMetricsDatabaseHelper.commitTransactionSafely(saveDatabase);
+            }
+            else if(saveDatabase.inTransaction())
+            {
+                FieldMetricsDatabaseHelper.endTransactionSafely(saveDatabase);
+            }
 
             blnSaved=true;
 
@@ -246,7 +254,7 @@ public class SaveChannelsTask extends AsyncTask<Void, Integer, Boolean >
             progressBar.setProgress(values[0]);
         }
 
-        if(showTitle)
+        if(showTitle && activity!=null)
         {
             activity.setTitle(statusText);
         }
