@@ -65,6 +65,7 @@ public class SaveDistributorsTask extends AsyncTask<Void, Integer, Boolean >
         if(progressView!=null)
         {
             this.progressBar=progressView;
+            this.showProgress=true;
         }
 
 
@@ -96,13 +97,13 @@ public class SaveDistributorsTask extends AsyncTask<Void, Integer, Boolean >
             if(distributors!=null && distributors.size()>0)
             {
 
+                FieldMetricsDatabaseHelper.beginTransactionSafely(saveDatabase);
+
                 //remove all the current distributors in the local database
                 databaseHelper.clearDistributors();
 
                 totalCount =distributors.size();
                 int rowIndex=0;
-
-                FieldMetricsDatabaseHelper.beginTransactionSafely(saveDatabase);
 
                 for(rowIndex=0;rowIndex<distributors.size();rowIndex++)
                 {
@@ -152,6 +153,7 @@ public class SaveDistributorsTask extends AsyncTask<Void, Integer, Boolean >
                     catch (SQLException sqlEx)
                     {
                         sqlEx.printStackTrace();
+                        throw sqlEx;
                     }
 
 
@@ -245,7 +247,7 @@ public class SaveDistributorsTask extends AsyncTask<Void, Integer, Boolean >
             progressBar.setProgress(values[0]);
         }
 
-        if(showTitle)
+        if(showTitle && activity!=null)
         {
             activity.setTitle(statusText);
         }
