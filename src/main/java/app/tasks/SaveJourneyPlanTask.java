@@ -134,13 +134,13 @@ public class SaveJourneyPlanTask extends AsyncTask<Void,Integer,Boolean> {
 
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    result=false;
                 } catch(Exception e){
                     String errorMsg=e.getMessage();
                     Log.d("DEVLOG",  ": "+errorMsg);
                     e.printStackTrace();
+                    result=false;
                 }
-
-                result=true;
             }
 
             insertCount++;
