@@ -66,7 +66,7 @@ public class SaveOutletTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     public void dismissProgressDialog() {
-        if (activity.isFinishing()) return;
+        if (activity == null || activity.isFinishing()) return;
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -286,6 +286,7 @@ public class SaveOutletTask extends AsyncTask<Void, Integer, Boolean> {
                 FieldMetricsDatabaseHelper.commitTransactionSafely(sqLiteDatabase);
             } catch (SQLException e) {
                 e.printStackTrace();
+                failedCount++;
                 FieldMetricsDatabaseHelper.endTransactionSafely(sqLiteDatabase);
             }
 
@@ -293,7 +294,7 @@ public class SaveOutletTask extends AsyncTask<Void, Integer, Boolean> {
                 cursor.close();
                 cursor = null;
             }
-            blnSuccess = true;
+            blnSuccess = failedCount == 0;
         } catch (SQLException e) {
             e.printStackTrace();
         }
