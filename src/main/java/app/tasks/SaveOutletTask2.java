@@ -289,14 +289,16 @@ public class SaveOutletTask2 extends AsyncTask<Void, Integer, Boolean> {
 
             } catch (SQLException sqe) {
                 sqe.printStackTrace();
+                retval=false;
                 FieldMetricsDatabaseHelper.endTransactionSafely(db);
             }
 
             if(c!=null)c.close();
 
-        }catch (SQLException sqe){
+        }catch (Exception sqe){
             sqe.printStackTrace();
             retval=false;
+            FieldMetricsDatabaseHelper.endTransactionSafely(db);
         }
         return retval;
     }
