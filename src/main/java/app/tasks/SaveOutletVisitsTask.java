@@ -298,7 +298,7 @@ public class SaveOutletVisitsTask extends AsyncTask<Void, Integer, Boolean> {
         }
 
         progressDialog.setIndeterminate(false);
-        progressDialog.setTitle("Saving Incoming data.(" + visits.size() + ") items");
+        progressDialog.setTitle("Saving Incoming data.(" + (visits != null ? visits.size() : 0) + ") items");
         progressDialog.setMessage("Please wait...");
         progressDialog.setIcon(R.drawable.cloud_blue_48);
 
