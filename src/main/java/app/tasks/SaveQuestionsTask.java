@@ -68,7 +68,7 @@ public class SaveQuestionsTask extends AsyncTask<Void, Integer, Boolean> {
             if (questions != null && questions.size() > 0)
                 progressBar.setMax(questions.size());
         }
-        showProgressDialog("Saving " + questions.size() + " questions");
+        showProgressDialog("Saving " + (questions != null ? questions.size() : 0) + " questions");
     }
 
     @Override
@@ -104,8 +104,8 @@ public class SaveQuestionsTask extends AsyncTask<Void, Integer, Boolean> {
         try {
             if (questions == null) return true;
             if (questions.size() > 0) {
-                dbHelper.clearQuestions();
                 FieldMetricsDatabaseHelper.beginTransactionSafely(db);
+                dbHelper.clearQuestions();
                 totalCount = questions.size();
                 for (int i = 0; i < questions.size(); i++) {
                     if (this.isCancelled()) break;
@@ -206,6 +206,10 @@ public class SaveQuestionsTask extends AsyncTask<Void, Integer, Boolean> {
                     if (this.isCancelled()) break;
                 }
             }
+            if (isCancelled()) {
+                FieldMetricsDatabaseHelper.endTransactionSafely(db);
+                return false;
+            }
             FieldMetricsDatabaseHelper.commitTransactionSafely(db);
             return true;
         } catch (SQLException ex) {
@@ -219,7 +223,7 @@ public class SaveQuestionsTask extends AsyncTask<Void, Integer, Boolean> {
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         if (showProgressBar) this.progressBar.setProgress(values[0]);
-        if (updateTitle) activity.setTitle(progressMessage);
+        if (updateTitle && activity != null) activity.setTitle(progressMessage);
         if (this.messageView != null) this.messageView.append(progressMessage + "\n");
     }
 
