@@ -55,6 +55,7 @@ public class SaveSubCategoriesTask extends AsyncTask<Void, Integer, Boolean> {
 
         if (mProgressBar != null) {
             this.progressBar = mProgressBar;
+            this.showProgress = true;
         }
         this.forceRefresh = forceRefresh;
         this.subCategories = subCategories;
@@ -124,6 +125,10 @@ public class SaveSubCategoriesTask extends AsyncTask<Void, Integer, Boolean> {
                             break;
                         }
                     }
+                    if (isCancelled()) {
+                        FieldMetricsDatabaseHelper.endTransactionSafely(db);
+                        return false;
+                    }
                     FieldMetricsDatabaseHelper.commitTransactionSafely(db);
                 } else {
                     return true;
@@ -165,7 +170,7 @@ public class SaveSubCategoriesTask extends AsyncTask<Void, Integer, Boolean> {
         if (showProgress) {
             progressBar.setProgress(progress[0]);
         }
-        if (showTitle) {
+        if (showTitle && activity != null) {
             activity.setTitle(progressMessage);
         }
     }
