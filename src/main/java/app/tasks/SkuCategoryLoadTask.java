@@ -71,6 +71,7 @@ public class SkuCategoryLoadTask extends AsyncTask<Void, Integer, boolean_custom
 
         if (progressBar != null) {
             this.progressBar = progressBar;
+            this.showProgress = true;
         }
 
         this.flag = flag;
