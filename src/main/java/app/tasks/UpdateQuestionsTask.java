@@ -63,6 +63,7 @@ public class UpdateQuestionsTask extends AsyncTask<Void, Integer, boolean_custom
 
         if (progressBar != null) {
             this.progressBar = progressBar;
+            this.hasProgressBar = true;
         }
 
         this.showProgress = showProgress;
