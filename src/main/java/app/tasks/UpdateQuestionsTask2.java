@@ -71,6 +71,7 @@ public class UpdateQuestionsTask2 extends AsyncTask<Void, Integer, boolean_custo
         this.dbHelper = baseFieldMetrics.getDatabaseHelper();
         if (pbar != null) {
             this.progressBar = pbar;
+            this.showProgressBar = true;
         }
         progressVisible = progressVisible;
 
