@@ -680,7 +680,7 @@ public class Activity_SplashScreen extends Activity implements SettingsCallback{
     public void startupSequence()
     {
 
-        AppUtils.applyTheme(context, AppUtils.defaultTheme);
+        AppUtils.applyTheme(this, AppUtils.defaultTheme);
 
         versionText = (TextView)findViewById(R.id.txtVersion);
         context = this;
