@@ -2186,6 +2186,7 @@ public class MainActivity extends AppCompatActivity implements AnswerCountsListe
         } catch (Exception e) {
             e.printStackTrace();
         }
+        tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
         questionsFragment = new QuestionsFragment();
         messagesFragment = new MessagesFragment();
         try {
