@@ -26,7 +26,8 @@ class NoteTextWatcher implements TextWatcher {
                     outerActivity.workerThread.enqueue(delayedCheck);
                 }
             } else {
-                editable.length();
+                outerActivity.dataService.saveNoteInBackground(editable.toString(), outerActivity.pjpId, outerActivity.userId,
+                    String.valueOf(outerActivity.outletId), outerActivity.companyId);
             }
         } else
           //add blank value in the DB
