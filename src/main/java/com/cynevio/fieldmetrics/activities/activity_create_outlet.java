@@ -1165,7 +1165,7 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
                             confirmedCodeView.setText(confirmationCode);
                         }
                         if (validateOutletForm()) {
-                            if (accuracyMode == 1) {
+                            if (accuracyMode == 1 && currentLocation != null) {
                                 submitOutletData();
                             } else {
                                 int minimumAccuracyValue = SupportRoutines.AppSettings.getMaxAccuracy();
@@ -1372,7 +1372,8 @@ public class activity_create_outlet extends AppCompatActivity implements GeoData
         }
         outletName = outletNameField.getText().toString();
         shopkeeperName = contactName_view.getText().toString();
-        phoneNumber = phoneNumberField.getText().toString();
+        if (codeMode != 0)
+            phoneNumber = phoneNumberField.getText().toString();
         localityName = locationAutoComplete.getText().toString();
         String companyId = SupportRoutines.getCompanyId(this);
         HolderOutlets outlet = new HolderOutlets();
