@@ -336,13 +336,13 @@ public class activity_day_sales_summary extends AppCompatActivity implements Day
         actVsExpText.setVisibility(View.GONE);
 
         int showingPostSales = AppUtils.DeviceFlags.getPostSalesMode();
-        ArrayList<daysSummary_detail> arrSkuDetails = daySummaryToShow.get(0).getArrSkuDetails();
 
         try {
             if (daySummaryToShow.size() <= 0) {
                 AppUtils.showToast(activity_day_sales_summary.this, "No Data Found");
                 return;
             }
+            ArrayList<daysSummary_detail> arrSkuDetails = daySummaryToShow.get(0).getArrSkuDetails();
 
             int allSalesOutletsCount = daySummaryToShow.get(0).getDaysSummary_header().getAllSalesOutletsCount();
             int productiveSalesOutletsCount = daySummaryToShow.get(0).getDaysSummary_header().getProductiveSalesOutletsCount();
@@ -496,7 +496,7 @@ public class activity_day_sales_summary extends AppCompatActivity implements Day
 
                 if (dailySalesVisitsTarget > 0) {
                     expectedCallsText.setText(AppUtils.numberFormat.format(dailySalesVisitsTarget));
-                    String actVsExpCalls = AppUtils.formatPercentage(48, 0);
+                    String actVsExpCalls = AppUtils.formatPercentage(0, 0);
                     actVsExpText.setText(actVsExpCalls);
                     if (showingPostSales == 1) {
                         if (productiveSalesOutletsCount > 0) {
@@ -605,7 +605,7 @@ public class activity_day_sales_summary extends AppCompatActivity implements Day
                     expectedCallsLabel.setVisibility(View.VISIBLE);
                     expectedCallsText.setVisibility(View.VISIBLE);
                     expectedCallsText.setText(AppUtils.numberFormat.format(dailyOrdersVisitsTarget));
-                    String actVsExpCalls = AppUtils.formatPercentage(48, 0);
+                    String actVsExpCalls = AppUtils.formatPercentage(0, 0);
                     actVsExpText.setText(actVsExpCalls);
                     if (showingPostSales == 1) {
                         if (productiveOrdersOutletsCount > 0) {
