@@ -50,6 +50,9 @@ public class activity_inventory_assign_web extends Activity implements AdvancedW
     // Page load started: show the loading dialog
     @Override // com.cynevio.fieldmetrics.globalSupportRoutines.AdvancedWebView.Listener
     public void onPageStarted(String str, Bitmap bitmap) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
         ProgressDialog progressDialog = new ProgressDialog(this);
         this.progressDialog = progressDialog;
         progressDialog.setMessage("Loading Inventory...");
