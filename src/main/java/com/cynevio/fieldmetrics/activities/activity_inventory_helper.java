@@ -38,8 +38,12 @@ public class activity_inventory_helper extends AppCompatActivity {
     double qtyReceived;
     double qtySent;
     String receiverComments;
+    private boolean inputsParsed;
 
     private boolean validateAndSaveReceipt() {
+        if (!this.inputsParsed) {
+            return false;
+        }
         if (this.qtyReceived > this.qtySent) {
             AppUtils.showToast(this, "Received Qty must be less than or equal to Sent Qty", 0);
             this.qtyReceivedInput.setText("");
@@ -59,10 +63,10 @@ public class activity_inventory_helper extends AppCompatActivity {
         readInputs();
         if (validateAndSaveReceipt()) {
             setResultData();
-            finish();
         } else {
             AppUtils.showToast(this, "Nothing Saved.", 0);
         }
+        finish();
     }
 
     private void populateFields() {
@@ -138,6 +142,7 @@ public class activity_inventory_helper extends AppCompatActivity {
     }
 
     private void readInputs() {
+        this.inputsParsed = true;
         try {
             if (AppUtils.isNotEmpty(this.qtyReceivedInput.getText().toString())) {
                 this.qtyReceived = Double.valueOf(this.qtyReceivedInput.getText().toString()).doubleValue();
@@ -150,6 +155,8 @@ public class activity_inventory_helper extends AppCompatActivity {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            this.inputsParsed = false;
+            AppUtils.showToast(this, "Please enter a valid Received Qty", 0);
         }
     }
 
@@ -164,11 +171,10 @@ public class activity_inventory_helper extends AppCompatActivity {
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        super.onBackPressed();
         if (i != 4) {
-            return false;
+            return super.onKeyDown(i, keyEvent);
         }
         saveAndExit();
-        return false;
+        return true;
     }
 }
