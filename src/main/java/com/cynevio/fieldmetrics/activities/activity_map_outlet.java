@@ -253,6 +253,7 @@ public class activity_map_outlet extends AppCompatActivity implements OutletSave
         builder.setPositiveButton("Tap here to Enable.", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                awaitingImageResult = true;
                 startActivityForResult(gpsIntent, 10);
             }
         });
