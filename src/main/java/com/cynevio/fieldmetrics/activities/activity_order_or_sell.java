@@ -342,13 +342,13 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (taxGroups.size() > 0) {
+            if (success && taxGroups != null && taxGroups.size() > 0) {
                 Intent etrPrintIntent = new Intent(activity, activity_etr_print.class);
                 etrPrintIntent.putExtra("salesOrOrderHeader", orderWithDetail);
                 etrPrintIntent.putExtra("hideETRButtons", false);
                 activity.startActivityForResult(etrPrintIntent, 76);
             } else {
-                showNoTaxRatesDialog(taxGroups);
+                showNoTaxRatesDialog(taxGroups != null ? taxGroups : new ArrayList<Holder_TaxGroups>());
             }
         }
     }
@@ -660,7 +660,7 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
                     if (checkStock && (restrictDecimals == 1) && validValuePoint) {
                         if (blnSkuHasInventory == 1) {
                             if (orderDetail != null) {
-                                double prevStockBalance = orderDetail.getStockQty();
+                                double prevStockBalance = orderDetail.getStockQty() + orderDetail.getLastSavedQty();
                                 Double typedQty = Double.valueOf(value);
 
                                 if (typedQty > prevStockBalance) {
@@ -773,7 +773,7 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
 
                     long timeStartInMillis = lineItem.getStartTimeInMillis();
                     long timeEndInMillis = lineItem.getEndTimeInMillis();
-                    if (SupportRoutines.isNotEmpty(strTimeStart) || SupportRoutines.isNotEmpty(strTimeEnd)) {
+                    if (SupportRoutines.isNotEmpty(strTimeStart) && SupportRoutines.isNotEmpty(strTimeEnd)) {
 
                         try {
                             if (strTimeStart.compareToIgnoreCase("0") != 0 && strTimeEnd.compareToIgnoreCase("0") != 0) {
