@@ -92,6 +92,7 @@ public class activity_scan_Barcode extends androidx.appcompat.app.AppCompatActiv
                         String[] permissions = new String[]{Manifest.permission.CAMERA};
                         androidx.core.app.ActivityCompat.requestPermissions(
                           activity_scan_Barcode.this, permissions, 1);
+                        return;
                     }
 
                     cameraSource.start(cameraSurface.getHolder());
@@ -110,10 +111,8 @@ public class activity_scan_Barcode extends androidx.appcompat.app.AppCompatActiv
                 if (cameraSource != null) {
                     try {
                         cameraSource.stop();
-                        cameraSource.release();
                     } catch (NullPointerException e) {
                     }
-                    cameraSource = null;
                 }
             }
         });
@@ -276,8 +275,22 @@ public class activity_scan_Barcode extends androidx.appcompat.app.AppCompatActiv
         try {
             clearScanRunningFlag();
             cameraSource.stop();
+            cameraSource.release();
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+          && grantResults[0] == PackageManager.PERMISSION_GRANTED && cameraSource != null) {
+            try {
+                cameraSource.start(cameraSurface.getHolder());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
