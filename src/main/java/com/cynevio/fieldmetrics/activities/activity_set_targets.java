@@ -20,6 +20,8 @@ import com.cynevio.fieldmetrics.pojos.daysSummary_Header;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class activity_set_targets extends AppCompatActivity {
     Activity activity;
@@ -228,7 +230,7 @@ public class activity_set_targets extends AppCompatActivity {
                     } else {
                         longval = Long.parseLong(inputString);
                     }
-                    DecimalFormat formatter = new DecimalFormat("#,###,###");
+                    DecimalFormat formatter = new DecimalFormat("#,###,###", DecimalFormatSymbols.getInstance(Locale.US));
                     String formattedString = formatter.format(longval);
                     //setting text after format to EditText
 

@@ -82,6 +82,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class AppUtils {
     public static final long timeTamperThresholdSeconds = maxTimeDriftSeconds;
     public static final long tolerance = maxTimeDriftSeconds;
 
-    public static final DecimalFormat numberFormat = new DecimalFormat("#,##0.00");
+    public static final DecimalFormat numberFormat = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
     public static final DecimalFormat numberFormatter = numberFormat;
     public static final DecimalFormat amountFormat = numberFormat;
     public static final DecimalFormat fractionAmountFormat = numberFormat;
