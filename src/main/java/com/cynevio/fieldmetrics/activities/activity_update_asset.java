@@ -179,6 +179,9 @@ public class activity_update_asset extends AppCompatActivity implements TypesLis
     }
 
     private void takePhoto() {
+        if (asset == null) {
+            return;
+        }
         Intent intent = new Intent(this, activity_take_pic.class);
         intent.putExtra("SOURCE", REQUEST_PHOTO);
         intent.putExtra("IMAGE_SAVE_PATH", 708);
@@ -189,6 +192,9 @@ public class activity_update_asset extends AppCompatActivity implements TypesLis
     }
 
     private void saveAsset() {
+        if (asset == null) {
+            return;
+        }
         asset.setTypeID(chosen(typeSpinner, HolderAssetTypes::getItemID, asset.getTypeID()));
         asset.setStatusID(chosen(statusSpinner, HolderAssetStatuses::getItemID, asset.getStatusID()));
         asset.setActionID(chosen(actionSpinner, HolderAssetActions::getItemID, asset.getActionID()));
