@@ -326,9 +326,9 @@ public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<H
     @Override
     protected ArrayList<HolderSettings> doInBackground(Void... params) {
 
-        String user_token = AppUtils.getUserToken(this.activity);
-        String companyID = AppUtils.getCompanyId(this.activity);
-        String defaultAccount = AppUtils.getDefaultAccount(this.activity);
+        String user_token = AppUtils.getUserToken(this.context);
+        String companyID = AppUtils.getCompanyId(this.context);
+        String defaultAccount = AppUtils.getDefaultAccount(this.context);
         String urlString;
 
         urlString = AppUtils.getBaseUrl() + "settings?Token=" +
@@ -353,6 +353,8 @@ public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<H
     @Override
     protected void onPostExecute(ArrayList<HolderSettings> msg) {
         super.onPostExecute(msg);
+        AppUtils.setBooleanPref(context, "field_metrics",
+                "FetchSettingsInProgress", false);
         Log.d("ARLO", this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".")+1)+" Settings were fetched: ");
         if(!skipCallback){
             callback.onSettingsFetched(msg);
