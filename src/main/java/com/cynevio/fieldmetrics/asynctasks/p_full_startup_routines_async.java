@@ -510,6 +510,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
 
                         if (isCancelled())
                             break;
+                        cv.clear();
                         try {
                             String skuCustomField1 = list.get(i).getSkuCustomField1();
                             String skuCustomField2 = list.get(i).getSkuCustomField2();
@@ -606,7 +607,9 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
             ez.printStackTrace();
             success = false;
         } catch (Exception ex) {
-            success = true;
+            FieldMetricsDatabaseHelper
+                    .endTransactionSafely(db1);
+            success = false;
             Log.d("KUSH", "doInBackground: " + ex.getMessage());
             ex.printStackTrace();
         }
@@ -654,6 +657,8 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                superJson = null;
+                throw e;
             }
         }
         return parsed;
@@ -1004,6 +1009,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
                             }
                         }
                         int hasAvatar = localOutlets.get(i).isHasAvatar() ? 1 : 0;
+                        cv.clear();
                         if (localOutlets.get(i).getGeoItemID() != null) {
                             int geoItemID = localOutlets.get(i).getGeoItemID();
                             //if an outlet has a geo item Id
