@@ -83,11 +83,11 @@ public class p_inventory_dispatch_history_fetch_async extends AsyncTask<Void,Int
         if(showTitle)activity.setTitle("Inventory...");
         if(showProgressDialog){
             if(dialogMode==1){
-                if(progressDialog!=null&& progressDialog.isShowing()){
+                if(progressDialog==null||!progressDialog.isShowing()){
                     progressDialog=ProgressDialog.show(activity,"communicating with server...",progressMessage,true,false);
                 }
             }else {
-                if(progressDialog!=null&&progressDialog.isShowing()){
+                if(progressDialog==null||!progressDialog.isShowing()){
                     progressDialog=ProgressDialog.show(activity,"communicating with server...",progressMessage,true,true);
                 }
             }
@@ -140,10 +140,11 @@ public class p_inventory_dispatch_history_fetch_async extends AsyncTask<Void,Int
         long elapsed= System.currentTimeMillis()-startTime;
         elapsedTime=Long.toString(elapsed);
         elapsedTime= SupportRoutines.formatDuration(elapsed);
+        if(movements==null)movements=new ArrayList<>();
         movements.size();
         movements.size();
 
-        callback.onDispatchHistoryFetched(movements,hasError);
+        if(callback!=null)callback.onDispatchHistoryFetched(movements,hasError);
         SupportRoutines.putBooleanPreference(activity, "field_metrics",
                 "InventoryDispatchHistoryFetchInProgress",false);
         dismissProgressDialog();
@@ -314,7 +315,7 @@ public class p_inventory_dispatch_history_fetch_async extends AsyncTask<Void,Int
                               ArrayList<MovementItem> skuList = new ArrayList<>();
                               skuList = availableMovements.get(i).getMovementItems();
                               MovementItem item1 = new MovementItem();
-                              for (int s = 0; s < skuList.size(); s++) {
+                              for (int s = 0; skuList != null && s < skuList.size(); s++) {
                                   int MovementSkuID = skuList.get(s).getMovementSkuID();
                                   int QuantitySent1 = skuList.get(s).getQuantitySent();
                                   String UniqueID = skuList.get(s).getUniqueID();
@@ -323,6 +324,7 @@ public class p_inventory_dispatch_history_fetch_async extends AsyncTask<Void,Int
                                   int MovementID = skuList.get(s).getMovementID();
                                   int SkuID = skuList.get(s).getSkuID();
                                   sku = skuList.get(s).getSKU();
+                                  if (sku == null) continue;
                                   try {
                                       String Name = sku.getName();
                                       String SkuCode = sku.getSkuCode();
