@@ -103,14 +103,14 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
             activity.setTitle("Inventory...");
         }
 
-        if (showDialog) {
+        if (showDialog && progressDialog != null) {
 
             progressDialog.setTitle("Inventory");
             progressDialog.setMessage("checking items...");
 
             if (this.modalDialogMode == 1) {
                 if (this.progressDialog != null) {
-                    if (this.progressDialog.isShowing()) {
+                    if (!this.progressDialog.isShowing()) {
                         this.progressDialog =
                                 ProgressDialog.show(this.activity, "Checking inventory...",
                                         this.dialogMessage, true, false);
@@ -118,7 +118,7 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
                 }
             } else {
                 if (this.progressDialog != null) {
-                    if (this.progressDialog.isShowing()) {
+                    if (!this.progressDialog.isShowing()) {
                         this.progressDialog = ProgressDialog.show(this.activity,
                                 "Checking inventory....",
                                 this.dialogMessage, true, true);
@@ -143,13 +143,6 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
         SupportRoutines.ensureDefaults(this.activity);
         SupportRoutines.refreshSession(this.activity);
 
-        try {
-            this.database.clearInventoryMovements();
-            this.database.clearInventorySku();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         // Build the movements URL
         String url = SupportRoutines.getBaseUrl() + "sku/movement?Token=" + token
                 + "&CompanyID=" + companyID
@@ -158,6 +151,15 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
         if (!TextUtils.isEmpty(url)) {
             try {
                 this.movements = fetchMovements(url);
+
+                if (this.movements != null) {
+                    try {
+                        this.database.clearInventoryMovements();
+                        this.database.clearInventorySku();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 if (this.movements.size() > 0) {
                     this.saveToDatabase(this.database, this.movements, companyID);
@@ -349,7 +351,7 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
                             movementItems = movements.get(i).getMovementItems();
                             new MovementItem();
 
-                            for (int j = 0; j < movementItems.size(); j++) {
+                            for (int j = 0; movementItems != null && j < movementItems.size(); j++) {
                                 try {
                                     movementSkuID = movementItems.get(j).getMovementSkuID();
                                     skuQuantitySent = movementItems.get(j).getQuantitySent();
@@ -388,6 +390,9 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
 
                                     db.insertOrThrow("InventorySku", null, inventorySkuContext);
                                 } catch (SQLException innerException) {
+                                    innerException.printStackTrace();
+                                    allSaved = false;
+                                } catch (NullPointerException innerException) {
                                     innerException.printStackTrace();
                                     allSaved = false;
                                 }
@@ -572,7 +577,9 @@ public class p_inventory_fetch_sku_movements_async extends AsyncTask<Void, Integ
         this.elapsedTime = Long.toString(elapsedTime);
         this.elapsedTime = SupportRoutines.formatDuration(elapsedTime);
 
-        result.size();
+        if (result == null) {
+            result = new ArrayList<>();
+        }
         int recordCount = result.size();
 
         callback.onInventoryFetched(recordCount, this.errorDetail);
