@@ -68,6 +68,7 @@ public class p_inventory_fetch_user_assigned_inventory_async extends AsyncTask<V
 
     public p_inventory_fetch_user_assigned_inventory_async(boolean updateTitle, Activity activity, TextView textView, boolean showDialog, ProgressDialog progressDialog ) {
         this.activity = activity;
+        this.updateTitle = updateTitle;
         this.statusView = textView;
         if(progressDialog!=null) this.progressDialog=progressDialog;
         this.skipCallback=false;
@@ -136,11 +137,13 @@ public class p_inventory_fetch_user_assigned_inventory_async extends AsyncTask<V
             try {
                 Type type = new TypeToken<ArrayList<InventoryAssignedInventory>>() {}.getType();
                 results = new Gson().fromJson(jsonString, type);
+                if (results == null) results = new ArrayList<>();
                 statusMessage = "Almost done...";
                 int counter = 1;
                 publishProgress(counter);
             } catch (JsonSyntaxException ex) {
                 ex.printStackTrace();
+                throw ex;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -224,7 +227,7 @@ public class p_inventory_fetch_user_assigned_inventory_async extends AsyncTask<V
 
                                 db.insertOrThrow("InventoryUserAssignedInventory", null, cv);
                                 publishProgress(new Integer[]{Integer.valueOf(i)});
-                            } catch (SQLException se) {
+                            } catch (SQLException | NullPointerException se) {
                                 clearFetchFlag();
                                 se.printStackTrace();
                             }
@@ -284,8 +287,8 @@ public class p_inventory_fetch_user_assigned_inventory_async extends AsyncTask<V
         if (!TextUtils.isEmpty(url)) {
 
             try {
-                this.database.clearUserAssignedInventory();
                 ArrayList<InventoryAssignedInventory>  result = download(url);
+                this.database.clearUserAssignedInventory();
                 this.results = result;
                 if (result.size() > 0) {
                     saveInventory(this.database, this.results);
@@ -376,6 +379,7 @@ public class p_inventory_fetch_user_assigned_inventory_async extends AsyncTask<V
                 if (this.progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.setTitle("Stock balances");
+                        progressDialog.dismiss();
                         this.progressDialog = ProgressDialog.show(this.activity, "Fetching Stock Balances...", this.dialogMessage, true, false);
                     }
                 }
@@ -383,6 +387,7 @@ public class p_inventory_fetch_user_assigned_inventory_async extends AsyncTask<V
                 progressDialog.setTitle("Stock balances");
                 if (this.progressDialog != null) {
                     if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                         this.progressDialog = ProgressDialog.show(this.activity, "Fetching Stock Balances...", this.dialogMessage, true, true);
                     }
                 }
