@@ -140,6 +140,7 @@ public class p_teams_and_members_async extends AsyncTask<Void, Integer, Boolean>
             try {
                 Type type = new TypeToken<ArrayList<Holder_User>>() {}.getType();
                 users = new Gson().fromJson(jsonString, type);
+                if (users == null) users = new ArrayList<>();
                 totalCount = users.size();
             } catch (JsonSyntaxException ex) {
                 setFetchInProgress(false);
@@ -269,7 +270,7 @@ public class p_teams_and_members_async extends AsyncTask<Void, Integer, Boolean>
                     this.statusMessage = "Saving new data";
                     int i4 = 3;
                     publishProgress(i4);
-                    this.saveUsers(this.database, this.users);
+                    this.success = this.saveUsers(this.database, this.users);
                 }
             } catch (Exception e) {
                 this.errorMessage = e.getMessage();
