@@ -74,7 +74,7 @@ public class AnswerUploader {
 
                     SupportRoutines.AppSettings.resetFlags();
 
-                    if (uploadMode == SupportRoutines.BACKGROUND_MODE) {
+                    if (uploadMode == SupportRoutines.BACKGROUND_MODE && count > 0) {
                         // --- Background (WorkManager) Upload ---
                         // In background mode, only upload the first answer in the list.
                         try {
@@ -184,7 +184,7 @@ public class AnswerUploader {
 
         ArrayList<String> errorMessages = new ArrayList<>();
         boolean_custom response = new boolean_custom();
-        response.setBlnOperationSucceeded(false);
+        response.setBlnOperationSucceeded(true);
         response.setBlnHasMultipleEntries(false);
         response.setBlnActivityHasZeroCountOnItemsToProcess(false);
 
@@ -216,6 +216,7 @@ public class AnswerUploader {
                         mainUpload.uploadAnswers(container);
                     } catch (Exception e) {
                         response.setBlnHasMultipleEntries(true);
+                        response.setBlnOperationSucceeded(false);
                         errorMessages.add(j, e.getMessage());
                         j++;
                         e.printStackTrace();
