@@ -160,6 +160,7 @@ public class DatabaseExporter {
             this.context = baseFieldMetrics.getAppContext();
             context = this.context;
         }
+        this.context = context;
 
         packageName = context.getPackageName();
         dbName = "FieldMetrics.db";
