@@ -264,7 +264,7 @@ public class FieldUploader {
                     String errorTxt = errorResponse.getResponseStatus().getMessage();
                     SupportRoutines.showProgressMessage(context, "Error uploading answers:Status " + statusCode + "\nerror txt:" + errorTxt);
                     Log.d("DEVLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " PostAnswers: error status code " + statusCode + "\n error text " + errorBody);
-                } catch (IOException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
@@ -891,6 +891,7 @@ public class FieldUploader {
                                                     }
                                                     Log.d("DEVLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " Uploaded: " + fileToUpload.getAbsolutePath() + result.getMessage());
                                                 } else {
+                                                    databaseHelper.updateImageUploadStatus(filePath, Boolean.FALSE, uploadType);
                                                     Log.d("DEVLOG", getClass().getName().substring(getClass().getName().lastIndexOf(".") + 1) + " failed Upload for  " + fileToUpload.getAbsolutePath() + result.getMessage());
                                                 }
                                             }
