@@ -156,6 +156,7 @@ public class JourneyPlanFetcher {
                         success = false;
                         hideProgress();
                         showNoPlansError();
+                        notifyListener();
                     }
                     hideProgressAndRestoreView();
 
@@ -180,6 +181,7 @@ public class JourneyPlanFetcher {
                             "Fetching Journey Plans Failed" + "\n" +
                                     "Inform Supervisor and try after some time");
                     hideProgressAndRestoreView();
+                    notifyListener();
                 }
 
             });
@@ -188,6 +190,8 @@ public class JourneyPlanFetcher {
         } catch (Exception e) {
             Log.d("KUSH", (this.getClass().getName().substring(this.getClass().getName().lastIndexOf(".") + 1)) + " fetchingServerSideJPs: " + e.getMessage());
             e.printStackTrace();
+            success = false;
+            notifyListener();
         }
     }
 
