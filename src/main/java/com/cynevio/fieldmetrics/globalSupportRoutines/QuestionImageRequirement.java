@@ -505,6 +505,7 @@ public class QuestionImageRequirement {
                     long actualAnswerLong = AppUtils.dateStringToMillis(actualAnswer, true);
 
 
+                    if (actualAnswerLong > 0) {
                     switch (scoreOperator) {
                         case 0: {
 
@@ -617,6 +618,7 @@ public class QuestionImageRequirement {
                             }
                             break;
                         }
+                    }
                     }
 
 
