@@ -1341,7 +1341,7 @@ public class UploadRoutines {
                 dbObr_Submitable_journeyPlan.setName("");
                 dbObr_Submitable_journeyPlan.setUserID(currentAppiUserID);
                 dbObr_outletstatus_submit.setJourneyPlan(dbObr_Submitable_journeyPlan);
-                sendOutletCompleteStatus(ctx, dbObr_outletstatus_submit, 0, 1);
+                return sendOutletCompleteStatus(ctx, dbObr_outletstatus_submit, agendalogStatusID, 1);
             }
             blnStatusHandled = true;
         } else {
