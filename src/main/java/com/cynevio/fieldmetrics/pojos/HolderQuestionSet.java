@@ -51,7 +51,7 @@ public class HolderQuestionSet {
 	@Expose
 	private Integer questionGroupID;
 
-	@SerializedName("EnforceOutletQuestionsFromChannelSkus ")
+	@SerializedName(value = "EnforceOutletQuestionsFromChannelSkus ", alternate = {"EnforceOutletQuestionsFromChannelSkus"})
 	@Expose
 	private boolean EnforceOutletQuestionsFromChannelSkus;
 
