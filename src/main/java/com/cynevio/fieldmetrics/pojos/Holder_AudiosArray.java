@@ -28,7 +28,7 @@ public class Holder_AudiosArray implements Parcelable {
 
     protected Holder_AudiosArray(Parcel in) {
         this.arrAudios = new ArrayList<Holder_Audios>();
-        in.readList(arrAudios, List.class.getClassLoader());
+        in.readList(arrAudios, Holder_Audios.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Holder_AudiosArray> CREATOR = new Parcelable.Creator<Holder_AudiosArray>() {
