@@ -46,6 +46,6 @@ public class Holder_ImagesArray implements Parcelable{
 
     protected Holder_ImagesArray(Parcel in) {
         arrImages = new ArrayList();
-        in.readList(arrImages, List.class.getClassLoader());
+        in.readList(arrImages, Holder_Images.class.getClassLoader());
     }
 }
