@@ -47,7 +47,7 @@ public class ImageUploader {
             boolean logUploadInProgress = SupportRoutines.getBooleanFlag(context, "field_metrics", "ANOTHER_Inventory_IMAGE_UPLOAD_ALREADY_IN_PROGRESS",false);
 
 
-            if ((IncomingAnswers !=null)&&(!IncomingAnswers.toString().equals("{}"))&&(!logUploadInProgress)) {
+            if ((IncomingAnswers !=null)&&(!IncomingAnswers.toString().equals("{}"))&&(IncomingAnswers.size()>0)&&(!logUploadInProgress)) {
 
                 try
                 {
@@ -291,7 +291,7 @@ public class ImageUploader {
             boolean logUploadInProgress = SupportRoutines.getBooleanFlag(context, "field_metrics", "ANOTHER_User_IMAGE_UPLOAD_ALREADY_IN_PROGRESS",false);
 
 
-            if ((IncomingAnswers !=null)&&(!IncomingAnswers.toString().equals("{}"))&&(!logUploadInProgress)) {
+            if ((IncomingAnswers !=null)&&(!IncomingAnswers.toString().equals("{}"))&&(IncomingAnswers.size()>0)&&(!logUploadInProgress)) {
 
                 try
                 {
