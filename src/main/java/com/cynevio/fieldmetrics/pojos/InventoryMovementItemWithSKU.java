@@ -224,6 +224,10 @@ public class InventoryMovementItemWithSKU implements Parcelable {
         out.writeInt(StatusID);
         out.writeString(UniqueID);
         out.writeDouble(QtyReceived);
+        out.writeDouble(Latitude);
+        out.writeDouble(Longitude);
+        out.writeInt(ReceivedInSession);
+        out.writeString(MasterUniqueID);
 
     }
 
@@ -262,6 +266,10 @@ public class InventoryMovementItemWithSKU implements Parcelable {
         StatusID = in.readInt();
         UniqueID = in.readString();
         QtyReceived = in.readDouble();
+        Latitude = in.readDouble();
+        Longitude = in.readDouble();
+        ReceivedInSession = in.readInt();
+        MasterUniqueID = in.readString();
     }
     public int getSkuID() {
         return SkuID;
