@@ -238,6 +238,10 @@ public class sales_or_order_detail implements Parcelable {
         UniqueRowID = in.readInt();
         SKUVatAmountAlreadyPrinted = in.readDouble();
         unique_row_id = in.readInt();
+        StartTime = in.readString();
+        EndTime = in.readString();
+        StartTimeInMillis = in.readLong();
+        EndTimeInMillis = in.readLong();
     }
 
     public static final Creator<sales_or_order_detail> CREATOR = new Creator<sales_or_order_detail>() {
@@ -277,5 +281,9 @@ public class sales_or_order_detail implements Parcelable {
         dest.writeInt(UniqueRowID);
         dest.writeDouble(SKUVatAmountAlreadyPrinted);
         dest.writeInt(unique_row_id);
+        dest.writeString(StartTime);
+        dest.writeString(EndTime);
+        dest.writeLong(StartTimeInMillis);
+        dest.writeLong(EndTimeInMillis);
     }
 }
