@@ -88,6 +88,7 @@ public class GPS_FusedLocationAPIService extends Service implements
     public void onCreate() {
         setContext(getBaseContext());
         AppUtils.putBooleanPref(context, "field_metrics", "WAKELOCK_EXISTS", false);
+        AppUtils.putBooleanPref(context, "field_metrics", "WAKELOCK_EXISTS_FOR_NOTIFY", false);
         super.onCreate();
     }
 
