@@ -175,6 +175,10 @@ public class GPS_LocationManagerService extends Service implements LocationListe
 
 
         removeLocationUpdates();
+        if (locationTimer != null) {
+            locationTimer.cancel();
+        }
+        releaseWakeLock(baseFieldMetrics.getAppContext());
         if (stateCallbacks != null) {
             BroadcastRegistry.getInstance(this).removeListener(stateCallbacks);
 
@@ -845,6 +849,9 @@ public class GPS_LocationManagerService extends Service implements LocationListe
                         e3.printStackTrace();
                     }
                 }
+            }
+            if (!acquiredLockBefore) {
+                releaseWakeLock(baseFieldMetrics.getAppContext());
             }
         } catch (Exception e) {
             releaseWakeLock(baseFieldMetrics.getAppContext());
