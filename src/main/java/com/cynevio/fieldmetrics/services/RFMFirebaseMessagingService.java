@@ -1,5 +1,6 @@
 package com.cynevio.fieldmetrics.services;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,11 +8,13 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.cynevio.fieldmetrics.R;
 import com.cynevio.fieldmetrics.activities.Activity_SplashScreen;
 import com.cynevio.fieldmetrics.base.baseFieldMetrics;
 import com.cynevio.fieldmetrics.globalSupportRoutines.SupportRoutines;
@@ -25,6 +28,7 @@ import java.util.Map;
 public class RFMFirebaseMessagingService extends FirebaseMessagingService {
     final Context appContext = baseFieldMetrics.getAppContext();
     GcmMessageTask messageTask;
+    private static final String NOTIFICATION_CHANNEL_ID = "RFM_channel_01";
 
     /**
      * Create and show a simple notification containing the received message.
@@ -45,7 +49,7 @@ public class RFMFirebaseMessagingService extends FirebaseMessagingService {
             int notificationIcon = SupportRoutines.getIconResId(iconName);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(notificationIcon)
                     .setContentTitle(title)
                     .setContentText(message)
@@ -54,6 +58,10 @@ public class RFMFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(defaultSoundUri);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                        getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+            }
             notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         } catch(Exception e) {
             Log.d("MARO", "sendNotification: error "+e.getMessage());
