@@ -383,6 +383,7 @@ public class intentServiceWorker extends JobIntentServiceX {
     public void onDestroy() {
         //UPDATE MAINTNENANCE FLAG
         AppUtils.setPreferenceBoolean(getApplicationContext(), "field_metrics", "IntentServiceWorkeIsRunning", false);
+        super.onDestroy();
     }
 
     @Override
@@ -483,12 +484,14 @@ public class intentServiceWorker extends JobIntentServiceX {
 
             //SET DATA_USAGE UPLOAD FLAG TO TRUE.
             AppUtils.setDataUsageUploadFlag(ctx, true);
-            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
-            iReturnCode = response.code();
-            jsnString = response.body().string();
-
-            //SET DATA_USAGE UPLOAD FLAG TO FALSE.
-            AppUtils.setDataUsageUploadFlag(ctx, false);
+            try {
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+                iReturnCode = response.code();
+                jsnString = response.body().string();
+            } finally {
+                //SET DATA_USAGE UPLOAD FLAG TO FALSE.
+                AppUtils.setDataUsageUploadFlag(ctx, false);
+            }
 
             try {
                 if (AppUtils.isNotEmpty(jsnString)) {
