@@ -373,12 +373,17 @@ public class workManagerServiceWorker extends Worker {
             AppUtils.setNetworkBusy(mCtx, true);
 
 
-            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            Response response;
+            int code;
+            final String res;
+            try {
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 
-            int code = response.code();
-            final String res = response.body().string();
-
-            AppUtils.setNetworkBusy(mCtx, false);
+                code = response.code();
+                res = response.body().string();
+            } finally {
+                AppUtils.setNetworkBusy(mCtx, false);
+            }
             try {
                 if (AppUtils.hasContent(res)) {
 
