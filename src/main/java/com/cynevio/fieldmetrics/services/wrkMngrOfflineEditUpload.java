@@ -36,9 +36,9 @@ public class wrkMngrOfflineEditUpload extends Worker {
     public ListenableWorker.Result doWork() {
         ListenableWorker.Result result = c.result;
         try {
-            if (result == ListenableWorker.Result.success()) cancelOfflineEditUpload();
-            if (result == ListenableWorker.Result.retry()) SupportRoutines.logWorkerEvent(context,"OutletOfflineEdit Upload in Background failed", this.context.getClass().getSimpleName());
-            if (result == ListenableWorker.Result.failure()) cancelOfflineEditUpload();
+            if (ListenableWorker.Result.success().equals(result)) cancelOfflineEditUpload();
+            if (ListenableWorker.Result.retry().equals(result)) SupportRoutines.logWorkerEvent(context,"OutletOfflineEdit Upload in Background failed", this.context.getClass().getSimpleName());
+            if (ListenableWorker.Result.failure().equals(result)) cancelOfflineEditUpload();
         } catch (Exception e) {
             e.printStackTrace();
         }
