@@ -36,9 +36,9 @@ public class wrkMngrProductImageUploadAsync extends Worker {
     public ListenableWorker.Result doWork() {
         ListenableWorker.Result result = c.result;
         try {
-            if (result == ListenableWorker.Result.success()) {SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background worked", this.context.getClass().getSimpleName());cancelProductImageUpload();}
-            if (result == null) {cancelProductImageUpload();} else if (result == ListenableWorker.Result.retry()) {result = ListenableWorker.Result.retry();SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background set to retry", this.context.getClass().getSimpleName());}
-            if (result == ListenableWorker.Result.failure()) SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background set to failure", this.context.getClass().getSimpleName());
+            if (ListenableWorker.Result.success().equals(result)) {SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background worked", this.context.getClass().getSimpleName());cancelProductImageUpload();}
+            if (result == null) {cancelProductImageUpload();} else if (ListenableWorker.Result.retry().equals(result)) {result = ListenableWorker.Result.retry();SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background set to retry", this.context.getClass().getSimpleName());}
+            if (ListenableWorker.Result.failure().equals(result)) SupportRoutines.logWorkerEvent(context,"Image Multi Upload in Background set to failure", this.context.getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
         }
