@@ -42,6 +42,9 @@ public class activity_outlets_selector_web extends Activity implements AdvancedW
         if (this.isFinishing()) {
             return;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");
         loadingDialog.show();
