@@ -41,6 +41,9 @@ public class activity_reset_pwd_web extends Activity implements AdvancedWebView.
         if (this.isFinishing()) {
             return;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");
         loadingDialog.show();
