@@ -41,6 +41,9 @@ public class activity_reupload_backed_up_answers extends Activity implements Adv
         if (this.isFinishing()) {
             return;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading...");
         loadingDialog.show();
