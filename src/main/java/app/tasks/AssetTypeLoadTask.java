@@ -51,6 +51,7 @@ public class AssetTypeLoadTask extends AsyncTask<Void,Integer,boolean_custom>
 
         if (progressBarToUse != null) {
             progressBar 	= progressBarToUse;
+            showProgress 	= true;
         }
 
         this.forceRefresh = forceRefresh;
