@@ -74,6 +74,7 @@ public class LoadImagesTask extends AsyncTask<Void, Integer, boolean_custom>
         if(progressBar!=null)
         {
             this.progressBar=progressBar;
+            this.showProgress=true;
         }
 
     }
@@ -98,6 +99,7 @@ public class LoadImagesTask extends AsyncTask<Void, Integer, boolean_custom>
         if(progressBar!=null)
         {
             this.progressBar=progressBar;
+            this.showProgress=true;
         }
 
 
@@ -123,6 +125,7 @@ public class LoadImagesTask extends AsyncTask<Void, Integer, boolean_custom>
         if(progressBar!=null)
         {
             this.progressBar=progressBar;
+            this.showProgress=true;
         }
 
 
