@@ -95,6 +95,17 @@ public class SyncTest {
     }
 
     @Test
+    public void withNoJourneyPlanOnTheServerTheSyncOffersToFetchItAgain() throws Exception {
+        StubServer server = device();
+        server.store.journeyPlans.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn(app, "jkamau", "shelf2024", "Highland Foods")).setup().get();
+        StandIn.waitUntil(() -> syncText(main).contains("Failed to fetch Journey Plans"), 60000);
+        TextView retry = main.findViewById(R.id.txtRetryDownload);
+        assertEquals("Retry Fetching JPs", retry.getText().toString());
+        assertEquals(android.view.View.VISIBLE, retry.getVisibility());
+    }
+
+    @Test
     public void theCompanyLogoIsDownloadedFromTheCompanysLogoUrl() throws Exception {
         StubServer server = device();
         JsonObject company = server.store.company("101");
