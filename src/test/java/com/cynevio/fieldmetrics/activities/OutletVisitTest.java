@@ -156,6 +156,31 @@ public class OutletVisitTest {
         assertEquals(status.getStringExtra("PJP_ID"), sent.get("DevicePlanID").getAsString());
     }
 
+    // J12, in journey-plan mode 0: an outlet with no status yet sends "started" (1), then the status chosen
+    @Test
+    public void closedOutletOfTheServersJourneyPlanSendsTheClosedStatus() throws Exception {
+        MainActivity main = openHighlandFoods();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ExpandableListView list = main.findViewById(R.id.ExpListViewJourneyPlans);
+        StandIn.waitUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 1, 15000);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Intent status = StandIn.started(main, activity_outlet_status.class);
+        activity_outlet_status screen = Robolectric.buildActivity(activity_outlet_status.class, status).setup().get();
+        ((RadioButton) screen.findViewById(R.id.chkOutletClosed)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.editOutletStatusNote)).setText("Closed for renovation");
+        screen.findViewById(R.id.txtUpdateOutletDetails).performClick();
+        StandIn.waitUntil(screen::isFinishing, 5000);
+        int before = server.store.outletStatuses.size();
+        Bundle extras = new Bundle();
+        extras.putInt("OutletID", 5);
+        extras.putInt("OutletStatus", 5);
+        extras.putString("PJP_ID", status.getStringExtra("PJP_ID"));
+        runQueuedWork(1801, extras);
+        StandIn.waitUntil(() -> server.store.outletStatuses.size() >= before + 2, 10000);
+        assertEquals(1, server.store.outletStatuses.get(before).get("StatusID").getAsInt());
+        assertEquals(5, server.store.outletStatuses.get(before + 1).get("StatusID").getAsInt());
+    }
+
     /** Sets a server setting for this test. */
     private void setting(String name, String value) throws Exception {
         server = StandIn.server(app);
@@ -317,6 +342,7 @@ public class OutletVisitTest {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         ExpandableListView list = main.findViewById(R.id.ExpListViewJourneyPlans);
         StandIn.waitUntil(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 1, 15000);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.txtTrackProximity).getVisibility());
         list.getChildAt(1).findViewById(R.id.txtTrackProximity).performClick();
         StandIn.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains("Real Time Distance Tracking"), 15000);
