@@ -54,6 +54,15 @@ public class InventoryTest {
         refresh(inventory);
         assertEquals("1 item(s) in your stock.", text(inventory, R.id.txtInventoryStatus));
         assertEquals(1, StandIn.count("Select count(*) from InventoryUserAssignedInventory where UserID=502 and SkuName='Cola 500ml' and Quantity=6"));
+        // with the server out of reach a refresh keeps the stock the phone holds
+        String reachable = app.getSharedPreferences("field_metrics", 0).getString("Environment", "");
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) { closedPort = socket.getLocalPort(); }
+        app.getSharedPreferences("field_metrics", 0).edit().putString("Environment", reachable.replace(":" + StandIn.server(app).port() + "/", ":" + closedPort + "/")).commit();
+        inventory.findViewById(R.id.txtInventoryRefresh).performClick();
+        StandIn.waitUntil(() -> "Could not fetch your stock from the server.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(1, StandIn.count("Select count(*) from InventoryUserAssignedInventory where UserID=502 and SkuName='Cola 500ml' and Quantity=6"));
+        app.getSharedPreferences("field_metrics", 0).edit().putString("Environment", reachable).commit();
 
         // what the user dispatched from her own stock, by day
         inventory.findViewById(R.id.txtInventoryTabDispatched).performClick();
