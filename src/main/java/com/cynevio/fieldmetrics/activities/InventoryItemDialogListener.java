@@ -18,7 +18,7 @@ class InventoryItemDialogListener implements DialogInterface.OnClickListener {
         this.holders = holders;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int i) {
         this.host.selectedPosition = i;
         String str = (String) this.adapter.getItem(i);

@@ -12,7 +12,7 @@ class OpenCameraClickListener implements DialogInterface.OnClickListener {
         this.dialogListener = inventoryItemDialogListener;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int i) {
         new Holder_InventoryImages_forSubmissionCheck();
         Holder_InventoryImages_forSubmissionCheck holder = (Holder_InventoryImages_forSubmissionCheck) this.dialogListener.holders.get(this.dialogListener.host.selectedPosition);

@@ -79,10 +79,10 @@ public class activity_inventory_helper extends AppCompatActivity {
         if (this.item != null) {
             this.skuNameView.setText(this.item.getName());
             this.qtySentView.setText(this.item.getQuantitySent());
-            String string = String.valueOf(this.item.getQtyReceived());
+            String qtyReceivedText = String.valueOf(this.item.getQtyReceived());
             this.qtyReceivedInput.setText("");
-            if (AppUtils.isNotEmpty(string) && Double.valueOf(string).doubleValue() != 0.0d) {
-                this.qtyReceivedInput.setText(string);
+            if (AppUtils.isNotEmpty(qtyReceivedText) && Double.valueOf(qtyReceivedText).doubleValue() != 0.0d) {
+                this.qtyReceivedInput.setText(qtyReceivedText);
             }
             this.receiverCommentsInput.setText(this.item.getReceiverComments());
             this.referenceNumberView.setText(this.item.getReferenceNumber());
@@ -94,32 +94,30 @@ public class activity_inventory_helper extends AppCompatActivity {
     }
 
     private void bindViews() {
-        this.skuNameView = (TextView) findViewById(R.id.txtInventoryHelperSkuName);
-        this.qtySentView = (TextView) findViewById(R.id.txtInventoryHelperQtySent);
-        this.qtyReceivedInput = (EditText) findViewById(R.id.editInventoryHelperQtyReceived);
-        this.receiverCommentsInput = (EditText) findViewById(R.id.editReceiverComments);
-        this.referenceNumberView = (TextView) findViewById(R.id.txtInventoryHelperActualReferenceNumber);
-        this.senderNameView = (TextView) findViewById(R.id.txtInventoryHelperSentByName);
-        this.sentDateView = (TextView) findViewById(R.id.txtInventoryHelperSentOnDate);
-        this.recipientNameView = (TextView) findViewById(R.id.txtInventoryHelperSentTo);
-        this.senderRemarksView = (TextView) findViewById(R.id.txtInventoryHelperSenderComments);
-        this.metaDataLayout = (ConstraintLayout) findViewById(R.id.constInventoryMetaData);
-        ImageView imageView = (ImageView) findViewById(R.id.imgToggleSkuMetaData);
-        this.toggleMetaDataImage = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        this.skuNameView = findViewById(R.id.txtInventoryHelperSkuName);
+        this.qtySentView = findViewById(R.id.txtInventoryHelperQtySent);
+        this.qtyReceivedInput = findViewById(R.id.editInventoryHelperQtyReceived);
+        this.receiverCommentsInput = findViewById(R.id.editReceiverComments);
+        this.referenceNumberView = findViewById(R.id.txtInventoryHelperActualReferenceNumber);
+        this.senderNameView = findViewById(R.id.txtInventoryHelperSentByName);
+        this.sentDateView = findViewById(R.id.txtInventoryHelperSentOnDate);
+        this.recipientNameView = findViewById(R.id.txtInventoryHelperSentTo);
+        this.senderRemarksView = findViewById(R.id.txtInventoryHelperSenderComments);
+        this.metaDataLayout = findViewById(R.id.constInventoryMetaData);
+        this.toggleMetaDataImage = findViewById(R.id.imgToggleSkuMetaData);
+        this.toggleMetaDataImage.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
-                if (activity_inventory_helper.this.metaDataLayout.getVisibility() == 0) {
+                if (activity_inventory_helper.this.metaDataLayout.getVisibility() == View.VISIBLE) {
                     activity_inventory_helper.this.metaDataLayout.setVisibility(View.GONE);
                 } else {
                     activity_inventory_helper.this.metaDataLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
-        TextView textView = (TextView) findViewById(R.id.btnSaveReceiveQtyEdit);
-        this.saveButton = textView;
-        textView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        this.saveButton = findViewById(R.id.btnSaveReceiveQtyEdit);
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 activity_inventory_helper.this.readInputs();
                 if (activity_inventory_helper.this.validateAndSaveReceipt()) {
@@ -131,7 +129,7 @@ public class activity_inventory_helper extends AppCompatActivity {
     }
 
     private void setResultData() {
-        setResult(-1);
+        setResult(RESULT_OK);
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
         setResult(12, intent);
@@ -160,19 +158,19 @@ public class activity_inventory_helper extends AppCompatActivity {
         }
     }
 
-    @Override // android.app.Activity
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.inventory_helper);
         bindViews();
         this.inventoryRepository = baseFieldMetrics.getDataService();
         populateFields();
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         saveAndExit();
         return true;
