@@ -35,7 +35,7 @@ public class wrkMngrAudioUpload extends Worker {
 
     private void showNotification(String message, String cacller) {
         NotificationManager notifManager = (NotificationManager) getApplicationContext()
-                .getSystemService("notification");
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         String CHANNEL_ID = "RFM_channel_01";// The id of the channel.
         CharSequence name = "RFM";// The user-visible name of the channel.
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
