@@ -183,11 +183,11 @@ public class DiagnosticsUploadTask extends AsyncTask<Void, Integer, Boolean> {
         this.callback = uploadCallBack;
     }
 
-    public void showDialog(String str) {
+    public void showDialog(String message) {
         this.dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this.context, android.R.style.Theme_Holo_Light));
         this.dialogBuilder.setTitle("Submitting Diagnostics");
         this.dialogBuilder.setIcon(R.drawable.cloud_green_download);
-        this.dialogBuilder.setMessage(str);
+        this.dialogBuilder.setMessage(message);
         this.dialogBuilder.setCancelable(false);
         this.progressDialog = this.dialogBuilder.create();
         this.dialogShown = true;

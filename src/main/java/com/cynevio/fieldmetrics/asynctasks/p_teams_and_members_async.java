@@ -260,16 +260,14 @@ public class p_teams_and_members_async extends AsyncTask<Void, Integer, Boolean>
                 if (this.users.size()> 0) {
                     try {
                         this.statusMessage = "Clearing old data";
-                        int i2 = 2;
-                        publishProgress(i2);
+                        publishProgress(2);
                         this.database.deleteTeamsAndInventoryUsers(this.companyId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     this.statusMessage = "Saving new data";
-                    int i4 = 3;
-                    publishProgress(i4);
+                    publishProgress(3);
                     this.success = this.saveUsers(this.database, this.users);
                 }
             } catch (Exception e) {
