@@ -1408,7 +1408,6 @@ public class DashboardFragment extends Fragment implements OutletSaveListener, S
 		syncStartTime=System.currentTimeMillis();
 
 		try {
-			boolean blnDownloadManagerIsRegistered = AppUtils.getBooleanPref(getActivity(), "field_metrics", "OnCompleteDownloadMgrIsRegistered", false);
 			if (!downloadReceiverRegistered && getActivity() != null && downloadCompleteReceiver != null) {
 				baseFieldMetrics.getAppContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 				downloadReceiverRegistered = true;
