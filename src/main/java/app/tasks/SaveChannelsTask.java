@@ -184,7 +184,7 @@ public class SaveChannelsTask extends AsyncTask<Void, Integer, Boolean >
             {
                 FieldMetricsDatabaseHelper.commitTransactionSafely(saveDatabase);
             }
-            else if(saveDatabase.inTransaction())
+            else
             {
                 FieldMetricsDatabaseHelper.endTransactionSafely(saveDatabase);
             }
