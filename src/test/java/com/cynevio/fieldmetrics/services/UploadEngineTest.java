@@ -171,7 +171,8 @@ public class UploadEngineTest {
         }
         AppUtils.putStringPref(app, "field_metrics", "Environment", server.baseUrl().replace(":" + server.port(), ":" + closedPort));
         runQueuedWork(1600);
-        StandIn.waitUntil(() -> StandIn.count("select Tk from ImagePathsForOutlets where ImagePath='" + path + "'") == 1, 10000);
+        StandIn.waitUntil(() -> StandIn.count("select Tk from ImagePathsForOutlets where ImagePath='" + path + "'") == 1
+                && !AppUtils.getBooleanPref(app, "field_metrics", "ANOTHER_Outlet_IMAGE_UPLOAD_ALREADY_IN_PROGRESS", true), 10000);
         assertEquals(1, StandIn.count("select UploadFailed from ImagePathsForOutlets where ImagePath='" + path + "'"));
 
         AppUtils.putStringPref(app, "field_metrics", "Environment", server.baseUrl());
