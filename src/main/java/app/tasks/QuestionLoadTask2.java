@@ -237,8 +237,8 @@ public class QuestionLoadTask2 extends AsyncTask<Void, Integer, boolean_custom> 
             answerCount = repository.getAnswerCountForQuestionGroup(strAppUserID, defaultCompanyID, outletId, strClientID, questionSetId);
         }else {
             if (resumeWhereLeftoff) {
-                c = repository.getQuestionsForOutlet(strClientID, defaultCompanyID, strAppUserID, outletId, questionSetId);
-                answerCount = repository.getAnswerCountForQuestionGroup(defaultCompanyID, strAppUserID, outletId, strClientID, questionSetId);
+                c = repository.getQuestionsForOutlet(strClientID, strAppUserID, defaultCompanyID, outletId, questionSetId);
+                answerCount = repository.getAnswerCountForQuestionGroup(strAppUserID, defaultCompanyID, outletId, strClientID, questionSetId);
             } else {
                 if (fetchOutletOnly) {
                     c = repository.getQuestionTransactions(strClientID, defaultCompanyID, strAppUserID, outletId);
