@@ -429,13 +429,13 @@ public class FiscalPrinter extends FiscalDevice {
 
     @Override
     protected void checkStatusBytes() throws FiscalPrinterException {
-        if (getDeviceVersion() == 0) {
+        if (this.deviceModel != 200001) {
             if ((this.statusBytes[0] & 2) > 0) {
                 throw new FiscalPrinterException("Code of incoming command is invalid", this.statusBytes);
             } else if ((this.statusBytes[0] & 1) > 0) {
                 throw new FiscalPrinterException("Incoming data has syntax error.", this.statusBytes);
             }
-        } else if (this.deviceModel == 200001) {
+        } else {
             if ((this.statusBytes[0] & 32) > 0) {
                 throw new FiscalPrinterException("General error OR of all errors marked with \u2018#\u2019", this.statusBytes);
             } else if ((this.statusBytes[0] & 4) > 0) {
