@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -374,7 +375,13 @@ public class activity_order_or_sell extends AppCompatActivity implements OrderLi
 
         if (orderAdapter != null && orderAdapter.getCount() > 0) { // only print when the list has items
             try {
-                lineItemsList = orderAdapter.getItems();
+                for (sales_or_order_detail item : orderAdapter.getItems()) { // the ETR works on copies: the list keeps what was sold
+                    Parcel parcel = Parcel.obtain();
+                    item.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    lineItemsList.add(sales_or_order_detail.CREATOR.createFromParcel(parcel));
+                    parcel.recycle();
+                }
                 lineItems = orderAdapter.getItems();
                 String partialMessage = "";
 

@@ -120,6 +120,16 @@ public class SalesTest {
         assertTrue(text(fix, R.id.txtEtrStatus), text(fix, R.id.txtEtrStatus).startsWith("ETR connected"));
         // nothing is kept for the cancelled receipt: the sale's printed quantity stays as printed
         assertEquals(1, StandIn.count("Select count(*) from QuestionsTrans where Sku='Cola 500ml' and LastETRSavedQty=4"));
+
+        // one more sold: Print offers an extra receipt for the 1 not yet printed; closing that offer leaves the sale as it was
+        activity_order_or_sell more = openSale();
+        enterQuantity(more, 0, "5");
+        more.findViewById(R.id.txtPrintETR).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("ETR Already Printed for this Outlet!!", shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ListView lines = more.findViewById(R.id.listViewOrderOrSales);
+        assertEquals("Qty 5 x 60 = 300", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(android.R.id.text2)).getText().toString());
     }
 
     /** The printer's electronic journal, line by line. */
