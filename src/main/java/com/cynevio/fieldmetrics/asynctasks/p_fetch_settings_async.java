@@ -305,8 +305,8 @@ public class p_fetch_settings_async extends AsyncTask<Void, Integer, ArrayList<H
 
                         if (name.compareToIgnoreCase("ANDROID_UI_LABELS_JSON") == 0) {
 
-                            AppUtils.setBooleanPref(context, "CUSTOM_LABEL_NAMES",
-                                    "field_metrics", true);
+                            AppUtils.setBooleanPref(context, "field_metrics",
+                                    "CUSTOM_LABEL_NAMES", true);
                         }
                     }
                 }catch (NumberFormatException e) {

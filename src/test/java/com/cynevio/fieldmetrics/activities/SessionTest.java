@@ -93,7 +93,9 @@ public class SessionTest {
 
     @Test
     public void settingsBecomePrefsAndAChangedSalesFlagRestartsIntoTheMainScreenWithTheTab() throws Exception {
+        StandIn.server(app).store.settings.put("ANDROID_UI_LABELS_JSON", "{\"Outlets\":\"Stores\"}");
         MainActivity main = mainScreen("awanjiru", "route2024").get();
+        assertTrue(prefs.getBoolean("CUSTOM_LABEL_NAMES", false));
         assertEquals(1, prefs.getInt("SalesEnabled", 0));
         assertEquals(60000L, prefs.getLong("GPS_UPDATE_INTERVAL", 0));
         assertEquals("reset-password.aspx", prefs.getString("ResetPasswordPage", ""));
