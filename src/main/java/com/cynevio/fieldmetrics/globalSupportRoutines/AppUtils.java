@@ -2147,7 +2147,7 @@ public class AppUtils {
     /** A resume check is due when the app slept longer than the idle limit. */
     public static boolean isResumeCheckDue() {
         long sleptAt = getLongPref(null, PREFS, "LAST_SLEEP_TIME", 0L);
-        return sleptAt > 0 && System.currentTimeMillis() - sleptAt >= AppSettings.getMaxIdleTime() * 1000L;
+        return sleptAt > 0 && System.currentTimeMillis() - sleptAt >= AppSettings.getMaxIdleTime();
     }
 
     /** Resume check: refreshes the server settings (version, clock and feature checks follow from them). */

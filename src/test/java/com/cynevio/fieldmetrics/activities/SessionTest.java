@@ -174,6 +174,18 @@ public class SessionTest {
         assertNotNull(latest("Date and Time"));
     }
 
+    @Test
+    public void comingBackAfterTheIdleLimitRefreshesTheSettings() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("ResumeCheckEnabled", "1");
+        ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
+        controller.pause();
+        prefs.edit().putLong("LAST_SLEEP_TIME", System.currentTimeMillis() - 6 * 60 * 1000).apply(); // asleep 6 minutes, over the 5-minute limit
+        int settingsCalls = settingsCalls(server);
+        controller.resume();
+        StandIn.waitUntil(() -> settingsCalls(server) > settingsCalls, 10000);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The device's part: StandIn.device (permissions, a data connection, a device id), GPS and network location on, free storage. */
