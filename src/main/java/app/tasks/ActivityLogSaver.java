@@ -84,8 +84,8 @@ public class ActivityLogSaver extends AsyncTask<Void, Integer, Boolean> {
                     long minutesative = activityDateInMillis / (1000 * 60);
                     int batteryPercent = activityLog.getBatteryPercent();
 
-                    String countSql = "Select Notes from ActivityLog Where Notes=? ";
-                    String[] countSqlBind = new String[]{notes};
+                    String countSql = "Select Notes from ActivityLog Where Notes=? and ActivityDateInMillis>=? ";
+                    String[] countSqlBind = new String[]{notes, String.valueOf(minutesative * 1000 * 60)};
                     cursor = database.rawQuery(countSql, countSqlBind);
                     boolean isNew = cursor == null;
                     if (!cursor.moveToFirst()) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -170,6 +171,15 @@ public class ReportsTest {
         assertEquals(1, log.getGroupCount());
         String notes = String.valueOf(((Map<?, ?>) log.getChild(0, 0)).get("Notes"));
         assertTrue(notes, notes.startsWith("Located:"));
+
+        // an event whose notes match an entry of an earlier day is saved as well
+        ContentValues yesterday = new ContentValues();
+        yesterday.put("Notes", "Data Connection lost or Switched Off");
+        yesterday.put("TypeID", "4");
+        yesterday.put("ActivityDateInMillis", System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        baseFieldMetrics.getDatabaseHelper().getWritableDatabase().insert("ActivityLog", null, yesterday);
+        SupportRoutines.logActivity(4, "Data Connection lost or Switched Off", null, main, null);
+        StandIn.waitUntil(() -> StandIn.count("select count(*) from ActivityLog where TypeID='4'") == 2, 10000);
     }
 
     // J41
