@@ -168,10 +168,10 @@ public class p_teams_and_members_async extends AsyncTask<Void, Integer, Boolean>
                 for (int i = 0; i < usersList.size(); i++) {
                     if (!isCancelled()) {
                         try {
-                            int inactive_flag = usersList.get(i).getInActive() ? 0 : 1;
+                            int inactive_flag = usersList.get(i).getInActive() ? 1 : 0;
                             int role = usersList.get(i).getCompanyRoleID();
                             // Only active users with role 2 or 5 are stored
-                            if (inactive_flag > 0 && (role == 2 || role == 5)) {
+                            if (inactive_flag == 0 && (role == 2 || role == 5)) {
                                 int CompanyID = usersList.get(i).getCompanyID();
                                 int UserID = usersList.get(i).getUserID();
                                 String CompanyRole = usersList.get(i).getCompanyRole();

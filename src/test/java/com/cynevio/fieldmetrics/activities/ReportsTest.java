@@ -274,6 +274,7 @@ public class ReportsTest {
         // only active supervisors and role 5 are kept as team members: awanjiru (role 2), not jkamau (role 3)
         assertEquals(1, members.get().size());
         assertEquals(502, members.get().get(0).getUserID());
+        assertEquals("0", text("select InActive from InventoryUsersList where UserID=502"));
     }
 
     // J45 (ServerTimeTask asks time.google.com, fixed in code; only its NtpClient is run, against a local responder)
