@@ -124,7 +124,7 @@ public class SaveQuestionSetsTask extends AsyncTask<Void, Integer, Boolean> {
                                 values.put("Description", description);
                                 values.put("CreationDateHumanReadable", creationDateHumanReadableValue);
                                 values.put("CreationDateInMillis", System.currentTimeMillis());
-                                values.put("IsActive", inActive);
+                                values.put("IsActive", !inActive);
 
                                 this.database.insertOrThrow("QuestionSets", null, values);
                                 this.savedCount++;

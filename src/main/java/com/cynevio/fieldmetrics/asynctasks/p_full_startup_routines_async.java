@@ -1486,7 +1486,7 @@ public class p_full_startup_routines_async extends AsyncTask<Void, Integer, Bool
                     rank = list.get(i).getRank();
 
                     creationDate = AppUtils.getCurrentDateText();
-                    boolean active = list.get(i).getInActive();
+                    boolean active = !list.get(i).getInActive();
 
                     try {
                         cv2.put("QuestionGroupID", questionGroupId);

@@ -46,6 +46,7 @@ public class SyncTest {
         assertTrue(server.store.log.stream().anyMatch(l -> l.startsWith("GET /api/1.0/device/system/502/data -> 200")));
         assertEquals(6, StandIn.count("select count(*) from Questions"));
         assertEquals(2, StandIn.count("select count(*) from QuestionSets"));
+        assertEquals(2, StandIn.count("select count(*) from QuestionSets where IsActive=1"));
         assertEquals(2, StandIn.count("select count(*) from Outlets"));
         assertTrue(StandIn.count("select count(*) from OutletTypes") > 0);
         assertEquals(2, StandIn.count("select count(*) from Regions Where ID > 0"));
