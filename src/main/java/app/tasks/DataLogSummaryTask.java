@@ -53,7 +53,8 @@ public class DataLogSummaryTask extends AsyncTask<Void, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... arg0) {
 
-		int year, month, day,dayInMillis;
+		int year, month, day;
+		long dayInMillis;
 		int prevYear, prevMonth;
 		String monthYear, currentMonthYear;
 		double dayTotal, wifiDayTotal, mobileDayTotal;
@@ -90,7 +91,7 @@ public class DataLogSummaryTask extends AsyncTask<Void, Integer, Boolean> {
 						year = cur.getInt(cur.getColumnIndex("mYear"));
 						month = cur.getInt(cur.getColumnIndex("mMonth"));
 						monthYear = year + "-" + month;//yyyy-M
-						dayInMillis = cur.getInt(cur.getColumnIndex("DayInMillis"));
+						dayInMillis = cur.getLong(cur.getColumnIndex("DayInMillis"));
 						day = cur.getInt(cur.getColumnIndex("mDay"));
 						wifiDayTotal = cur.getDouble(cur.getColumnIndex("WifiTotal"));
 						mobileDayTotal = cur.getDouble(cur.getColumnIndex("MobileTotal"));
