@@ -125,6 +125,48 @@ public class Holder_Audios implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(AudioPath);
+        dest.writeString(AudioPathOriginal);
+        dest.writeString(RecordingName);
+        dest.writeString(CompanyID);
+        dest.writeString(PJP_ID);
+        dest.writeString(DevicePlanID);
+        dest.writeString(UserID);
+        dest.writeLong(DateCreatedInMillis);
+        dest.writeLong(FileSizeInKiloBytes);
+        dest.writeLong(DurationInMillis);
+        dest.writeLong(QuestionRowID);
+        dest.writeLong(UniqueAudioRowID);
+        dest.writeInt(intOutletID);
+        dest.writeInt(ResID);
     }
+
+    public Holder_Audios() {}
+
+    protected Holder_Audios(Parcel in) {
+        AudioPath = in.readString();
+        AudioPathOriginal = in.readString();
+        RecordingName = in.readString();
+        CompanyID = in.readString();
+        PJP_ID = in.readString();
+        DevicePlanID = in.readString();
+        UserID = in.readString();
+        DateCreatedInMillis = in.readLong();
+        FileSizeInKiloBytes = in.readLong();
+        DurationInMillis = in.readLong();
+        QuestionRowID = in.readLong();
+        UniqueAudioRowID = in.readLong();
+        intOutletID = in.readInt();
+        ResID = in.readInt();
+    }
+
+    public static final Parcelable.Creator<Holder_Audios> CREATOR = new Parcelable.Creator<Holder_Audios>() {
+        @Override
+        public Holder_Audios createFromParcel(Parcel source) { return new Holder_Audios(source); }
+
+        @Override
+        public Holder_Audios[] newArray(int size) {
+            return new Holder_Audios[size];
+        }
+    };
 }

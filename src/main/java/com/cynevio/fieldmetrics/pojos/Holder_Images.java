@@ -1,6 +1,9 @@
 package com.cynevio.fieldmetrics.pojos;
 
-public class Holder_Images {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Holder_Images implements Parcelable {
 
     int ResID;
     long QuestionRowID;
@@ -56,4 +59,38 @@ public class Holder_Images {
     public void setUniqueImageRowID(long uniqueImageRowID) {
         UniqueImageRowID = uniqueImageRowID;
     }
+
+    public Holder_Images() {}
+
+    @Override
+    public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(ResID);
+        dest.writeLong(QuestionRowID);
+        dest.writeInt(intOutletID);
+        dest.writeLong(UniqueImageRowID);
+        dest.writeString(ImagePath);
+        dest.writeLong(DateCreatedInMillis);
+    }
+
+    protected Holder_Images(Parcel in) {
+        ResID = in.readInt();
+        QuestionRowID = in.readLong();
+        intOutletID = in.readInt();
+        UniqueImageRowID = in.readLong();
+        ImagePath = in.readString();
+        DateCreatedInMillis = in.readLong();
+    }
+
+    public static final Parcelable.Creator<Holder_Images> CREATOR = new Parcelable.Creator<Holder_Images>() {
+        @Override
+        public Holder_Images createFromParcel(Parcel source) { return new Holder_Images(source); }
+
+        @Override
+        public Holder_Images[] newArray(int size) {
+            return new Holder_Images[size];
+        }
+    };
 }
