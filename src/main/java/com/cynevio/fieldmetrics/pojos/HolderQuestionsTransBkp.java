@@ -303,6 +303,30 @@ public class HolderQuestionsTransBkp implements Parcelable {
         dest.writeInt(this.QuestionSubTypeID);
         dest.writeString(this.AnswerSourceList);
         dest.writeInt(this.AnswerSourceListFetchFromDB);
+        dest.writeParcelable(this.arrImages, flags);
+        dest.writeInt(this.ImageRequired);
+        dest.writeByte(this.HighResImage ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.HideExpectedAnswer ? (byte) 1 : (byte) 0);
+        dest.writeString(this.MinimumNumberValue);
+        dest.writeString(this.MaximumNumberValue);
+        dest.writeString(this.MinimumDateValue);
+        dest.writeString(this.MaximumDateValue);
+        dest.writeDouble(this.SKUPrice);
+        dest.writeDouble(this.SKUVat);
+        dest.writeString(this.DefaultValue);
+        dest.writeInt(this.ScoreOperator);
+        dest.writeLong(this.ExpectedMaxAnsDate);
+        dest.writeString(this.ExpectedMaxAnsDateString);
+        dest.writeLong(this.lngExpectedMaxAnsDateInMillis);
+        dest.writeDouble(this.ExpectedMaxAnsNumber);
+        dest.writeByte(this.blnQuestionAnsweredByHuman ? (byte) 1 : (byte) 0);
+        dest.writeString(this.audioURI);
+        dest.writeString(this.videoURI);
+        dest.writeInt(this.IsAnInventorySKU);
+        dest.writeDouble(this.LastSavedQty);
+        dest.writeDouble(this.StockQty);
+        dest.writeParcelable(this.arrAudios, flags);
+        dest.writeString(this.BarcodeEntryFormat);
     }
 
     protected HolderQuestionsTransBkp(Parcel in) {
@@ -351,6 +375,30 @@ public class HolderQuestionsTransBkp implements Parcelable {
         this.QuestionSubTypeID = in.readInt();
         this.AnswerSourceList = in.readString();
         this.AnswerSourceListFetchFromDB = in.readInt();
+        this.arrImages = in.readParcelable(Holder_ImagesArray.class.getClassLoader());
+        this.ImageRequired = in.readInt();
+        this.HighResImage = in.readByte() != 0;
+        this.HideExpectedAnswer = in.readByte() != 0;
+        this.MinimumNumberValue = in.readString();
+        this.MaximumNumberValue = in.readString();
+        this.MinimumDateValue = in.readString();
+        this.MaximumDateValue = in.readString();
+        this.SKUPrice = in.readDouble();
+        this.SKUVat = in.readDouble();
+        this.DefaultValue = in.readString();
+        this.ScoreOperator = in.readInt();
+        this.ExpectedMaxAnsDate = in.readLong();
+        this.ExpectedMaxAnsDateString = in.readString();
+        this.lngExpectedMaxAnsDateInMillis = in.readLong();
+        this.ExpectedMaxAnsNumber = in.readDouble();
+        this.blnQuestionAnsweredByHuman = in.readByte() != 0;
+        this.audioURI = in.readString();
+        this.videoURI = in.readString();
+        this.IsAnInventorySKU = in.readInt();
+        this.LastSavedQty = in.readDouble();
+        this.StockQty = in.readDouble();
+        this.arrAudios = in.readParcelable(Holder_AudiosArray.class.getClassLoader());
+        this.BarcodeEntryFormat = in.readString();
     }
 
     public static final Creator<HolderQuestionsTransBkp> CREATOR = new Creator<HolderQuestionsTransBkp>() {
