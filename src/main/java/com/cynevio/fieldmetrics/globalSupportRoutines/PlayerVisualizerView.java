@@ -39,6 +39,14 @@ public class PlayerVisualizerView extends View {
     }
 
     /**
+     * Sets the samples to draw and redraws the view.
+     */
+    public void updateVisualizer(byte[] bytes) {
+        this.bytes = bytes;
+        invalidate();
+    }
+
+    /**
      * Converts dp to pixels, rounding up.
      */
     public int dpToPx(final float dp) {
