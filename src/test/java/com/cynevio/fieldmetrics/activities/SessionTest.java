@@ -93,7 +93,9 @@ public class SessionTest {
 
     @Test
     public void settingsBecomePrefsAndAChangedSalesFlagRestartsIntoTheMainScreenWithTheTab() throws Exception {
+        StandIn.server(app).store.settings.put("ANDROID_UI_LABELS_JSON", "{\"Outlets\":\"Stores\"}");
         MainActivity main = mainScreen("awanjiru", "route2024").get();
+        assertTrue(prefs.getBoolean("CUSTOM_LABEL_NAMES", false));
         assertEquals(1, prefs.getInt("SalesEnabled", 0));
         assertEquals(60000L, prefs.getLong("GPS_UPDATE_INTERVAL", 0));
         assertEquals("reset-password.aspx", prefs.getString("ResetPasswordPage", ""));
@@ -170,6 +172,18 @@ public class SessionTest {
         assertTrue(prefs.getBoolean("TC", false));
         controller.pause().resume();
         assertNotNull(latest("Date and Time"));
+    }
+
+    @Test
+    public void comingBackAfterTheIdleLimitRefreshesTheSettings() throws Exception {
+        StubServer server = StandIn.server(app);
+        server.store.settings.put("ResumeCheckEnabled", "1");
+        ActivityController<MainActivity> controller = mainScreen("awanjiru", "route2024");
+        controller.pause();
+        prefs.edit().putLong("LAST_SLEEP_TIME", System.currentTimeMillis() - 6 * 60 * 1000).apply(); // asleep 6 minutes, over the 5-minute limit
+        int settingsCalls = settingsCalls(server);
+        controller.resume();
+        StandIn.waitUntil(() -> settingsCalls(server) > settingsCalls, 10000);
     }
 
     // ------------------------------------------------------------------ helpers
