@@ -228,8 +228,8 @@ public class QuestionLoadTask2 extends AsyncTask<Void, Integer, boolean_custom> 
                 String qstArr = countCursor.getString(countCursor.getColumnIndex("QuestionArray")).replace("[","").replace("]","");
                 int outlet = countCursor.getInt(countCursor.getColumnIndex("OutletID"));
                 if(SupportRoutines.isNotEmpty(qstArr)) {
-                    c = repository.getQuestionsForOutlet(strClientID, defaultCompanyID, strAppUserID, outlet, qstArr);
-                    answerCount = repository.getAnswerCountForOutlet(defaultCompanyID, strAppUserID, outlet, strClientID, qstArr);
+                    c = repository.getQuestionsForOutlet(strClientID, strAppUserID, defaultCompanyID, outlet, qstArr);
+                    answerCount = repository.getAnswerCountForOutlet(strAppUserID, defaultCompanyID, outlet, strClientID, qstArr);
                 }
             }
         }else if(loadByRange){
@@ -241,11 +241,11 @@ public class QuestionLoadTask2 extends AsyncTask<Void, Integer, boolean_custom> 
                 answerCount = repository.getAnswerCountForQuestionGroup(strAppUserID, defaultCompanyID, outletId, strClientID, questionSetId);
             } else {
                 if (fetchOutletOnly) {
-                    c = repository.getQuestionTransactions(strClientID, defaultCompanyID, strAppUserID, outletId);
-                    answerCount = repository.getAnswerCounts(defaultCompanyID, strAppUserID, outletId, strClientID);
+                    c = repository.getQuestionTransactions(strClientID, strAppUserID, defaultCompanyID, outletId);
+                    answerCount = repository.getAnswerCounts(strAppUserID, defaultCompanyID, outletId, strClientID);
                 } else {
-                    c = repository.getQuestionsForOutlet(strClientID, questionSetName, defaultCompanyID, strAppUserID, outletId);
-                    answerCount = repository.getSkuCategoryAnswerCounts(questionSetName, defaultCompanyID, strAppUserID, outletId, strClientID);
+                    c = repository.getQuestionsForOutlet(strClientID, questionSetName, strAppUserID, defaultCompanyID, outletId);
+                    answerCount = repository.getSkuCategoryAnswerCounts(questionSetName, strAppUserID, defaultCompanyID, outletId, strClientID);
                 }
             }
         }
